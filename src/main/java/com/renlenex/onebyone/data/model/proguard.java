@@ -1,0 +1,7 @@
+package com.renlenex.onebyone.data.model;
+
+/**
+ * Empty class with no members.
+ */
+public class proguard {
+}

@@ -1,0 +1,24 @@
+package com.renlenex.onebyone.ui;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+class LocationSettingsClickListener implements View.OnClickListener {
+
+    final MemberActivity activity;
+    
+    LocationSettingsClickListener(MemberActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // Request code 0 marks the return from location settings. The GPS prompt flag is cleared
+        // once settings open.
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivityForResult(intent, 0);
+        activity.gpsPromptEnabled = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.renlenex.onebyone.ui.voip;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Finishes the held activity. showMessageDialog uses it as the dialog button.
+ */
+class FinishClickListener implements View.OnClickListener {
+	private final Activity activity;
+
+	FinishClickListener(Activity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public void onClick(View paramView) {
+		activity.finish();
+	}
+
+}

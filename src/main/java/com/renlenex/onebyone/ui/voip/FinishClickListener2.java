@@ -1,0 +1,22 @@
+package com.renlenex.onebyone.ui.voip;
+
+import android.view.View;
+
+/**
+ * Any click closes the in-call screen.
+ */
+class FinishClickListener2 implements View.OnClickListener {
+
+	final VoipInCallActivity activity;
+
+	FinishClickListener2(VoipInCallActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.renlenex.onebyone.ui.voip;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Copies the pressed state of a container onto all of its descendants.
+ */
+class PressedStateTouchListener implements View.OnTouchListener {
+	final VoipInCallActivity activity;
+
+	PressedStateTouchListener(VoipInCallActivity paramVoipInCallActivity) {
+		this.activity = paramVoipInCallActivity;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		// Only enabled ViewGroups are handled. Returning false leaves the event to the view's own
+		// handling.
+		if ((!(paramView instanceof ViewGroup))
+				|| (!paramView.isEnabled()))
+			return false;
+		switch (paramMotionEvent.getAction()) {
+		// MotionEvent codes: 2 is move and keeps the current state, 0 is down and presses, and up,
+		// cancel and others release.
+		case 2:
+			break;
+		case 0:
+			setPressedRecursive((ViewGroup) paramView, true);
+			break;
+		default:
+			setPressedRecursive((ViewGroup) paramView, false);
+		}
+		return false;
+	}
+
+	/**
+	 * Visits descendants depth-first and sets each one before descending into it.
+	 */
+	public void setPressedRecursive(ViewGroup viewGroup, boolean boo) {
+		int j = viewGroup.getChildCount();
+
+		for (int i = 0; i < j; ++i) {
+			viewGroup.getChildAt(i).setPressed(boo);
+			if (viewGroup.getChildAt(i) instanceof ViewGroup) {
+				setPressedRecursive((ViewGroup) viewGroup.getChildAt(i), boo);
+			}
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.renlenex.onebyone.ui.voip;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+
+import com.renlenex.onebyone.utils.DialogUtils;
+import com.renlenex.onebyone.utils.UtilToast;
+
+/**
+ * Speaker, dialog, contact and telephony helpers used by the VoIP screens.
+ */
+public class VoipAudioUtil {
+	/**
+	 * Switches to mode 2 and toggles the speakerphone. Turning it on raises voice-call stream 0 to
+	 * its maximum; turning it off writes back the volume read on entry. Exceptions are printed and
+	 * swallowed.
+	 */
+	public static void toggleSpeaker(Context paramContext) {
+		try {
+			AudioManager localAudioManager = (AudioManager) paramContext
+					.getSystemService("audio");
+			localAudioManager.setMode(2);
+			int i = localAudioManager.getStreamVolume(0);
+			if (localAudioManager == null) {
+				return;
+			}
+
+			boolean result = localAudioManager.isSpeakerphoneOn();
+			if (!result) {
+				localAudioManager.setSpeakerphoneOn(true);
+				localAudioManager.setStreamVolume(0,
+						localAudioManager.getStreamMaxVolume(0), 0);
+				UtilToast.showShortToast("扬声器已开");
+				return;
+			}
+
+			localAudioManager.setSpeakerphoneOn(false);
+			localAudioManager.setStreamVolume(0, i, 0);
+			UtilToast.showShortToast("扬声器关闭");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Acts only when the speakerphone is on. When it is already off, nothing changes and no toast
+	 * is shown.
+	 */
+	public static void turnOffSpeaker(Context paramContext) {
+		try {
+			AudioManager localAudioManager = (AudioManager) paramContext
+					.getSystemService("audio");
+			localAudioManager.setMode(2);
+			int i = localAudioManager.getStreamVolume(0);
+			if (localAudioManager == null)
+				return;
+			if (localAudioManager.isSpeakerphoneOn()) {
+				localAudioManager.setSpeakerphoneOn(false);
+				localAudioManager.setStreamVolume(0, i, 0);
+				UtilToast.showShortToast("扬声器关闭");
+				return;
+			}
+
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Shows a dialog with an empty title and not cancelable, whose single 确定 button finishes the
+	 * given activity.
+	 */
+	public static void showMessageDialog(String paramString,
+			Activity paramActivity) {
+		FinishClickListener listener = new FinishClickListener(paramActivity);
+		DialogUtils.createDialog("", paramString, false, "确定", listener,
+				paramActivity);
+	}
+
+	/**
+	 * Returns the display name of the first contact whose data1 equals the number, or null if none
+	 * matches. If "+86" appears anywhere, the first three characters are dropped, so
+	 * "+8613800000000" becomes "13800000000".
+	 */
+	public static String getContactName(Context paramContext,
+			String paramString) {
+		String temp = paramString;
+		if (paramString.contains("+86")) {
+			temp = paramString.substring(3, paramString.length());
+		}
+		ContentResolver resolver = paramContext.getContentResolver();
+		Uri phoneUrl = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+		String[] proj = null;
+		String selection = "data1=?";
+		String[] selectionArgs = new String[] { temp };
+		Cursor phoneCursor = resolver.query(phoneUrl, proj, selection,
+				selectionArgs, null);
+
+		String name = null;
+		if (phoneCursor.moveToFirst()) {
+			int contactNameColumn = phoneCursor
+					.getColumnIndex("display_name");
+			name = phoneCursor.getString(contactNameColumn);
+		}
+		phoneCursor.close();
+		return name;
+	}
+
+	/**
+	 * Returns true unless the phone type is 0 (no telephony radio).
+	 */
+	public static boolean hasTelephony(Context paramContext) {
+		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+				.getSystemService("phone");
+		if (localTelephonyManager.getPhoneType() != 0)
+			return true;
+		return false;
+	}
+}

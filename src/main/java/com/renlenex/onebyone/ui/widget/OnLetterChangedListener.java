@@ -1,0 +1,10 @@
+package com.renlenex.onebyone.ui.widget;
+
+/**
+ * interface of letter change
+ * 
+ * 
+ */
+public interface OnLetterChangedListener {
+	void onLetterChanged(String s);
+}

@@ -1,0 +1,72 @@
+package com.renlenex.onebyone.ui.wifiManager;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import com.renlenex.onebyone.utils.DateUtils;
+
+import java.util.Calendar;
+
+/**
+ * Date picker for the start date; a pick later than the end date is rejected.
+ */
+class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+    final SalesRecordActivity activity;
+
+    private boolean skipDateSet;
+
+    StartDatePickerFragment(SalesRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // An empty view opens the picker on today's date.
+        String dateStr = (String) activity.startTimeView.getText();
+        Calendar calendar = Calendar.getInstance();
+        if (!TextUtils.isEmpty(dateStr)) {
+            calendar.setTime(DateUtils.parseDate(dateStr, "yyyy-MM-dd"));
+        }
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+
+        DatePickerDialog dialog = new DatePickerDialog(activity, this, year, month, day);
+
+        return dialog;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        // Only every second callback is acted on; the flag starts false for each new fragment.
+        if (skipDateSet) {
+            skipDateSet = false;
+        } else {
+            skipDateSet = true;
+            // startTime is written before the check, so after a rejected pick it differs from the
+            // shown start date.
+            activity.startTime = DateUtils.formatDate(year, month, day, "yyyy-MM-dd");
+            activity.endTime = activity.endTimeView.getText().toString().trim();
+
+            int flag =
+                    DateUtils.compareDates(activity.startTime, activity.endTime,
+                            "yyyy-MM-dd");
+
+            // -1 or 0 accepts a start on or before the end, then reloads the sales.
+            if (flag == -1 || flag == 0) {
+                activity.startTimeView.setText(activity.startTime);
+                activity.reloadSales();
+            } else {
+                Toast.makeText(activity, "开始时间大于结束时间了！！", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renlenex.onebyone.ui.wifiManager;
+
+import android.view.View;
+
+import com.renlenex.onebyone.data.model.DeviceBinding;
+
+class UnbindConfirmListener implements View.OnClickListener {
+	final UnbindClickListener listener;
+	private final DeviceBinding fromJson;
+
+	UnbindConfirmListener(UnbindClickListener listener, DeviceBinding fromJson) {
+		this.listener = listener;
+		this.fromJson = fromJson;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reaches the activity through the click listener's package-private field.
+		listener.activity.unbindDevice(fromJson);
+	}
+}
