@@ -1,0 +1,424 @@
+package com.renlenex.onebyone.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start of the app on this machine: Robolectric plays the phone. It creates the application from the
+ * manifest, launches OneByOneTravelActivity, follows each activity that is started or finished, and takes
+ * the user's lines from standard input (type "help"). It is the phone's part and no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Launcher {
+
+	private static final String HELP = "commands:\n"
+			+ "  show                      the screen: activity, visible texts with their id names, open dialog\n"
+			+ "  tap ID [N]                click the view with that id name (the Nth match, from 0; dialogs first)\n"
+			+ "  longtap ID [N]            long-click it\n"
+			+ "  type ID TEXT              type TEXT into a text field (replaces its text)\n"
+			+ "  rate ID N                 set a rating bar\n"
+			+ "  pick ID ROW               pick row ROW (from 0) of a list\n"
+			+ "  back                      press back (closes an open dialog first)\n"
+			+ "  wait [SECONDS]            let requests come back (default 3)\n"
+			+ "  broadcast ACTION [K=V..]  send a broadcast with string extras (K:int=V for an int)\n"
+			+ "  shot FILE.png             save a screenshot\n"
+			+ "  quit";
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	private Application app;
+	private int toasts;
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(Launcher.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launch == null) {
+			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.renlenex.onebyone.travel.OneByOneTravelActivity");
+		}
+		start(launch, -1);
+		settle(3);
+		show();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		System.out.print("> ");
+		System.out.flush();
+		for (String line; (line = in.readLine()) != null;) {
+			line = line.trim();
+			if (line.equals("quit")) {
+				break;
+			}
+			if (!line.isEmpty() && !line.startsWith("#")) {
+				try {
+					command(line);
+				} catch (Exception e) {
+					System.out.println("! " + e);
+				}
+				settle(0.5);
+			}
+			System.out.print("> ");
+			System.out.flush();
+		}
+	}
+
+	private void command(String line) throws Exception {
+		String[] w = line.split("\\s+", 3);
+		switch (w[0]) {
+		case "help":
+			System.out.println(HELP);
+			break;
+		case "show":
+			show();
+			break;
+		case "tap":
+			find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick();
+			break;
+		case "longtap":
+			find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performLongClick();
+			break;
+		case "type": {
+			TextView field = (TextView) find(w[1], 0);
+			field.requestFocus();
+			field.setText(w.length > 2 ? w[2] : "");
+			break;
+		}
+		case "rate":
+			((RatingBar) find(w[1], 0)).setRating(Float.parseFloat(w[2]));
+			break;
+		case "pick": {
+			AdapterView<?> list = (AdapterView<?>) find(w[1], 0);
+			int row = Integer.parseInt(w[2]);
+			int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+			View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
+			list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
+			break;
+		}
+		case "back": {
+			Dialog dialog = openDialog();
+			if (dialog != null) {
+				dialog.onBackPressed();
+			} else if (!stack.isEmpty()) {
+				top().onBackPressed();
+			}
+			break;
+		}
+		case "wait":
+			settle(w.length > 1 ? Double.parseDouble(w[1]) : 3);
+			show();
+			break;
+		case "broadcast":
+			broadcast(line.split("\\s+"));
+			break;
+		case "shot":
+			shot(w[1]);
+			break;
+		default:
+			System.out.println("? unknown command; type help");
+		}
+	}
+
+	private void broadcast(String[] w) {
+		Intent intent = new Intent(w[1]);
+		for (int i = 2; i < w.length; i++) {
+			int eq = w[i].indexOf('=');
+			String key = w[i].substring(0, eq);
+			String value = w[i].substring(eq + 1);
+			if (key.endsWith(":int")) {
+				intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+			} else {
+				intent.putExtra(key, value);
+			}
+		}
+		app.sendBroadcast(intent);
+	}
+
+	/** Runs the main looper for a while, so that replies of background requests reach the screens. */
+	private void settle(double seconds) {
+		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+		long realEnd = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			if (System.currentTimeMillis() >= realEnd) {
+				break;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		} while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd);
+		follow();
+		reportToasts();
+	}
+
+	/** Starts the activities that were asked for and closes the ones that finished, delivering results. */
+	private void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			ShadowActivity.IntentForResult next = nextStarted();
+			if (next != null) {
+				start(next.intent, next.requestCode);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Activity activity = stack.get(i).get();
+				if (activity.isFinishing() || activity.isDestroyed()) {
+					finish(i);
+					changed = true;
+					break;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The next activity intent that any context started, with its request code (-1 without one). */
+	private ShadowActivity.IntentForResult nextStarted() {
+		try {
+			Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+			java.lang.reflect.Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+			next.setAccessible(true);
+			return (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void start(Intent intent, int requestCode) {
+		Intent resolved = new Intent(intent);
+		if (resolved.getComponent() == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(resolved, 0);
+			if (info == null || info.activityInfo == null) {
+				System.out.println("(an outside app would open: " + intent + ")");
+				return;
+			}
+			resolved.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(resolved.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			System.out.println("(an outside app would open: " + intent + ")");
+			return;
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		System.out.println("-> " + cls.getSimpleName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, resolved);
+		stack.add(controller);
+		requestCodes.add(requestCode);
+		controller.setup();
+	}
+
+	private void finish(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		Activity activity = controller.get();
+		System.out.println("<- " + activity.getClass().getSimpleName() + " closed");
+		boolean wasTop = index == stack.size();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			below.restart();
+			if (requestCode >= 0) {
+				ShadowActivity shadow = shadowOf(activity);
+				shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			}
+			below.resume();
+		}
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private Dialog openDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	private View find(String idName, int nth) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(idName, "id", "android");
+		}
+		List<View> found = new ArrayList<>();
+		Dialog dialog = openDialog();
+		if (dialog != null && dialog.getWindow() != null) {
+			collect(dialog.getWindow().getDecorView(), id, found);
+		}
+		if (!stack.isEmpty()) {
+			collect(top().getWindow().getDecorView(), id, found);
+		}
+		if (nth >= found.size()) {
+			throw new IllegalArgumentException("no shown view " + idName + (nth > 0 ? " #" + nth : ""));
+		}
+		return found.get(nth);
+	}
+
+	private void collect(View view, int id, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), id, found);
+			}
+		}
+	}
+
+	private void show() {
+		if (stack.isEmpty()) {
+			System.out.println("(no activity: the app has closed)");
+			return;
+		}
+		System.out.println("[" + top().getClass().getName() + "]");
+		print(top().getWindow().getDecorView(), "  ");
+		Dialog dialog = openDialog();
+		if (dialog != null && dialog.getWindow() != null) {
+			System.out.println("[dialog]");
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		reportToasts();
+	}
+
+	private void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = view.getId() > 0 ? idName(view.getId()) : null;
+		String text = null;
+		if (view instanceof TextView) {
+			text = ((TextView) view).getText().toString();
+			if (text.isEmpty() && view instanceof EditText && ((EditText) view).getHint() != null) {
+				text = "(hint: " + ((EditText) view).getHint() + ")";
+			}
+		}
+		if (view instanceof Checkable) {
+			text = (text == null ? "" : text + " ") + (((Checkable) view).isChecked() ? "[x]" : "[ ]");
+		}
+		if (view instanceof RatingBar) {
+			text = "rating " + ((RatingBar) view).getRating();
+		}
+		if (view instanceof AdapterView) {
+			text = ((AdapterView<?>) view).getCount() + " rows";
+		}
+		boolean shown = text != null && !text.isEmpty() || name != null && (view.isClickable() || view instanceof AdapterView);
+		if (shown) {
+			System.out.println(indent + (name != null ? name : "-") + ": " + (text != null ? text.replace('\n', ' ') : "")
+					+ (view.isEnabled() ? "" : " (disabled)"));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			String inner = shown ? indent + "  " : indent;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), inner);
+			}
+		}
+	}
+
+	private String idName(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private void reportToasts() {
+		int count = ShadowToast.shownToastCount();
+		if (count > toasts) {
+			toasts = count;
+			System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private void shot(String file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		Dialog dialog = openDialog();
+		int width = decor.getWidth() > 0 ? decor.getWidth() : 720;
+		int height = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		if (dialog != null && dialog.getWindow() != null) {
+			View dialogView = dialog.getWindow().getDecorView();
+			canvas.drawARGB(100, 0, 0, 0);
+			canvas.save();
+			canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+			canvas.restore();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + file);
+	}
+}
