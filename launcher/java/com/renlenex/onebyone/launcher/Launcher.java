@@ -3,8 +3,10 @@ package com.renlenex.onebyone.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -225,6 +227,15 @@ public class Launcher {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// the phone's task list: the app's task while one of its screens is open, none once it has closed
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = top().getComponentName();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	/** The next activity intent that any context started, with its request code (-1 without one). */

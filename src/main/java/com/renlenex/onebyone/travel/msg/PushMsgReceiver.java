@@ -151,7 +151,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
                     Intent cameraIntent = new Intent();
                     cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    cameraIntent.setAction(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+                    cameraIntent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 
                     context.startActivity(cameraIntent);
                     break;
