@@ -145,7 +145,7 @@ public class DeviceBindingActivity extends BaseFragmentActivity implements
      * Mode 0 shows the list. Mode 1 shows the network error only when the adapter is empty, so
      * rows from an earlier load stay on screen after a failed refresh.
      */
-    private void showState(int mode) {
+    void showState(int mode) {
         travelOverLayout.setVisibility(View.GONE);
         noTouristsLayout.setVisibility(View.GONE);
         switch (mode) {

@@ -104,7 +104,7 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
      * 0 shows the list, 1 the network error and 3 the no-device message. Any other value hides all
      * three.
      */
-    private void showState(int status) {
+    void showState(int status) {
         netErrorLayout.setVisibility(View.GONE);
         noTouristsLayout.setVisibility(View.GONE);
         devicesList.setVisibility(View.GONE);

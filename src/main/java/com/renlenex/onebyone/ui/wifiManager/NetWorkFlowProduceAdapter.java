@@ -52,8 +52,7 @@ class NetWorkFlowProduceAdapter extends BaseItemAdapter<NetWorkFlowProduceInfo> 
         ProductViewHolder holder;
         View view;
         if (convertView == null) {
-            // Uses the adapter's layoutInflater field, not the inflater argument.
-            view = layoutInflater.inflate(R.layout.network_produces_item, null);
+            view = inflater.inflate(R.layout.network_produces_item, null);
             holder = new ProductViewHolder(this);
             bindViews(holder, view);
             view.setTag(holder);

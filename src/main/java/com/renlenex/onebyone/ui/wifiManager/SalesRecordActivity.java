@@ -122,6 +122,12 @@ public class SalesRecordActivity extends BaseFragmentActivity implements
         requestNextPage();
     }
 
+    /** 按新的起止日期从第一页重新加载 */
+    void reloadSales() {
+        salesList.enableLoadMore();
+        salesList.startRefresh();
+    }
+
     /**
      * Ends both the pull indicator and the load-more indicator, so one call serves either reply.
      */

@@ -123,7 +123,7 @@ public class WifiControlCenter extends BaseFragmentActivity {
 	 * @param product
 	 *            礼包
 	 * */
-	private void requestProduct(WifiMemeber memeber, Product product) {
+	void requestProduct(WifiMemeber memeber, Product product) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", memeber.memberId);
 		params.put("type", 1);
