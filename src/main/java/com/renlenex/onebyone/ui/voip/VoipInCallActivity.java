@@ -87,7 +87,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	 * Codes posted from this class are 1 after a call ends, 3 when no time remains and 5 when tour
 	 * status blocks the call.
 	 */
-	private void sendUiMessage(int code) {
+	void sendUiMessage(int code) {
 		Message msg = new Message();
 		msg.what = code;
 		uiHandler.sendMessage(msg);
@@ -140,7 +140,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	/**
 	 * 检查通话余量及行程状态
 	 */
-	private boolean checkTourStatus(VoipInfo voipInfo) {
+	boolean checkTourStatus(VoipInfo voipInfo) {
 		// No remaining time posts 3, and tour status 0 or 2 posts 5. Any other status allows the
 		// call.
 		if (voipInfo.remainedTime / 60 <= 0) {
