@@ -44,7 +44,7 @@ public class CitiesDatabase extends BaseDatabase<City> implements IVersionDataba
 		cursor.close();
 		return max+"";
 	}
-	public List<City> getCityByName(String cityName) {
+	public List<City> getCityByName(String cityName) throws OpenDatabaseException {
 		List<City> cities = null;
 		
 		// A null or empty name returns every city instead of filtering.

@@ -1,6 +1,7 @@
 package com.renlenex.onebyone.data.db;
 
 import com.renlenex.onebyone.data.db.composition.BaseDatabase;
+import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.ItenarayItem;
 import com.renlenex.onebyone.data.model.ItineraryDetail;
 import com.renlenex.onebyone.data.model.ItineraryRoute;
@@ -19,18 +20,18 @@ public class ItenarayItemDatabase extends BaseDatabase<ItenarayItem>{
 		mTableName = "hk_itenarary_item";
 	}
 
-	public void clearByItenararyId(String itineraryId){
+	public void clearByItenararyId(String itineraryId) throws OpenDatabaseException{
 		selections = "itineraryId = ?";
 		selectionArgs = new String[]{itineraryId};
 		this.deleteByParam(selections, selectionArgs);
 	}
-	public List<ItenarayItem> getItemsByItenarayId(String itineraryId) {
+	public List<ItenarayItem> getItemsByItenarayId(String itineraryId) throws OpenDatabaseException {
 		selections = "itineraryId = ?";
 		selectionArgs = new String[]{itineraryId};
 		return getPartByParam(selections, selectionArgs, null);
 	}
 
-	public void deleteItenarayItemById(String itineraryId) {
+	public void deleteItenarayItemById(String itineraryId) throws OpenDatabaseException {
 		selections = "itineraryId = ?";
 		selectionArgs = new String[]{itineraryId};
 		deleteByParam(selections, selectionArgs);
@@ -98,9 +99,10 @@ public class ItenarayItemDatabase extends BaseDatabase<ItenarayItem>{
 		resutList.add(route);
 		ItineraryDetail itineraryDetail = new ItineraryDetail();
 		if(input.size()>0){
-			// Detail-level fields and endDate come from the first item after sorting.
+			// Detail-level fields come from the first item after sorting; endDate goes back to
+			// the "yyyy-MM-dd HH:mm:ss" text that convertToItems parsed.
 			CursorMapper.copyFields(input.get(0), itineraryDetail);
-			itineraryDetail.endDate = DateUtils.parseToMillis(input.get(0).endDate, "yyyy-MM-dd HH:mm:ss");
+			itineraryDetail.endDate = DateUtils.formatMillis(input.get(0).endDate, "yyyy-MM-dd HH:mm:ss");
 		}
 		itineraryDetail.routeItems = resutList;
 		return itineraryDetail;

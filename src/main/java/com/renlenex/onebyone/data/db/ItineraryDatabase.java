@@ -3,6 +3,7 @@ package com.renlenex.onebyone.data.db;
 import android.text.TextUtils;
 
 import com.renlenex.onebyone.data.db.composition.BaseDatabase;
+import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.Itinerary;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.utils.CursorMapper;
@@ -22,13 +23,13 @@ public class ItineraryDatabase extends BaseDatabase<Itinerary> {
 		return Itinerary.class;
 	}
 
-	public List<Itinerary> getItinerariesByItenararyId(String itineraryId) {
+	public List<Itinerary> getItinerariesByItenararyId(String itineraryId) throws OpenDatabaseException {
 		selections = " itineraryId = ? ";
 		selectionArgs = new String[] { itineraryId };
 		return getPartByParam(selections, selectionArgs, null);
 	}
 
-	public List<Itinerary> getAll(int memberType) {
+	public List<Itinerary> getAll(int memberType) throws OpenDatabaseException {
 		selections = " membertype = ? ";
 		selectionArgs = new String[] { String.valueOf(memberType) };
 		return getPartByParam(selections, selectionArgs, null);
@@ -38,7 +39,7 @@ public class ItineraryDatabase extends BaseDatabase<Itinerary> {
 	 * Each entry has the form "tourGroupId,itineraryId", e.g. "7,42". Returns null when getAll
 	 * returns null.
 	 */
-	public List<String> getTourGroupId(int memberType) {
+	public List<String> getTourGroupId(int memberType) throws OpenDatabaseException {
 		List<String> result = null;
 		List<Itinerary> itineraries = getAll(memberType);
 		if (itineraries != null) {
@@ -50,13 +51,14 @@ public class ItineraryDatabase extends BaseDatabase<Itinerary> {
 		return result;
 	}
 
-	public List<Itinerary> getAllItinerarys() {
+	public List<Itinerary> getAllItinerarys() throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		// Newest startDate first.
 		return CursorMapper.cursorToList(mAgent.query(mTableName, null, null, null, null, null, "startDate DESC", null),
 				getFeildClass(), true);
 	}
 
-	public void update(List<Itinerary> list) {
+	public void update(List<Itinerary> list) throws OpenDatabaseException {
 		if(list==null || list.isEmpty()){
 			return;
 		}

@@ -3,6 +3,7 @@ package com.renlenex.onebyone.data.db;
 import android.database.Cursor;
 
 import com.renlenex.onebyone.data.db.composition.BaseDatabase;
+import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.ItineraryZip;
 
 import java.util.List;
@@ -21,7 +22,8 @@ public class ItineraryZipDatabase extends BaseDatabase<ItineraryZip> {
 	/**
 	 * 获取最大的时间戳
 	 */
-	public long getMaxLastModifiedTimes() {
+	public long getMaxLastModifiedTimes() throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		// Sorted by modified descending, so the first row holds the largest timestamp. Returns -1
 		// when the table is empty.
 		Cursor cursor = mAgent.query(mTableName, new String[] { "modified" }, null, null, null, null, "modified DESC");
@@ -36,7 +38,7 @@ public class ItineraryZipDatabase extends BaseDatabase<ItineraryZip> {
 		return modified;
 	}
 
-	public void update(List<ItineraryZip> datas) {
+	public void update(List<ItineraryZip> datas) throws OpenDatabaseException {
 		List<ItineraryZip> oldData = getAll();
 		// When a stored item has the same trimmed itineraryId, its status replaces the incoming
 		// one before the table is cleared and refilled.
@@ -56,7 +58,7 @@ public class ItineraryZipDatabase extends BaseDatabase<ItineraryZip> {
 	/**
 	 * Performs the same steps as update.
 	 */
-	public void updateClear(List<ItineraryZip> datas) {
+	public void updateClear(List<ItineraryZip> datas) throws OpenDatabaseException {
 		List<ItineraryZip> oldData = getAll();
 		for (ItineraryZip zip : datas) {
 			for (ItineraryZip itineraryZip : oldData) {
@@ -71,12 +73,12 @@ public class ItineraryZipDatabase extends BaseDatabase<ItineraryZip> {
 		updateItem(getDatabasePath(db_id), DatabaseManager.TYPE_DB_MAIN, datas);
 	}
 
-	public List<ItineraryZip> getDowning() {
+	public List<ItineraryZip> getDowning() throws OpenDatabaseException {
 		// Status 1, 3 or 4 counts as in progress. Status 2 counts as finished.
 		return getPartByParam(" status = 1 or status = 4 or status = 3", null, null);
 	}
 
-	public List<ItineraryZip> getDownFinish() {
+	public List<ItineraryZip> getDownFinish() throws OpenDatabaseException {
 		return getPartByParam(" status = 2 ", null, null);
 	}
 

@@ -35,7 +35,7 @@ public class MapDatabase extends AbstractMultiDatabase implements IVersionDataba
 		return server > current;
 	}
 
-	public void updateScenicMap(ScenicRegionMap scenicRegionMap) {
+	public void updateScenicMap(ScenicRegionMap scenicRegionMap) throws OpenDatabaseException {
 		updateAll(scenicRegionMap.bestRoutes, "hk_best_route");
 		updateAll(scenicRegionMap.broadcasts, "hk_broadcast_point");
 		updateAll(scenicRegionMap.mapLayers, "hk_scenic_map_layer");
@@ -58,7 +58,7 @@ public class MapDatabase extends AbstractMultiDatabase implements IVersionDataba
 
 	}
 
-	public ScenicRegionMap getScenicMap(String scenicRegionId) {
+	public ScenicRegionMap getScenicMap(String scenicRegionId) throws OpenDatabaseException {
 		List<BestRoute> bestRoutes;
 		List<BroadcastPoint> broadcastPoints;
 		List<SpecialSight> specialSights;

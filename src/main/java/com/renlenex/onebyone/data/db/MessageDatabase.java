@@ -23,20 +23,21 @@ public class MessageDatabase extends BaseDatabase<Message> {
 		return Message.class;
 	}
 
-	public List<Message> getAllMessage() {
+	public List<Message> getAllMessage() throws OpenDatabaseException {
 		// The ORDER BY is appended to the WHERE text. Only rows with messageId 0 come back, newest
 		// messageTime first.
 		selections = " messageId = 0 order by messageTime desc ";
 		return getPartByParam(selections, null, null);
 	}
 
-	public void deleteMessageByMessageTime(String messageTime) {
+	public void deleteMessageByMessageTime(String messageTime) throws OpenDatabaseException {
 		selections = "messageTime = ?  ";
 		selectionArgs = new String[] { messageTime };
 		deleteByParam(selections, selectionArgs);
 	}
 
-	public void setAllReader() {
+	public void setAllReader() throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		ContentValues values = new ContentValues();
 		// isRead is stored as the text "true" or "false". getUnReader counts rows whose text is
 		// not "true".
@@ -57,7 +58,8 @@ public class MessageDatabase extends BaseDatabase<Message> {
 		return count;
 	}
 
-	public long updateMessage(Message message) {
+	public long updateMessage(Message message) throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		if (message != null && !TextUtils.isEmpty(mTableName)) {
 			ContentValues values = convertToInsertObj(message);
 			// Replaces on conflict. Returns the row id, -1 when the insert fails, or -1 when the
@@ -68,20 +70,22 @@ public class MessageDatabase extends BaseDatabase<Message> {
 		return -1;
 	}
 
-	public void updateMessages(List<Message> datas) {
+	public void updateMessages(List<Message> datas) throws OpenDatabaseException {
 		if (datas == null || datas.size() < 1) {
 			return;
 		}
+		db = openDatabaseById(db_id);
 		for (int i = 0, size = datas.size(); i < size; i++) {
 			ContentValues values = convertToInsertObj(datas.get(i));
 			mAgent.insertWithOnConflict(mTableName, "", values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 	}
 
-	public void updateRegards(List<Regard> datas) {
+	public void updateRegards(List<Regard> datas) throws OpenDatabaseException {
 		if (datas == null || datas.size() < 1) {
 			return;
 		}
+		db = openDatabaseById(db_id);
 		for (int i = 0, size = datas.size(); i < size; i++) {
 			Regard regard = datas.get(i);
 			// A regard is skipped when a message already has the regardId
@@ -129,7 +133,7 @@ public class MessageDatabase extends BaseDatabase<Message> {
 	/**
 	 * 删除指定的推送消息
 	 */
-	public void deleteJpushMsg(Message message) {
+	public void deleteJpushMsg(Message message) throws OpenDatabaseException {
 		if (message != null) {
 			selections = "id = ?  ";
 			selectionArgs = new String[] { message.getId() + "" };
@@ -137,7 +141,7 @@ public class MessageDatabase extends BaseDatabase<Message> {
 		}
 	}
 
-	private boolean isExist(String regardId) {
+	private boolean isExist(String regardId) throws OpenDatabaseException {
 		boolean isExist = false;
 		if (!TextUtils.isEmpty(regardId)) {
 			Cursor cursor = mAgent.query(mTableName, null, "regardId=?", new String[] { regardId }, null, null, null);

@@ -1,6 +1,7 @@
 package com.renlenex.onebyone.data.db;
 
 import com.renlenex.onebyone.data.db.composition.BaseDatabase;
+import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.Scenic;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class ScenicDatabase extends BaseDatabase<Scenic>{
 	 * Returns the first row whose scenic_id equals scenicId, or null when none match. Overwrites
 	 * the inherited selection fields.
 	 */
-	public Scenic getScenicbyId(String scenicId){
+	public Scenic getScenicbyId(String scenicId) throws OpenDatabaseException{
 		selections = " scenic_id = ?";
 		selectionArgs = new String[]{scenicId};
 		List<Scenic> data = getPartByParam(selections, selectionArgs, null);

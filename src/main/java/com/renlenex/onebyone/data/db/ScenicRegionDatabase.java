@@ -40,7 +40,7 @@ public class ScenicRegionDatabase extends BaseDatabase<ScenicRegion> implements 
 	/**
 	 * cityId is a LIKE pattern, so % and _ match more than one city.
 	 */
-	public List<ScenicRegion> getRegionByCityId(String cityId) {
+	public List<ScenicRegion> getRegionByCityId(String cityId) throws OpenDatabaseException {
 		selections = "city_id like ? ";
 		selectionArgs = new String[]{cityId};
 		return getPartByParam(selections, selectionArgs, null);

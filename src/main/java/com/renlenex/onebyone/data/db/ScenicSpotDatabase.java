@@ -36,7 +36,7 @@ public class ScenicSpotDatabase extends BaseDatabase<NormalSight> implements IVe
 		return isUpdate;
 	}
 
-	public List<NormalSight> getScenicSpotsByScenicRegionId(String scenicRegionId){
+	public List<NormalSight> getScenicSpotsByScenicRegionId(String scenicRegionId) throws OpenDatabaseException{
 		// SQLite column names are case-insensitive, so scenic_region_Id matches scenic_region_id.
 		// The value is a LIKE pattern.
 		selections = "scenic_region_Id like ?";
@@ -49,7 +49,7 @@ public class ScenicSpotDatabase extends BaseDatabase<NormalSight> implements IVe
 	 * Matches on scenic_spot_id, not on a name, despite the parameter. Returns null for a null or
 	 * empty result.
 	 */
-	public NormalSight getScenicSpot(String scenicSpotName){
+	public NormalSight getScenicSpot(String scenicSpotName) throws OpenDatabaseException{
 		selections="scenic_spot_Id like ?";
 		selectionArgs=new String[]{scenicSpotName};
 		List<NormalSight> sights=getPartByParam(selections, selectionArgs, null);

@@ -39,10 +39,9 @@ public class WifiMemeber {
 	public Product applyProduct;
 
 	/**
-	 * This is a non-static inner class, so creating one by hand needs an enclosing WifiMemeber
-	 * instance.
+	 * 流量包产品（静态嵌套类，Gson可直接创建）
 	 */
-	public class Product {
+	public static class Product {
 		/**
 		 * 流量包产品Id
 		 */

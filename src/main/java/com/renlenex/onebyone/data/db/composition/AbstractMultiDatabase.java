@@ -1,5 +1,7 @@
 package com.renlenex.onebyone.data.db.composition;
 
+import com.renlenex.onebyone.data.exception.OpenDatabaseException;
+
 import java.util.List;
 
 /**
@@ -25,7 +27,7 @@ public abstract class AbstractMultiDatabase extends BaseDatabase {
      * @param timeList
      * @param tableName
      */
-    public final void updateAll(List timeList, String tableName) {
+    public final void updateAll(List timeList, String tableName) throws OpenDatabaseException {
         // validTableName in BaseDatabase replaces this name whenever the row class carries
         // SqliteDataBaseTableName.
         this.mTableName = tableName;
@@ -37,7 +39,7 @@ public abstract class AbstractMultiDatabase extends BaseDatabase {
      * @param info
      * @param tableName
      */
-    public final void update(Object info, String tableName) {
+    public final void update(Object info, String tableName) throws OpenDatabaseException {
         this.mTableName = tableName;
         update(info);
     }
@@ -46,13 +48,13 @@ public abstract class AbstractMultiDatabase extends BaseDatabase {
      * 查询个人数据
      * @param cls
      */
-    public final <T> List<T> getAll(Class<T> cls, String tableName) {
+    public final <T> List<T> getAll(Class<T> cls, String tableName) throws OpenDatabaseException {
         this.cls = cls;
         this.mTableName = tableName;
         return getAll();
     }
 
-    public final <T> List<T> getAll(Class<T> cls, String tableName, int offset, int limit) {
+    public final <T> List<T> getAll(Class<T> cls, String tableName, int offset, int limit) throws OpenDatabaseException {
         this.cls = cls;
         this.mTableName = tableName;
         return getAll(offset, limit);
@@ -66,7 +68,7 @@ public abstract class AbstractMultiDatabase extends BaseDatabase {
      * @param cls
      */
     public final <T> List<T> getPartBtParm(String selections, String[] selectionArgs,
-                                           String[] columns, Class<T> cls, String tableName) {
+                                           String[] columns, Class<T> cls, String tableName) throws OpenDatabaseException {
         this.cls = cls;
         this.mTableName = tableName;
         return getPartByParam(selections, selectionArgs, columns);

@@ -32,8 +32,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	public BaseDatabase(String dbID) {
 		this.db_id = dbID;
 
-		// An open failure is only printed, so db stays null. Later operations then depend on
-		// mAgent.
+		// An open failure is only printed here. Each data method opens again and throws
+		// OpenDatabaseException when the database still can't be opened.
 		try {
 			db = openDatabaseById(dbID);
 		} catch (OpenDatabaseException e) {
@@ -42,7 +42,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	}
 
 	@Override
-	public List<T> getAll() {
+	public List<T> getAll() throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		validTableName();
 		Cursor mCursor;
 		
@@ -70,7 +71,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	}
 
 	@Override
-	public List<T> getAll(int offset, int limit) {
+	public List<T> getAll(int offset, int limit) throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		validTableName();
 		Cursor mCursor;
 		
@@ -95,14 +97,14 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	}
 
 	@Override
-	public final synchronized void updateAll(List<T> list) {
+	public final synchronized void updateAll(List<T> list) throws OpenDatabaseException {
 		if(list != null && !list.isEmpty()){
 			String path = getDatabasePath(db_id);
 			updateItem(path, !TextUtils.isEmpty(db_id)?SQLiteDatabase.OPEN_READONLY:SQLiteDatabase.OPEN_READWRITE, list);
 		}
 	}
 	@Override
-	public final synchronized void update(T info) {
+	public final synchronized void update(T info) throws OpenDatabaseException {
 		synchronized(DatabaseManager.lock){
             if(info != null){
                 String path = getDatabasePath(db_id);
@@ -135,7 +137,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	 * @param excludedFields
 	 *            不写入的字段
 	 */
-	public final synchronized void updateItem(String path, int mode, List<? extends T> list, String... excludedFields) {
+	public final synchronized void updateItem(String path, int mode, List<? extends T> list, String... excludedFields) throws OpenDatabaseException {
 		// The table name comes from the annotation on the first element's runtime class. A null or
 		// empty list returns before any query.
 		if (list != null && !list.isEmpty()){
@@ -144,6 +146,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 		else{
 			return ;
 		}
+		db = openDatabaseById(db_id);
 		int NotNullLength = list.size();
 		Cursor cursor;
 		if(mAgent!= null)
@@ -199,7 +202,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	 * 
 	 * @param info
 	 */
-	public final synchronized void updateItem(String path, int mode, String mTableName, T info, String... excludedFields) {
+	public final synchronized void updateItem(String path, int mode, String mTableName, T info, String... excludedFields) throws OpenDatabaseException {
 		// A single item goes through the list path, so the table is taken from info's class
 		// annotation.
 		List<T> list = new ArrayList<T>();
@@ -210,7 +213,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 
 	@Override
 	public List<T> getPartByParam(String selections, String[] selectionArgs,
-                                  String[] columns) {
+                                  String[] columns) throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		validTableName();
 		List<T> result = null;
 		Cursor cursor  = null;
@@ -230,7 +234,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	}
 
     public List<T> getPartByParam(String selections, String[] selectionArgs,
-                                  String[] columns, int offset  , int limit) {
+                                  String[] columns, int offset  , int limit) throws OpenDatabaseException {
+        db = openDatabaseById(db_id);
         validTableName();
         List<T> result = null;
         Cursor cursor  = null;
@@ -250,7 +255,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
     }
 
 	@Override
-	public void clear() {
+	public void clear() throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		validTableName();
 		if(db == null)
 		{
@@ -265,7 +271,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	}
 
 	@Override
-	public void deleteByParam(String selections, String[] selectionArgs) {
+	public void deleteByParam(String selections, String[] selectionArgs) throws OpenDatabaseException {
+		db = openDatabaseById(db_id);
 		validTableName();
 		if (mAgent != null) {
 			mAgent.delete(mTableName, selections, selectionArgs);
