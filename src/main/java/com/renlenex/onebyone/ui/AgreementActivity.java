@@ -84,7 +84,7 @@ public class AgreementActivity extends BaseFragmentActivity {
     final void logout(){
         String phone = PreferenceUtils.getPhone(this);
         Request rq = GenerateRequest.getLogoutRequest(PreferenceUtils.getLoginType(this), phone);
-        sendRequest(rq);
+        request(rq);
         OneByOneTravelApplication.instance.shutdown();
         DownloadManager.getInstance().cancelAll();
 

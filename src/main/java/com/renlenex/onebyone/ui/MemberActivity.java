@@ -87,7 +87,7 @@ public class MemberActivity extends BaseActivity implements PushListListener {
     final void checkTravelState() {
         // Only status 1 (travel underway) goes on to the GPS check and member loading. Every other
         // value shows the travel-ended layout.
-        switch (MemberListFragment.getTravelStatus()) {
+        switch (MemberListFragment.getStatus2()) {
             case 1:
                 checkGpsEnabled();
                 break;
@@ -105,7 +105,7 @@ public class MemberActivity extends BaseActivity implements PushListListener {
                 PreferenceUtils.getCurrentItineraryMemberId(app), PreferenceUtils.getCurrentItineraryTourGroupId(app));
         // The member listener is passed through pushListHelper, so the list helper handles the
         // same response.
-        request(pushListHelper.wrap(memberListener), request);
+        request(pushListHelper.wrapListener(memberListener), request);
 
     }
     /**
@@ -145,7 +145,7 @@ public class MemberActivity extends BaseActivity implements PushListListener {
      * It will show the list of members's info on UI.
      * @param members
      */
-    private void showMembers(List<MemberInfo> members) {
+    void showMembers(List<MemberInfo> members) {
         // A null or empty list shows the no-tourists layout instead of an empty list.
         if (members == null || members.isEmpty()) {
             showNoTourists();

@@ -16,6 +16,7 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_layout);
+        findViewById(R.id.back).setOnClickListener(this);
         initTitle();
     }
     @Override

@@ -61,7 +61,7 @@ public class MessageDetailActivity extends BaseFragmentActivity{
     }
     private void requestPushMessage() {
         Request request = GenerateRequest.getPushMessageRequest(msg.getPushId());
-        request(responseListener, request);
+        requestWithListener(responseListener, request);
     }
 
     private void fillContent (){

@@ -24,9 +24,9 @@ class MessageDetailResponseListener implements ResponseListener {
             String url = (String) map.get("url");
             activity.urlView.setText(url);
             String picstring = (String) map.get("pic");
-            AsyncImageLoad.getIntance().loadImage(picstring, activity.imageView, null);
-            activity.message.setUrl(url);
-            activity.message.setPicPath(picstring);
+            AsyncImageLoad.getIntance().loadImage(picstring, activity.imgView, null);
+            activity.msg.setUrl(url);
+            activity.msg.setPicPath(picstring);
             activity.loadPicture();
         }
     }

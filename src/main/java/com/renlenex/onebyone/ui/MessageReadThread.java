@@ -16,9 +16,9 @@ class MessageReadThread extends Thread {
         // Runs off the UI thread because it writes the database. The message is marked read in
         // memory even if opening the database fails.
         MessageDatabase md = new MessageDatabase();
-        activity.message.setRead(true);
+        activity.msg.setRead(true);
         try {
-            md.updateMessage(activity.message);
+            md.updateMessage(activity.msg);
         } catch (OpenDatabaseException e) {
             e.printStackTrace();
         }

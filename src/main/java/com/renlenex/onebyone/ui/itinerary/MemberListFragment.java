@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import com.renlenex.onebyone.ui.widget.pushlist.PushListHelper;
 import com.renlenex.onebyone.ui.widget.pushlist.PushListListener;
 import com.renlenex.onebyone.utils.DateUtils;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 import com.renlenex.onebyone.utils.UtilToast.ToastDisplayTime;
@@ -68,8 +69,10 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 		listView.setHeaderDividersEnabled(false);
 		listView.setSelector(R.drawable.tour_list_item_bg);
 		listView.setDivider(getResources().getDrawable(R.drawable.listview_divider_0));
-	
-		return listView;
+		// The list sits in a frame, so the finished notice can take its place.
+		FrameLayout frame = new FrameLayout(inflater.getContext());
+		frame.addView(listView);
+		return frame;
 	}
 	@Override
 	public void onResume() {
@@ -234,7 +237,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 	 */
 	final void requestLocation(){
 		if(pushListEnabled){
-			pushListHelper.reload();
+			pushListHelper.refresh();
 		}else{
 			MapPoint mp=LocationReceiver.getInstance().getLocation();
 			this.requestMembers(mp);
@@ -249,12 +252,12 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 		current.memberId=PreferenceUtils.getCurrentItineraryMemberId(OneByOneTravelApplication.appContext);
 		current.tourGroupId=PreferenceUtils.getCurrentItineraryTourGroupId(OneByOneTravelApplication.appContext);
 		Request r= GenerateRequest.getMemberRequest(mp, current);
-		sendRequest(pushListHelper.createResponseListener(this),r);
+		sendRequest(pushListHelper.wrapListener(this),r);
 	}
 	@Override
 	public void onRefresh() {
 		// Skipped silently when there is no network.
-		if(NetworkUtil.isNetworkAvailable()) requestLocation();
+		if(NetworkUtils.isNetworkAvailable()) requestLocation();
 	}
 	
 

@@ -31,7 +31,7 @@ import com.renlenex.onebyone.ui.widget.BaseFragment;
 import com.renlenex.onebyone.ui.widget.pushlist.PushListHelper;
 import com.renlenex.onebyone.ui.widget.pushlist.PushListListener;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 
@@ -104,7 +104,7 @@ public class MessageFragment extends BaseFragment implements
 	}
 
 	private void loadMessages() {
-		if (NetworkUtil.isConnected()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			requestMessages();
 		} else {
 			loadLocalMessages();
@@ -147,7 +147,7 @@ public class MessageFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		if (NetworkUtil.isConnected()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			requestMessages();
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlenex.onebyone.data.net.GenerateRequest;
+import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
 import com.renlenex.onebyone.travel.DbInitTask;
@@ -27,7 +28,7 @@ import com.renlenex.onebyone.ui.ReferenceActivity;
 import com.renlenex.onebyone.ui.WindmilNavigation;
 import com.renlenex.onebyone.ui.voip.VoipManager;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.PushAliasUtils;
 import com.renlenex.onebyone.utils.UtilToast;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                 // screen is shown.
                 DbInitTask.initDatabaseIfMissing();
 
-                if (!NetworkUtil.isSdCardAvailable()) {
+                if (!NetworkUtils.isSdCardAvailable()) {
                         Intent intent = new Intent();
                         intent.setClass(this, NoSDcardActivity.class);
                         startActivity(intent);
@@ -111,13 +112,13 @@ public class LoginActivity extends BaseFragmentActivity implements
                 // Without network a saved session goes straight on, without checking the stored
                 // credentials with the server.
                 if (PreferenceUtils.isLogin(activity)) {
-                        if (NetworkUtil.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                                 int mUserType = PreferenceUtils.getUserType(activity);
                                 String phone = PreferenceUtils.getPhone(activity);
                                 String identifyCode = PreferenceUtils
                                                 .getIdentifyCode(activity);
 
-                                String requestString = GenerateRequest.getLoginRequest(
+                                Request requestString = GenerateRequest.getLoginRequest(
                                                 mUserType, phone, identifyCode);
                                 requestWithListener(autoLoginListener, requestString);
                         } else {
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                         int userType =this.userType;
                         String userId = this.userType == 1 ? ""
                                         : identifyCode;
-                        String requestString = GenerateRequest.getLoginRequest(userType, phone, userId);
+                        Request requestString = GenerateRequest.getLoginRequest(userType, phone, userId);
                         requestWithListener(loginListener, requestString);
                 }
         }
