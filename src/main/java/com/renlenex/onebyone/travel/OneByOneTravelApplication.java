@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.renlenex.onebyone.log.AppLog;
 import com.renlenex.onebyone.log.Logger;
-import com.renlenex.onebyone.location.LocationHelper;
+import com.renlenex.onebyone.map.LocationHelper;
 import com.renlenex.onebyone.data.db.DatabaseManager;
 import com.renlenex.onebyone.data.net.BaseHttpCommand;
 import com.renlenex.onebyone.data.net.CommandThread;

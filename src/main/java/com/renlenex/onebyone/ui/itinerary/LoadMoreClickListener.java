@@ -17,8 +17,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 		activity.footerLayout.setVisibility(View.VISIBLE);
         if (activity.adapter != null) {
             int count = activity.adapter.getCount();
-            activity.adapter.setShowCount(count + 20);
-            // Read after setShowCount, so the comparison uses the new count.
+            activity.adapter.setDisplayCount(count + 20);
+            // Read after setDisplayCount, so the comparison uses the new count.
             if (activity.adapter.getCount() >= activity.adapter.getTotalCount()) {
             	activity.loadMoreView.setVisibility(View.GONE);
             }

@@ -24,7 +24,6 @@ import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
 import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.TextViewUtils;
@@ -186,7 +185,7 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 				}
 				updateViews();
 			} else {
-				DialogUtils.createDialog(null, "暂无数据！", false, "确定", new NoDataClickListener(this), this);
+				DialogUtils.createDialog(null, "暂无数据！", false, "确定", new FinishClickListener(this), this);
 			}
 		}
 		dismissProgress();
@@ -272,7 +271,7 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 			if (firstUrl != null) {
 
 				String url = "http://image.host.example" + firstUrl;
-				if (!NetworkUtil.isConnected()) {
+				if (!NetworkUtils.isNetworkAvailable()) {
 					url = firstUrl;
 				}
 				// Foreign spots show the info picture in the foreign panel's scenic_pic. Other
@@ -283,7 +282,7 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 					String infoFirstUrl = firstPicInfoSrc();
 					String infoUrl = "http://image.host.example" + infoFirstUrl;
 					
-					if (!NetworkUtil.isConnected()) {
+					if (!NetworkUtils.isNetworkAvailable()) {
 						infoUrl = infoFirstUrl;
 					}
 					findViewById(R.id.foreign_scenic).findViewById(resourceId).setOnClickListener(new ImageClickListener(this));

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.renlenex.onebyone.debug.DebugSwitchable;
-import com.renlenex.onebyone.debug.Logger;
+import com.renlenex.onebyone.log.DebugSwitchable;
+import com.renlenex.onebyone.log.Logger;
 import com.renlenex.onebyone.map.CoordinateUtil;
 import com.renlenex.onebyone.map.LocationHelper;
 import com.renlenex.onebyone.map.MapConfig;
@@ -23,7 +23,7 @@ import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
 import com.renlenex.onebyone.travel.R;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 
 public class ScenicMapActivity extends BaseFragmentActivity implements
@@ -198,7 +198,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 		if (scenicMap == null || scenicMap.vectorParams == null || scenicMap.vectorParams.size() == 0) {
 			Logger.info(TAG, this,
 					"loadMapParams()---> \u672c\u5730\u6570\u636e\u5e93\u8bfb\u53d6\u5230\u7684\u5730\u56fe\u521d\u59cb\u5316\u53c2\u6570\u4fe1\u606f\u4e3a\u7a7a......");
-			if (!NetworkUtil.isNetworkAvailable()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				Logger.info(
 						TAG,
 						this,
@@ -212,11 +212,11 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 		} else {
 			Logger.info(TAG, this,
 					"loadMapParams()---> \u5730\u56fe\u6570\u636e\u53c2\u6570\u4fe1\u606f\u6765\u6e90\u4e8e\u672c\u5730\u6570\u636e\u5e93.......");
-			applyScenicMap(scenicMap);
+			showMap(scenicMap);
 		}
 	}
 	
-	private void applyScenicMap(ScenicRegionMap scenicMap) {
+	void showMap(ScenicRegionMap scenicMap) {
 		if (scenicMap != null) {
 			// 应用地图分块信息
 			MapParamBuilder builder = new MapParamBuilder();

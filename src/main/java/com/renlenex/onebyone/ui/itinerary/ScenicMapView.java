@@ -28,7 +28,8 @@ import com.renlenex.onebyone.data.model.ScenicRegionMap;
 import com.renlenex.onebyone.data.model.Sight;
 import com.renlenex.onebyone.data.model.SpecialSight;
 import com.renlenex.onebyone.travel.R;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
+import com.renlenex.onebyone.utils.SafeIntParser;
 import com.renlenex.onebyone.utils.StringUtils;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	
 	private List<BroadcastPoint> broadcastPoints;
 
-	private TileCache tileCache;
+	TileCache tileCache;
 
 	private Paint tilePaint;
 	
@@ -140,7 +141,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 		// At most tileThreadCount tile downloads run at once; further jobs wait in the pool's
 		// queue.
 		loadExecutor = Executors.newFixedThreadPool(tileThreadCount);
-		scaleDetector = new ScaleGestureDetector(context, scaleListener);
+		scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
 		
 		routePaint = new Paint();
 		routePaint.setAntiAlias(true);
@@ -569,7 +570,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 			return bitmap;
 		} else {
 			// 如果网络不可用，提示网络断开
-			if (!NetworkUtil.isNetworkAvailable()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				Logger.debug(TAG, this, "getBitmap()---> Network is not well!");
 				return null;
 			}
@@ -841,8 +842,8 @@ public class ScenicMapView extends View implements DebugSwitchable {
 			point = tokenizer.nextToken();
 			xy = point.split(",");
 			pointXY = new int[2];
-			pointXY[0] = StringUtils.toInt(xy[0]);
-			pointXY[1] = StringUtils.toInt(xy[1]);
+			pointXY[0] = SafeIntParser.parseIntSafe(xy[0]);
+			pointXY[1] = SafeIntParser.parseIntSafe(xy[1]);
 			pointList.add(pointXY);
 		}
 		return pointList;

@@ -55,26 +55,26 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
     
     /**
      * Hides the panel only while it is actually on screen. GONE keeps it out of layout until
-     * a(Sight, Rect, float) shows it again.
+     * show(Sight, Rect, float) shows it again.
      */
-    public void a(){
+    public void hide(){
     	if(this.panelView != null && this.panelView.isShown()){
     		this.panelView.setVisibility(View.GONE);
     	}
     }
     
     /**
-     * Checks only the panel's own visibility flag, unlike a(), which uses isShown and so also
+     * Checks only the panel's own visibility flag, unlike hide(), which uses isShown and so also
      * depends on the ancestors.
      */
-    public boolean b(){
+    public boolean isVisibleNow(){
     	return this.panelView!=null && this.panelView.getVisibility() == View.VISIBLE;
     }
     
     /**
      * @Description: 用于设置景点信息面板的坐标
      */
-    public void a(Sight s, Rect viewport, float scaleFactor) {
+    public void show(Sight s, Rect viewport, float scaleFactor) {
     	// s must not be null, because its rectangle is read before the name. The result leaves
     	// offset as the panel's top-left corner, centred horizontally on the sight and with its
     	// bottom edge at the sight's vertical middle.
@@ -129,7 +129,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
 	        Logger.debug(tag, this, "left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 	        
 	        // The child is placed from offset alone, and the l, t, r, b arguments are ignored.
-	        // a(int, int) depends on this.
+	        // shiftBy(int, int) depends on this.
 	        panelView.layout(left, top, right, bottom);
     	}
     }
@@ -173,7 +173,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
      * Moves the panel against the given delta; for example, x = 10 moves it 10 px left. It does
      * nothing until a sight has been set.
      */
-    public void a(int x, int y){
+    public void shiftBy(int x, int y){
     	if(this.sight!=null){
     		// 位置发生改变
 	    	this.offset.x += -x;
@@ -206,7 +206,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
     	context.startActivity(intent);
     	
     	//隐藏面板
-    	a();
+    	hide();
     }
 
 	

@@ -2,7 +2,6 @@ package com.renlenex.onebyone.ui.itinerary;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.http.AndroidHttpClient;
 import android.os.Message;
 
 import java.io.IOException;
@@ -20,7 +19,7 @@ import com.renlenex.onebyone.log.Logger;
 import com.renlenex.onebyone.map.CoordinateUtil;
 import com.renlenex.onebyone.map.FlushedInputStream;
 import com.renlenex.onebyone.map.MapConfig;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PictureFileUtils;
 
 /**
@@ -77,11 +76,11 @@ class TileDownloader implements Runnable {
                         // triggered by message 0 finds it.
                         view.tileCache.put(fileName, bitmap);
                         // what = 0 is the code that makes ScenicMapHandler invalidate the view.
-                        Message message = Message.obtain(view.handler, 0);
-                        view.handler.sendMessage(message);
+                        Message message = Message.obtain(view.mapHandler, 0);
+                        view.mapHandler.sendMessage(message);
                         // The disk write happens after the redraw is queued, so the display does
                         // not wait for it.
-                        if(NetworkUtil.isCacheEnabled()){
+                        if(NetworkUtils.isSdCardAvailable()){
                             saveBitmap(bitmap);
                         }
                     } finally {
@@ -110,9 +109,7 @@ class TileDownloader implements Runnable {
             Logger.error(ScenicMapView.TAG, view, "Error while retrieving bitmap from " + url);
             AppLog.error(ScenicMapView.TAG, "Exception", e);
         } finally {
-            if ((client instanceof AndroidHttpClient)) {
-                ((AndroidHttpClient) client).close();
-            }
+            client.getConnectionManager().shutdown();
         }
     }
     
