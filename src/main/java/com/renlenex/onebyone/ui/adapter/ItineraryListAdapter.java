@@ -94,6 +94,7 @@ public class ItineraryListAdapter extends BaseAdapter {
 		holder.titleView.setText(item.itineraryName);
 		holder.summaryView.setText(context.getResources().getString(R.string.itineraties_start, item.itineraryDays, item.itemCount));
 		holder.startView.setText(context.getString(R.string.startstation, item.startDate));
+		holder.dateView.setText(item.isDown == 1 ? context.getString(R.string.itinerary_downloaded) : "");
 
 		return convertView;
 	}

@@ -84,7 +84,9 @@ public class ItineraryActivity extends BaseFragmentActivity implements
     }
 
     public void onClick(View view) {
-        if (view.getId() != R.id.cur) {
+        if (view.getId() == R.id.complaint) {
+            startActivity(new Intent(this, ComplaintEditActivity.class));
+        } else if (view.getId() != R.id.cur) {
             // Points are rebuilt from the current adapter before checking. If no stored item has
             // coordinates, nothing happens. dayIndex is -1 when no date matches today.
             buildMapPoints();
@@ -97,6 +99,8 @@ public class ItineraryActivity extends BaseFragmentActivity implements
                 startActivity(intent);
                 finish();
             }
+        } else {
+            startActivityForResult(new Intent(this, ItineraryListActivity.class), 2);
         }
     }
 
@@ -105,19 +109,20 @@ public class ItineraryActivity extends BaseFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 carries a new "itinerary_id" picked in ItineraryListActivity. The adapter
         // is reset and the header hidden so the old itinerary isn't shown while the new one loads.
+        // Result code 2: the list could not be loaded and nothing is stored.
         if (resultCode == 1) {
             listView.setAdapter(new ItineraryDetailAdapter(
                     new ItineraryDetail(), this));
             itineraryId = data.getStringExtra("itinerary_id");
             headerView.setVisibility(View.GONE);
             pushListHelper.refresh();
-        } else if (requestCode == 2) {
+        } else if (resultCode == 2) {
             showNetError(getString(R.string.itineraries_title));
         }
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         // A new database handle is made on every load. refreshList and saveItemsToDb use this
         // field, so a load must have started before either runs.
         database = new ItenarayItemDatabase();

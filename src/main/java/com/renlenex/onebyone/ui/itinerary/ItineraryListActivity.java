@@ -80,6 +80,7 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 		pushListHelper.refresh();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(new ZipDownloadClickListener(this));
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void reload() {
+	public void onRefresh() {
 		requestItineraries();
 	}
 }
