@@ -67,7 +67,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 	}
 
 	public static String buildFilePath(String url) {
-		return new StringBuilder(String.valueOf(AppPaths.rootDir)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance)).append(AppPaths.downloadDir)
+		return new StringBuilder(String.valueOf(AppPaths.ROOT_DIR)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance)).append(AppPaths.downloadDir)
 				.append(url.substring(url.lastIndexOf("/"))).toString();
 	}
 
@@ -135,7 +135,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 		}
 		boolean flag = true;
 		synchronized (DownloadManager.getInstance().syncLock) {
-			String delPath = new StringBuilder(String.valueOf(AppPaths.rootDir))
+			String delPath = new StringBuilder(String.valueOf(AppPaths.ROOT_DIR))
 					.append("/")
 					.append(PreferenceUtils
 							.getPhone(OneByOneTravelApplication.instance))
@@ -159,7 +159,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 			try {
 				flag = unzip(
 						savePath,
-						new StringBuilder(String.valueOf(AppPaths.rootDir))
+						new StringBuilder(String.valueOf(AppPaths.ROOT_DIR))
 								.append("/")
 								.append(PreferenceUtils
 										.getPhone(OneByOneTravelApplication.instance))
@@ -204,7 +204,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 		return false;
 	}
 
-	public boolean downloadFile() throws IOException {
+	public boolean downloadFile() throws IOException, OpenDatabaseException {
 		updateState(Status.Connect, "正在获取网络连接...");
 		if(!NetworkUtils.isNetworkAvailable()){
 			updateState(Status.Error, "网络异常");
@@ -394,7 +394,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 	}
 	
 	public void resetSavePath() {
-		savePath = new StringBuilder(String.valueOf(AppPaths.rootDir)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance))
+		savePath = new StringBuilder(String.valueOf(AppPaths.ROOT_DIR)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance))
 				.append(AppPaths.downloadDir)
 				.append(itinerary.getDownloadUrl().substring(itinerary.getDownloadUrl().lastIndexOf("/"))).toString();
 		FileDeleter fileDeleter = new FileDeleter(savePath);

@@ -2,9 +2,9 @@ package com.renlenex.onebyone.travel;
 
 import android.os.AsyncTask;
 
-import com.renlenex.onebyone.common.AppPaths;
+import com.renlenex.onebyone.config.AppPaths;
 import com.renlenex.onebyone.log.AppLog;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
 
 		// Seeds the database only when external storage is mounted and no file exists yet. An
 		// existing database is never overwritten.
-		if (NetworkUtil.hasSdCard()) {
+		if (NetworkUtils.isSdCardAvailable()) {
 			File tmpDb = new File(AppPaths.DB_PATH);
 			if (!tmpDb.exists()) {
 				// 创建数据库文件的路径
@@ -48,7 +48,7 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
 	 * copy itself failed.
 	 */
 	public static boolean initDatabaseIfMissing() {
-		if (NetworkUtil.hasSdCard()) {
+		if (NetworkUtils.isSdCardAvailable()) {
 			File tmpDb = new File(AppPaths.DB_PATH);
 			if (!tmpDb.exists()) {
 				//如果不存在，创建数据库文件的路径

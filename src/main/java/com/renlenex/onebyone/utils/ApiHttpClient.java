@@ -2,7 +2,7 @@ package com.renlenex.onebyone.utils;
 
 import android.os.Build;
 
-import com.renlenex.onebyone.common.exception.ExceptionFactory;
+import com.renlenex.onebyone.core.exception.ExceptionFactory;
 import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 

@@ -3,6 +3,7 @@ package com.renlenex.onebyone.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 
@@ -26,5 +27,12 @@ public class NetworkUtils {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * SD卡是否已挂载
+	 */
+	public static boolean isSdCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

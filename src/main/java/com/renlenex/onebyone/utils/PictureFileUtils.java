@@ -3,10 +3,10 @@ package com.renlenex.onebyone.utils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.renlenex.onebyone.common.CoordinateUtil;
 import com.renlenex.onebyone.data.model.Sight;
 import com.renlenex.onebyone.log.AppLog;
 import com.renlenex.onebyone.log.Logger;
+import com.renlenex.onebyone.map.CoordinateUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public class PictureFileUtils {
         // Splits the id by position: "abcdefgh9" becomes "/abcd/ef/gh/9". A non-blank id needs at
         // least 8 characters. A blank id is logged and returns null.
         String fullDir = null;
-        if (StringUtils.isBlank(scenicId)) {
+        if (TextViewUtils.isBlank(scenicId)) {
             Logger.error(tag, null, "scenicId=" + scenicId + ", please check your code!");
         } else {
             String year = "/" + scenicId.substring(0, 4);
@@ -64,7 +64,7 @@ public class PictureFileUtils {
      */
     public static synchronized void saveBitmap(Bitmap bitmap, String url) {
     	// 无网络连接，则不缓存图片
-        if(!NetworkUtil.isNetworkAvailable()) {
+        if(!NetworkUtils.isNetworkAvailable()) {
 			AppLog.warn(tag, "没有可用的网络连接!");
 			return ;
 		}
@@ -102,7 +102,7 @@ public class PictureFileUtils {
         String sightCoordinatePath = CoordinateUtil.buildCoordinatePath(scenicId);
 
         // get the sight index
-        int index = StringUtils.parseInt(sightId.substring(scenicId.length()));
+        int index = SafeIntParser.parseIntSafe(sightId.substring(scenicId.length()));
 
         // parent dir for images of the sight
         sightCoordinatePath += "/" + index + "/";
@@ -134,7 +134,7 @@ public class PictureFileUtils {
      */
     public static String getPicPath2(String scenicId) {
         String path = null;
-        if (StringUtils.isBlank(scenicId) || TextUtils.isEmpty(scenicId)
+        if (TextViewUtils.isBlank(scenicId) || TextUtils.isEmpty(scenicId)
                 || scenicId.length() < 14) {
             AppLog.warn(tag, "getPicPath()----> 景区ID不能为空!");
         } else {

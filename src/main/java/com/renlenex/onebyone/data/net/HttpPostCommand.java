@@ -8,6 +8,7 @@ import com.renlenex.onebyone.utils.DeviceUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public class HttpPostCommand extends BaseHttpCommand {
 	}
 
 	@Override
-	public ResponseData getSuccesData(HttpResponse response) {
+	public ResponseData getSuccesData(HttpResponse response) throws IOException {
 		ResponseData responseData = new ResponseData();
 		//转化成字符串  
 		String retrunStr = EntityUtils.toString(response.getEntity(), "UTF-8");
