@@ -2,6 +2,7 @@ package com.renlenex.onebyone.ui.itinerary;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.http.AndroidHttpClient;
 import android.os.Message;
 
 import java.io.IOException;
@@ -109,7 +110,9 @@ class TileDownloader implements Runnable {
             Logger.error(ScenicMapView.TAG, view, "Error while retrieving bitmap from " + url);
             AppLog.error(ScenicMapView.TAG, "Exception", e);
         } finally {
-            client.getConnectionManager().shutdown();
+            if ((client instanceof AndroidHttpClient)) {
+                ((AndroidHttpClient) client).close();
+            }
         }
     }
     
