@@ -1,0 +1,91 @@
+package android.net.http;
+
+import java.io.IOException;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Stand-in for the platform's AndroidHttpClient, removed after API 22: an HttpClient that hands
+ * every request on to an Apache httpclient 4.5 client sending the given user agent.
+ */
+@SuppressWarnings("deprecation")
+public final class AndroidHttpClient implements HttpClient {
+
+	private final CloseableHttpClient delegate;
+
+	private AndroidHttpClient(CloseableHttpClient delegate) {
+		this.delegate = delegate;
+	}
+
+	public static AndroidHttpClient newInstance(String userAgent) {
+		return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+	}
+
+	public void close() {
+		try {
+			delegate.close();
+		} catch (IOException e) {
+			// nothing left to release
+		}
+	}
+
+	@Override
+	public HttpParams getParams() {
+		return delegate.getParams();
+	}
+
+	@Override
+	public ClientConnectionManager getConnectionManager() {
+		return delegate.getConnectionManager();
+	}
+
+	@Override
+	public HttpResponse execute(HttpUriRequest request) throws IOException {
+		return delegate.execute(request);
+	}
+
+	@Override
+	public HttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
+		return delegate.execute(request, context);
+	}
+
+	@Override
+	public HttpResponse execute(HttpHost target, HttpRequest request) throws IOException {
+		return delegate.execute(target, request);
+	}
+
+	@Override
+	public HttpResponse execute(HttpHost target, HttpRequest request, HttpContext context) throws IOException {
+		return delegate.execute(target, request, context);
+	}
+
+	@Override
+	public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> handler) throws IOException {
+		return delegate.execute(request, handler);
+	}
+
+	@Override
+	public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> handler, HttpContext context) throws IOException {
+		return delegate.execute(request, handler, context);
+	}
+
+	@Override
+	public <T> T execute(HttpHost target, HttpRequest request, ResponseHandler<? extends T> handler) throws IOException {
+		return delegate.execute(target, request, handler);
+	}
+
+	@Override
+	public <T> T execute(HttpHost target, HttpRequest request, ResponseHandler<? extends T> handler, HttpContext context) throws IOException {
+		return delegate.execute(target, request, handler, context);
+	}
+}
