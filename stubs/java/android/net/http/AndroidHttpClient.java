@@ -9,34 +9,33 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Stand-in for the platform's AndroidHttpClient, removed after API 22: an HttpClient that hands
- * every request on to an Apache httpclient 4.5 client sending the given user agent.
+ * Stand-in for the platform's AndroidHttpClient, removed after API 22: a thread-safe HttpClient
+ * that hands every request on to httpclient 4.5's DefaultHttpClient, sending the given user agent.
+ * (HttpClientBuilder's clients can't serve here: under Robolectric the android-all jar's older
+ * org.apache.http.conn.ssl classes stand in front of httpclient's.)
  */
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
 
-	private final CloseableHttpClient delegate;
+	private final DefaultHttpClient delegate = new DefaultHttpClient(new PoolingClientConnectionManager());
 
-	private AndroidHttpClient(CloseableHttpClient delegate) {
-		this.delegate = delegate;
+	private AndroidHttpClient(String userAgent) {
+		HttpProtocolParams.setUserAgent(delegate.getParams(), userAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+		return new AndroidHttpClient(userAgent);
 	}
 
 	public void close() {
-		try {
-			delegate.close();
-		} catch (IOException e) {
-			// nothing left to release
-		}
+		delegate.getConnectionManager().shutdown();
 	}
 
 	@Override
