@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renlenex.onebyone.data.image.AsyncImageLoad;
 import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
+import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.travel.service.LocationReceiver;
 import com.renlenex.onebyone.ui.map.MapPoint;
 import com.renlenex.onebyone.utils.PreferenceUtils;
+import com.renlenex.onebyone.utils.SafeIntParser;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,9 @@ import java.util.Map;
  * and fills the home screen's weather block. The block stays hidden until a reply arrives.
  */
 public class WeatherLoader implements ResponseListener {
+
+	/** Icons of the weather codes 1 sunny, 2 cloudy, 3 rain. */
+	private static final int[] ICONS = { R.drawable.weather_sunny, R.drawable.weather_cloudy, R.drawable.weather_rain };
 
 	private View weatherLayout;
 	private ImageView weatherIcon;
@@ -52,9 +56,10 @@ public class WeatherLoader implements ResponseListener {
 		}
 		Map<String, Object> result = data.result;
 		weatherTemp.setText(result.get("temperature") + "℃");
-		weatherCity.setText((String) result.get("city"));
-		weatherLowHighTemp.setText(result.get("low") + "~" + result.get("high") + "℃");
-		AsyncImageLoad.getIntance().loadImage((String) result.get("icon"), weatherIcon, null);
+		weatherCity.setText(result.get("city") + " " + result.get("weather"));
+		weatherLowHighTemp.setText(result.get("lowTemp") + "~" + result.get("highTemp") + "℃");
+		int code = SafeIntParser.parseIntSafe(String.valueOf(result.get("weatherCode")));
+		weatherIcon.setImageResource(code >= 1 && code <= ICONS.length ? ICONS[code - 1] : 0);
 		weatherLayout.setVisibility(View.VISIBLE);
 	}
 
