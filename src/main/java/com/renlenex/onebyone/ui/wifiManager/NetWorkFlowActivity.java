@@ -125,7 +125,7 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 		showLoading();
 	}
 
-	private void showProduces(ArrayList<NetWorkFlowProduceInfo> list) {
+	void showProduces(ArrayList<NetWorkFlowProduceInfo> list) {
 		if (produceAdapter == null) {
 			produceAdapter = new NetWorkFlowProduceAdapter(this, this, list);
 			produceList.setAdapter(produceAdapter);
