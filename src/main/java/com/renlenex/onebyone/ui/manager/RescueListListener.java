@@ -1,6 +1,6 @@
 package com.renlenex.onebyone.ui.manager;
 
-import com.renlenex.onebyone.common.AppLog;
+import com.renlenex.onebyone.log.AppLog;
 import com.renlenex.onebyone.data.model.RescueServiceInfo;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renlenex.onebyone.common.AppLog;
+import com.renlenex.onebyone.log.AppLog;
 import com.renlenex.onebyone.data.model.RescueServiceInfo;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.adapter.BaseItemAdapter;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.TextViewUtils;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ class RescueServiceAdapter extends BaseItemAdapter<RescueServiceInfo> {
 			return;
 		}
 
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			DialogUtils.showMessageDialog("", activity.getResources()
 					.getString(R.string.net_error_msg), activity);
 			return;

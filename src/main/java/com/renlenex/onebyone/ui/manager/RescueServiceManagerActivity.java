@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renlenex.onebyone.common.AppLog;
+import com.renlenex.onebyone.log.AppLog;
 import com.renlenex.onebyone.data.model.RescueServiceInfo;
 import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.Request;
@@ -20,7 +20,7 @@ import com.renlenex.onebyone.ui.itinerary.MemberListFragment;
 import com.renlenex.onebyone.ui.widget.pushlist.PushListHelper;
 import com.renlenex.onebyone.ui.widget.pushlist.PushListListener;
 import com.renlenex.onebyone.utils.DialogUtils;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 
 /**
@@ -90,7 +90,7 @@ public class RescueServiceManagerActivity extends BaseActivity implements
 	}
 	
 	private void loadData() {
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			requestRescueServices();
 		} else {
 			finishWithoutNetwork();
@@ -145,7 +145,7 @@ public class RescueServiceManagerActivity extends BaseActivity implements
 	 * for a purchase.
 	 */
 	void buyService(RescueServiceInfo info) {
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppLog.log(TAG, "syncServiceBuy()---> 网络连接未启用!");
 			return;
 		}

@@ -15,7 +15,7 @@ import com.renlenex.onebyone.ui.map.googlemap.GMapActivity;
 import com.renlenex.onebyone.ui.map.googlemap.GMapDetailActivity;
 import com.renlenex.onebyone.ui.map.googlemap.GMapMemberActivity;
 import com.renlenex.onebyone.utils.PreferenceUtils;
-import com.renlenex.onebyone.utils.GoogleServiceUtils;
+import com.renlenex.onebyone.utils.TextViewUtils;
 
 /**
  * Trampoline activity. It picks the Baidu or Google map screen from the stored "isChina" flag,
@@ -65,7 +65,7 @@ public class Map2Activity extends BaseFragmentActivity {
 
 	private void startGoogleMapPage(int mapType) {
 		// Without Google services no page is started, but onCreate still finishes this activity.
-		if (GoogleServiceUtils.hasGoogleServices(this)) {
+		if (TextViewUtils.hasGoogleServices(this)) {
 			switch (mapType) {
 			case 0:
 				startDetailPage();

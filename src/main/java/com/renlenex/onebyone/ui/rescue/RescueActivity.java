@@ -10,7 +10,7 @@ import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.widget.TitleBar;
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
 /**
@@ -41,7 +41,7 @@ public class RescueActivity extends BaseFragmentActivity implements RescueTypeLi
 
         // Online, the server status is stored and then rendered through loadLocalStatus. Offline,
         // only the cached "rescue_status" is rendered.
-        if(NetworkUtil.isOnline()) {
+        if(NetworkUtils.isNetworkAvailable()) {
             requestStatus();
         } else {
             loadLocalStatus();

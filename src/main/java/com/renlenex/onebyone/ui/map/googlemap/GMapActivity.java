@@ -131,7 +131,7 @@ public class GMapActivity extends BaseFragmentActivity {
 		String itinerId = getIntent().getStringExtra("itineraryId");
 		if (itinerId == null) {
 			UtilToast
-					.show(getResources().getString(R.string.data_load_failure));
+					.showShortToast(getResources().getString(R.string.data_load_failure));
 		} else {
 			try {
 				ItenarayItemDatabase database = new ItenarayItemDatabase();
@@ -164,11 +164,11 @@ public class GMapActivity extends BaseFragmentActivity {
 						}
 					} else {
 						UtilToast
-								.show(getResources().getString(
+								.showShortToast(getResources().getString(
 										R.string.data_load_failure));
 					}
 				} else {
-					UtilToast.show(getResources().getString(
+					UtilToast.showShortToast(getResources().getString(
 							R.string.data_load_failure));
 				}
 			} catch (OpenDatabaseException e) {

@@ -104,7 +104,7 @@ public class GMapDetailActivity extends BaseFragmentActivity implements
 			locationManager.requestLocationUpdates(provider, minTimeMs,
 					minDistance, this);
 		} else {
-			UtilToast.show("请确认您是否开启了定位服务");
+			UtilToast.showShortToast("请确认您是否开启了定位服务");
 		}
 	}
 

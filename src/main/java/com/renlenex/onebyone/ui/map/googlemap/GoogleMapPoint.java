@@ -38,6 +38,17 @@ public class GoogleMapPoint implements Parcelable {
 	
 	public String detail;
 	public int count;
+
+	/**
+	 * The route item's name, type and id, its day's date and index, and its 1-based position in
+	 * the route (GMapActivity).
+	 */
+	public String name;
+	public int itemType;
+	public String itemId;
+	public String scheduleDate;
+	public int dayIndex;
+	public int index;
 	
 	/**
 	 * Parcel uses this creator to rebuild instances.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.MapView;
 
-public class MapLabelUtil {
+public class MapViewUtils {
 
 	public static void addLabel(MyMapView mapView, TextView view, String text) {
 
