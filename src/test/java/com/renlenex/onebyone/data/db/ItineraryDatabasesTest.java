@@ -1,0 +1,61 @@
+package com.renlenex.onebyone.data.db;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renlenex.onebyone.data.model.ItenarayItem;
+import com.renlenex.onebyone.data.model.ItineraryDetail;
+import com.renlenex.onebyone.data.model.ItineraryZip;
+import com.renlenex.onebyone.utils.ResponseParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItineraryDatabasesTest extends DataLayerTestBase {
+
+	@Test
+	public void anItineraryDetailIsStoredAndRebuiltDayByDay() throws Exception {
+		ItineraryDetail detail = ResponseParser.fromJson("{\"itineraryId\":\"it1\",\"itineraryName\":\"Trip\","
+				+ "\"endDate\":\"2024-05-03 18:00:00\",\"guideName\":\"Li\",\"itineraryRoutes\":["
+				+ "{\"dayIndex\":2,\"scheduleDate\":\"2024-05-02\",\"routeItems\":[{\"id\":\"s2\",\"tripItemId\":3,\"name\":\"Museum\",\"sequence\":1,\"longitudeBaidu\":116.5}]},"
+				+ "{\"dayIndex\":1,\"scheduleDate\":\"2024-05-01\",\"routeItems\":[{\"id\":\"s1\",\"tripItemId\":2,\"name\":\"Lake\",\"sequence\":2},"
+				+ "{\"id\":\"-1\",\"tripItemId\":1,\"name\":\"Airport\",\"sequence\":1,\"specialData\":\"T3\"}]}]}", ItineraryDetail.class);
+		ItenarayItemDatabase database = new ItenarayItemDatabase();
+		database.clearByItenararyId("it1");
+		database.updateAll(ItenarayItemDatabase.convertToItems(detail));
+
+		ItineraryDetail rebuilt = ItenarayItemDatabase.convertToRoute(new ItenarayItemDatabase().getItemsByItenarayId("it1"));
+		assertEquals("2024-05-03 18:00:00", rebuilt.endDate);
+		assertEquals("Li", rebuilt.guideName);
+		assertEquals(2, rebuilt.routeItems.size());
+		assertEquals("2024-05-01", rebuilt.routeItems.get(0).scheduleDate);
+		assertEquals("Airport", rebuilt.routeItems.get(0).routeItems.get(0).name);
+		assertEquals("T3", rebuilt.routeItems.get(0).routeItems.get(0).stationName);
+		assertEquals("Lake", rebuilt.routeItems.get(0).routeItems.get(1).name);
+		assertEquals("s2", rebuilt.routeItems.get(1).routeItems.get(0).itemId);
+		assertEquals(116.5, rebuilt.routeItems.get(1).routeItems.get(0).longitudeBaidu, 0);
+	}
+
+	@Test
+	public void aNewPackageListKeepsTheStoredDownloadState() throws Exception {
+		ItineraryZip done = ResponseParser.fromJson("{\"itineraryId\":\"it1\",\"itineraryName\":\"Trip\",\"md5\":\"ab\"}", ItineraryZip.class);
+		done.status = 2;
+		new ItineraryZipDatabase().update(done);
+
+		List<ItineraryZip> reply = Arrays.asList(
+				ResponseParser.fromJson("{\"itineraryId\":\"it1\",\"itineraryName\":\"Trip\",\"modified\":5}", ItineraryZip.class),
+				ResponseParser.fromJson("{\"itineraryId\":\"it2\",\"itineraryName\":\"Other\",\"modified\":7}", ItineraryZip.class));
+		ItineraryZipDatabase database = new ItineraryZipDatabase();
+		database.update(reply);
+
+		List<ItineraryZip> finished = database.getDownFinish();
+		assertEquals(1, finished.size());
+		assertEquals("it1", finished.get(0).getItineraryId());
+		assertEquals(2, database.getAll().size());
+		assertEquals(7, database.getMaxLastModifiedTimes());
+	}
+}
