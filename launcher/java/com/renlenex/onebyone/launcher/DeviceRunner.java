@@ -1,9 +1,20 @@
 package com.renlenex.onebyone.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Robolectric set up as this app's phone, for the launcher and the tests:
@@ -11,7 +22,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * <li>org.apache.http comes from httpclient 4.5 alone, as the org.apache.http.legacy library would on a device;
  * android-all carries its own older copies of a few of those classes, and mixed with 4.5 they break https;</li>
  * <li>com.valnoto.haikesdk is instrumented, so that its System.loadLibrary("haikesdk") of the device's native
- * library is a no-op here, as Robolectric does for the framework.</li>
+ * library is a no-op here, as Robolectric does for the framework;</li>
+ * <li>the phone has an SD card mounted, and grants the manifest's permissions at install, as it does for an app
+ * that targets SDK 22.</li>
  * </ul>
  */
 public class DeviceRunner extends RobolectricTestRunner {
@@ -26,5 +39,28 @@ public class DeviceRunner extends RobolectricTestRunner {
 				.doNotAcquirePackage("org.apache.http.")
 				.addInstrumentedPackage("com.valnoto.haikesdk")
 				.build();
+	}
+
+	@Override
+	protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+		return Phone.class;
+	}
+
+	/** Sets the phone up before each test or run. */
+	public static class Phone extends DefaultTestLifecycle {
+		@Override
+		public void prepareTest(Object test) {
+			super.prepareTest(test);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Application app = RuntimeEnvironment.getApplication();
+			try {
+				PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+				if (info.requestedPermissions != null) {
+					shadowOf(app).grantPermissions(info.requestedPermissions);
+				}
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 }
