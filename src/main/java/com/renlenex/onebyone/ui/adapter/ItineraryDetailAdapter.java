@@ -200,16 +200,16 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 	 */
 	protected void openBaiduMap(RouteItem routeItem) {
 		if (routeItem == null) {
-			UtilToast.show(context.getResources().getString(R.string.data_null));
+			UtilToast.showShortToast(context.getResources().getString(R.string.data_null));
 			return;
 		}
 		boolean isInstallBaiduMap = GoogleMapUtil.isPackageInstalled(context, "com.baidu.BaiduMap");
 		if (!isInstallBaiduMap) {
-			UtilToast.show(context.getResources().getString(
+			UtilToast.showShortToast(context.getResources().getString(
 					R.string.app_uninstall_bmap));
 		} else {
 			if (routeItem.latitudeBaidu == 0 || routeItem.longitudeBaidu == 0) {
-				UtilToast.show(context.getResources().getString(
+				UtilToast.showShortToast(context.getResources().getString(
 						R.string.aim_data_null));
 				return;
 			}
@@ -233,7 +233,7 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 
 	protected void openGoogleMap(RouteItem routeItem) {
 		if (routeItem == null) {
-			UtilToast.show(context.getResources().getString(R.string.data_null));
+			UtilToast.showShortToast(context.getResources().getString(R.string.data_null));
 			return;
 		}
 		String packageName = GoogleMapUtil.findMapsPackage(context);

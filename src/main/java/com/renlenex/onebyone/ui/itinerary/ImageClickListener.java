@@ -3,7 +3,7 @@ package com.renlenex.onebyone.ui.itinerary;
 import android.content.Intent;
 import android.view.View;
 
-import com.renlenex.onebyone.utils.NetworkUtil;
+import com.renlenex.onebyone.utils.NetworkUtils;
 
 class ImageClickListener implements View.OnClickListener{
 	final ScenicDetailActivity activity;
@@ -21,7 +21,7 @@ class ImageClickListener implements View.OnClickListener{
 		String url = infoSrc;
 		// With network the relative source is prefixed with the image host; offline the source is
 		// passed unchanged.
-		if(NetworkUtil.isNetworkAvailable())
+		if(NetworkUtils.isNetworkAvailable())
 			url = "http://image.travel-app.example"+infoSrc;
 
 		Intent i = new Intent();

@@ -79,7 +79,7 @@ class SightAdapter extends BaseAdapter {
 				&& !TextUtils.isEmpty(s.scenicId)) 
 			AsyncImageLoad.getIntance().loadImage(PictureFileUtils.buildThumbnailPath(s), holder.icon, null);
 		else 
-			UtilToast.showToast(s.name+"景区Id为空，服务器返回错误数据！");
+			UtilToast.showShortToast(s.name+"景区Id为空，服务器返回错误数据！");
 		return convertView;
 	}
 }

@@ -65,7 +65,7 @@ public class SightWallActivity extends BaseFragmentActivity implements AdapterVi
 		
 		List<Sight> allSights = new ArrayList<Sight>();
 		if (data.result == null) {
-			UtilToast.showToast("暂无数据");
+			UtilToast.showShortToast("暂无数据");
 			hideLoading();
 			return;
 		}

@@ -131,14 +131,14 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 显示说明
 	 */
 	private void showInstructions() {
-		if (PreferenceUtils.shouldShowInstructions(this)) {
-			DialogUtils.showNoticeDialog(getResources()
+		if (PreferenceUtils.isFirstVoip(this)) {
+			DialogUtils.showButtonDialog(getResources()
 	                            .getString(R.string.instructions_title), getResources()
 	                            .getString(R.string.instructions), getResources()
 	                            .getString(R.string.instructions_btn), this, true);
 			// The flag is cleared as soon as the dialog is shown, so the instructions appear once
 			// even if the dialog is never dismissed.
-			PreferenceUtils.setShowInstructions(this, false);
+			PreferenceUtils.setFirstVoip(this, false);
 		}
 	}
 	/**
@@ -162,7 +162,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 显示服务器异常信息
 	 */
 	final void showServerError() {
-		errorDialog = DialogUtils.showAlertDialog("", "服务器连接异常，请稍后再试", false, "确定",
+		errorDialog = DialogUtils.createDialog("", "服务器连接异常，请稍后再试", false, "确定",
                         new DialogDismissListener(this), this);
 	}
 	/**
@@ -173,7 +173,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 		loadingDialog3 = DialogUtils.showProgressDialog(this, R.string.loading,
                         false);
 		requestWithListener(voipInfoListener,
-				GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getMemberId(this))));
+				GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getCurrentItineraryMemberId(this))));
 	}
 
 	@Override

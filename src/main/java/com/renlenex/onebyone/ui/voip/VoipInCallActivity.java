@@ -122,7 +122,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	 */
 	private void requestVoipInfo() {
 		 OneByOneTravelApplication.instance.sendPost(voipInfoListener,
-				 GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getMemberId(this))));
+				 GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getCurrentItineraryMemberId(this))));
 	}
 
 	/**
@@ -158,14 +158,14 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	 * 显示异常消息
 	 */
 	final void showError(String message) {
-		DialogUtils.showAlertDialog("", message, false, getResources()
+		DialogUtils.createDialog("", message, false, getResources()
                         .getString(R.string.voip_sure), new BackClickListener(this), this);
 	}
 	/**
 	 * 显示号码错误信息
 	 */
 	final void showUnsupportedNumber() {
-		DialogUtils.showAlertDialog("", getResources()
+		DialogUtils.createDialog("", getResources()
                         .getString(R.string.not_support_call_num), false, getResources()
                         .getString(R.string.voip_sure), new EndCallClickListener(this), this);
 	}
@@ -191,7 +191,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 		if (elapsed == allowedSeconds) {
 			timeUp = true;
 			endCall();
-			DialogUtils.showAlertDialog("", "通话时间已用完", false, "确定",
+			DialogUtils.createDialog("", "通话时间已用完", false, "确定",
                                         new FinishClickListener2(this), this);
 		}
 		holdingText = String.format(getResources().getString(R.string.holding_time),
@@ -388,12 +388,12 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	 */
 	final void uploadCallRecord() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("memberId", PreferenceUtils.getMemberId(this) + "");
-		params.put("callingNum", PreferenceUtils.getUserPhone(this));
+		params.put("memberId", PreferenceUtils.getCurrentItineraryMemberId(this) + "");
+		params.put("callingNum", PreferenceUtils.getPhone(this));
 		params.put("calledNum", getCalledNumber());
 		params.put("startTime",
-				DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm:ss"));
-		params.put("endTime", DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss"));
+				DateUtils.formatMillis(startTime, "yyyy-MM-dd HH:mm:ss"));
+		params.put("endTime", DateUtils.formatMillis(endTime, "yyyy-MM-dd HH:mm:ss"));
 		// Rounds up to whole minutes, expressed in seconds: 61 gives 120, and 120 stays 120.
 		params.put("duration", callDuration % 60 > 0 ? 60
 				* (callDuration / 60 + 1) : callDuration);

@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         center.netErrorView.setVisibility(View.GONE);
-        center.listHelper.reload();
+        center.listHelper.refresh();
     }
 
 }

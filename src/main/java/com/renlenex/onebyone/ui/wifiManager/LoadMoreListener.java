@@ -22,7 +22,7 @@ class LoadMoreListener implements PushListListener {
         center.netErrorView.setVisibility(View.GONE);
         Request request = GenerateRequest.getWifiControlCenterRequest(PreferenceUtils.getNearItineraryId(center));
         // The request goes through listHelper's wrapper around centerListener.
-        center.requestWithListener(center.listHelper.createListener(center.centerListener), request);
+        center.requestWithListener(center.listHelper.wrapListener(center.centerListener), request);
     }
 
 }

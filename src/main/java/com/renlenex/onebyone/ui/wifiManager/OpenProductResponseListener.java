@@ -18,7 +18,7 @@ class OpenProductResponseListener implements ResponseListener {
     public void onSuccess(ResponseData responseData) {
         // Reload and dismiss come before parsing, so the list refreshes and the dialog closes even
         // when the JSON cannot be read.
-        center.listHelper.reload();
+        center.listHelper.refresh();
         center.loadingDialog4.dismiss();
         JSONObject results;
         try {

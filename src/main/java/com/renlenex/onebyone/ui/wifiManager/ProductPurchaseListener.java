@@ -29,7 +29,7 @@ class ProductPurchaseListener implements ResponseListener {
 
                 // flowKey was set by ProductBuyClickListener before the confirm dialog, so it
                 // names the package just bought.
-                DialogUtils.showTipDialog(null, adapter.activity.flowKey, "确定", adapter.activity);
+                DialogUtils.showButtonDialog(null, adapter.activity.flowKey, "确定", adapter.activity);
                 // Refreshes the flow figures so the new package shows.
                 adapter.activity.requestFlow();
                 break;

@@ -15,6 +15,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setVisibility(View.GONE);
-        parent.center.listHelper.reload();
+        parent.center.listHelper.refresh();
     }
 }
