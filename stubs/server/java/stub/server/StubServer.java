@@ -10,7 +10,8 @@
  *   GET  https://sip.service.example/api  the VoIP account of the phone last logged in
  *   POST /__reset (any host)  reseeds the state from data.json
  * Port 80 and 443 on the loopback address; the key of 443 is read from the trust store the app's
- * JVM is given (-Djavax.net.ssl.trustStore, made by the build), or -Dstub.server.keystore.
+ * JVM is given (-Djavax.net.ssl.trustStore, made by the build as <tmpdir>/stub-server.jks), or
+ * -Dstub.server.keystore.
  */
 package stub.server;
 
@@ -57,9 +58,10 @@ public final class StubServer {
 	private StubServer() {
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		ensureStarted();
 		System.out.println("stand-in server for the tour operator's backend: http://127.0.0.1:80, https://127.0.0.1:443");
+		Thread.currentThread().join();
 	}
 
 	/**
@@ -107,8 +109,9 @@ public final class StubServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		String store = System.getProperty("stub.server.keystore", System.getProperty("javax.net.ssl.trustStore", "target/server.jks"));
+		String store = System.getProperty("stub.server.keystore", System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.io.tmpdir") + "/stub-server.jks"));
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+		HttpsServer https;
 		if (new java.io.File(store).isFile()) {
 			KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 			try (InputStream in = new FileInputStream(store)) {
@@ -118,15 +121,22 @@ public final class StubServer {
 			kmf.init(ks, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+			https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", this::serve);
 			https.setExecutor(http.getExecutor());
-			https.start();
 		} else {
+			https = null;
 			System.err.println("stand-in server: no key store at " + store + ", https://sip.service.example is not served");
 		}
-		http.start();
+		// started from a daemon thread, so that their dispatcher threads are daemons and keep no JVM alive
+		Thread starter = new Thread(() -> {
+			http.start();
+			if (https != null) https.start();
+		});
+		starter.setDaemon(true);
+		starter.start();
+		starter.join();
 		return () -> {
 			try {
 				backend.reset();
