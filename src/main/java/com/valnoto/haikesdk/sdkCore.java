@@ -98,10 +98,10 @@ public class sdkCore
         if(isLogin) {
            linphoneCore.destroy(); 
            isLogin = false;
-           mTimer = null; 
-           lcFactory = null;
-           linphoneCore = null;
         }
+        mTimer = null; 
+        lcFactory = null;
+        linphoneCore = null;
     }
 
     public static boolean userInit(String userName, String passWord) {
