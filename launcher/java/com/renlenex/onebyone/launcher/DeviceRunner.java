@@ -2,10 +2,15 @@ package com.renlenex.onebyone.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+
+import java.util.Collections;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -53,6 +58,10 @@ public class DeviceRunner extends RobolectricTestRunner {
 			super.prepareTest(test);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			Application app = RuntimeEnvironment.getApplication();
+			// the app's task is in front while a test drives it (the launcher keeps this list as screens come and go)
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(app, app.getClass());
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 			try {
 				PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 				if (info.requestedPermissions != null) {

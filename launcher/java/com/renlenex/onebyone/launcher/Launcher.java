@@ -106,6 +106,7 @@ public class Launcher {
 					command(line);
 				} catch (Exception e) {
 					System.out.println("! " + e);
+					e.printStackTrace();
 				}
 				settle(0.5);
 			}
@@ -366,7 +367,8 @@ public class Launcher {
 		String name = view.getId() > 0 ? idName(view.getId()) : null;
 		String text = null;
 		if (view instanceof TextView) {
-			text = ((TextView) view).getText().toString();
+			CharSequence chars = ((TextView) view).getText();
+			text = chars == null ? "" : chars.toString();
 			if (text.isEmpty() && view instanceof EditText && ((EditText) view).getHint() != null) {
 				text = "(hint: " + ((EditText) view).getHint() + ")";
 			}

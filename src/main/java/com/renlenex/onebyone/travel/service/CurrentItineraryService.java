@@ -66,6 +66,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 	Context context ;
 	@Override
 	public void onReceive(Context receiverContext, Intent intent) {
+		context = receiverContext.getApplicationContext();
 		if(intent.getAction().equals(autoSyncAction))
 			syncCurrentItinerary2();
 		else if(autoVoipAction.equals(intent.getAction())) {
