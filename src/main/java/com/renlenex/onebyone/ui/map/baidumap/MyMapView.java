@@ -30,6 +30,9 @@ public class MyMapView extends MapView {
 		super.onLayout(changed, left, top, right, bottom);
 		if (layoutFinishListener != null) {
 			layoutFinishListener.refresh();
+			// A layout request made inside onLayout is dropped, so children are placed again for a
+			// camera that the listener moved.
+			super.onLayout(changed, left, top, right, bottom);
 		}
 	}
 }

@@ -1,0 +1,123 @@
+package com.renlenex.onebyone.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.ui.itinerary.ScenicDetailActivity;
+import com.renlenex.onebyone.ui.map.baidumap.BMapDetailActivity;
+import com.renlenex.onebyone.ui.map.googlemap.GMapDetailActivity;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A scenic spot's map button: the spot and the user's position on one map. */
+@RunWith(DeviceRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PointMapTest {
+
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		Screens.loggedIn("13800000001", 1, "");
+	}
+
+	/** The scenic spot's detail (8107), then its map button. */
+	private Intent openPointMap(boolean china, String scenicId, String name) {
+		PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isChina", china);
+		ScenicDetailActivity scenic = Robolectric.buildActivity(ScenicDetailActivity.class,
+				new Intent().putExtra("itemId", scenicId).putExtra("itemType", 2).putExtra("name", name)).setup().get();
+		View mapButton = scenic.findViewById(R.id.cur);
+		Screens.waitFor(() -> mapButton.getVisibility() == View.VISIBLE);
+		mapButton.performClick();
+		return Screens.started();
+	}
+
+	/** Whether the map shows a pixel of that colour. */
+	private static boolean shows(View map, int color) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		map.draw(new Canvas(b));
+		for (int y = 0; y < b.getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				if ((b.getPixel(x, y) | 0xFF000000) == color) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void baiduMapShowsTheSpotAndTheUserAndAsksAboutGpsOnLeaving() {
+		Phone.fixAt(39.9087, 116.3975);
+		Intent intent = openPointMap(true, "110101001", "故宫博物院");
+		assertEquals(BMapDetailActivity.class.getName(), intent.getComponent().getClassName());
+		BMapDetailActivity map = Robolectric.buildActivity(BMapDetailActivity.class, intent).setup().get();
+		assertEquals("故宫博物院", ((TextView) map.findViewById(R.id.currText)).getText().toString());
+		View mapView = map.findViewById(R.id.bmaps);
+		assertTrue("the spot's marker", shows(mapView, 0xFFE53935));
+		assertTrue("the user's position", shows(mapView, 0xFF1E6FD9));
+
+		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("GPS定位服务已开启，是否进入设置页面关闭服务！",
+				((TextView) prompt.findViewById(R.id.message)).getText().toString());
+		prompt.findViewById(R.id.button2).performClick();
+		assertEquals("不关闭定位服务，会影响手机的电池消耗!", ShadowToast.getTextOfLatestToast());
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void googleMapShowsTheSpotAndTheUserAbroad() {
+		MapChooserTest.googleServices(true);
+		Phone.fixAt(35.6895, 139.6917);
+		Intent intent = openPointMap(false, "392001001", "浅草寺");
+		assertEquals(GMapDetailActivity.class.getName(), intent.getComponent().getClassName());
+		GMapDetailActivity map = Robolectric.buildActivity(GMapDetailActivity.class, intent).setup().get();
+		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_detail);
+		ViewGroup mapView = (ViewGroup) fragment.getView();
+		shadowOf(Looper.getMainLooper()).idle();
+		View marker = mapView.getChildAt(0);
+		assertEquals("浅草寺", marker.getContentDescription());
+		assertTrue(marker.getLeft() >= 0 && marker.getRight() <= mapView.getWidth());
+		// the camera holds both the spot and the user
+		GoogleMap googleMap = fragment.getMap();
+		LatLng target = googleMap.getCameraPosition().target;
+		assertTrue(target.latitude > 35.6895 && target.longitude > 139.6917);
+		assertTrue(target.latitude < intent.getDoubleExtra("latitude", 0) || target.longitude < intent.getDoubleExtra("longitude", 0));
+	}
+
+	@Test
+	public void withoutGoogleServicesAbroadNoMapOpens() {
+		MapChooserTest.googleServices(false);
+		Phone.fixAt(35.6895, 139.6917);
+		assertEquals(null, openPointMap(false, "392001001", "浅草寺"));
+		assertEquals("手机没有安装Google Play Services，无法使用", ShadowToast.getTextOfLatestToast());
+	}
+}
