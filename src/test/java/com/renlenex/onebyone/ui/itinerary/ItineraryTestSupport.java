@@ -28,11 +28,13 @@ public abstract class ItineraryTestSupport {
 
 	@Before
 	public void login() {
+		app = OneByOneTravelApplication.instance;
+		// the foreground check would shut the app down once a second (it may have done so already)
+		if (app.timer != null) {
+			app.timer.cancel();
+		}
 		StubServer.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = OneByOneTravelApplication.instance;
-		// the foreground check would shut the app down once a second
-		app.timer.cancel();
 		PreferenceUtils.setPhone(app, PHONE);
 		PreferenceUtils.setLoginUserType(app, 1);
 		PreferenceUtils.setCurrentItineraryId(app, "it20001");
