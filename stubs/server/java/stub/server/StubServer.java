@@ -65,13 +65,13 @@ public final class StubServer {
 	}
 
 	/**
-	 * Starts the server once per JVM, whichever class loader calls; a later call, or a call while
-	 * another process holds the ports, uses the running one.
+	 * Starts the server once per JVM, whichever class loader calls; a later call uses the running
+	 * one, and so does a call while another process holds the ports (until that process ends).
 	 */
 	public static void ensureStarted() {
 		Properties props = System.getProperties();
 		synchronized (props) {
-			if (props.get(KEY) != null) return;
+			if (props.get(KEY) instanceof Runnable) return;
 			try {
 				props.put(KEY, new StubServer().start());
 			} catch (BindException e) {
@@ -92,6 +92,8 @@ public final class StubServer {
 			} else {
 				HttpURLConnection c = (HttpURLConnection) new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), 80, "/__reset").openConnection();
 				c.setRequestMethod("POST");
+				c.setConnectTimeout(10000);
+				c.setReadTimeout(30000);
 				if (c.getResponseCode() != 200) throw new IOException("reset answered " + c.getResponseCode());
 			}
 		} catch (IOException e) {
@@ -100,9 +102,20 @@ public final class StubServer {
 	}
 
 	private Runnable start() throws Exception {
-		backend.reset();
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+		try {
+			return start(http, loopback);
+		} catch (Exception e) {
+			// a server that never ran keeps its port until it has run
+			http.start();
+			http.stop(0);
+			throw e;
+		}
+	}
+
+	private Runnable start(HttpServer http, InetAddress loopback) throws Exception {
+		backend.reset();
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
