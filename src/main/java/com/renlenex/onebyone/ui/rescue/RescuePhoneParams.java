@@ -3,11 +3,11 @@ package com.renlenex.onebyone.ui.rescue;
 import com.renlenex.onebyone.data.model.proguard;
 
 /**
- * Turned into the request parameter map by RescueRequest through Gson.
+ * Turned into the request parameter map by RescueRequest through Gson; the activity stays out of it.
  */
 public class RescuePhoneParams extends proguard {
 
-    final RescueActivity activity;
+    final transient RescueActivity activity;
     public String telephone;
 
     public RescuePhoneParams(RescueActivity activity, String telephone) {

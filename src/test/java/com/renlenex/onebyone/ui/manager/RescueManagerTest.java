@@ -1,0 +1,122 @@
+package com.renlenex.onebyone.ui.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renlenex.onebyone.data.model.RescueServiceInfo;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** The guide's list of the group's cover (8122) and buying cover for a member (8123). */
+@RunWith(DeviceRunner.class)
+public class RescueManagerTest {
+
+	private Context app;
+
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		Screens.loggedIn("13900000001", 2, "8888");
+		app = RuntimeEnvironment.getApplication();
+		trip(-1);
+	}
+
+	/** The current trip's dates as the itinerary sync stores them: it started startDay days from today, 4 days long. */
+	private void trip(int startDay) {
+		LocalDate start = LocalDate.now().plusDays(startDay);
+		PreferenceUtils.setCurrentItineraryStartDate(app, start.toString());
+		PreferenceUtils.setCurrentItineraryEndDate(app, start.plusDays(3) + " 23:59:59");
+	}
+
+	private static RescueServiceManagerActivity loaded() {
+		RescueServiceManagerActivity a = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
+		Screens.waitFor(() -> a.adapter != null && a.adapter.getCount() == 4);
+		a.listView.layout(0, 0, 720, 1280);
+		return a;
+	}
+
+	/** The status button of the member's row. */
+	private static TextView statusOf(RescueServiceManagerActivity a, String name) {
+		for (int i = 0; i < a.listView.getChildCount(); i++) {
+			View row = a.listView.getChildAt(i);
+			TextView user = row.findViewById(R.id.userNameView);
+			if (user != null && name.equals(user.getText().toString())) {
+				return row.findViewById(R.id.statusBtn);
+			}
+		}
+		throw new AssertionError("no row of " + name);
+	}
+
+	private static void buy(RescueServiceManagerActivity a, String name) {
+		statusOf(a, name).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定为" + name + "购买救援服务吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+		confirm.findViewById(R.id.button1).performClick();
+	}
+
+	@Test
+	public void guideBuysCoverForAMember() {
+		RescueServiceManagerActivity a = loaded();
+		assertEquals("购买", statusOf(a, "张伟").getText().toString());
+		assertEquals("已购买", statusOf(a, "李娜").getText().toString());
+		assertFalse(statusOf(a, "李娜").isClickable());
+
+		buy(a, "张伟");
+		Screens.waitFor(() -> "已购买".equals(statusOf(a, "张伟").getText().toString()));
+		assertFalse(statusOf(a, "张伟").isClickable());
+
+		// a pull to refresh asks the server again, which kept the order
+		RescueServiceInfo before = a.adapter.getItem(0);
+		a.onRefresh();
+		Screens.waitFor(() -> a.adapter.getCount() == 4 && a.adapter.getItem(0) != before);
+		assertEquals("张伟", a.adapter.getItem(0).getMemberName());
+		assertEquals(2, a.adapter.getItem(0).getStatus());
+	}
+
+	@Test
+	public void aBuyTheServerRefusesLeavesTheRowAsItWas() {
+		RescueServiceManagerActivity first = loaded();
+		RescueServiceManagerActivity stale = loaded();
+		buy(first, "刘洋");
+		Screens.waitFor(() -> "已购买".equals(statusOf(first, "刘洋").getText().toString()));
+
+		// the second list still offers the cover, which the server now refuses (2: already covered)
+		buy(stale, "刘洋");
+		long replied = System.currentTimeMillis() + 2000;
+		Screens.waitFor(() -> System.currentTimeMillis() > replied);
+		assertEquals("购买", statusOf(stale, "刘洋").getText().toString());
+	}
+
+	@Test
+	public void offlineOrAfterTheTripNoListIsShown() {
+		trip(-10);
+		RescueServiceManagerActivity over = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
+		assertEquals(View.VISIBLE, over.findViewById(R.id.travel_is_over_layout).getVisibility());
+		assertEquals(View.GONE, over.findViewById(R.id.listView).getVisibility());
+
+		trip(-1);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		RescueServiceManagerActivity offline = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
+		assertTrue(offline.isFinishing());
+		assertEquals("com.renlenex.onebyone.haiyou.NetError", Screens.started().getAction());
+	}
+}
