@@ -1,0 +1,85 @@
+package com.renlenex.onebyone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.map.Map2Activity;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(DeviceRunner.class)
+public class MemberTest {
+
+	private Context app;
+
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		Screens.loggedIn("13900000001", 2, "8888");
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	private void currentTrip(String itineraryId, long memberId, String groupId) {
+		PreferenceUtils.setCurrentItineraryId(app, itineraryId);
+		PreferenceUtils.setCurrentItineraryMemberId(app, memberId);
+		PreferenceUtils.setCurrentItineraryTourGroupId(app, groupId);
+	}
+
+	@Test
+	public void guideSeesTheGroupAndCallsOrLocatesAMember() {
+		currentTrip("it20001", 10000001, "tg3001");
+		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.memberListView);
+		// 8113 gives the trip's dates (underway), then 8102 the other four members
+		Screens.waitFor(() -> Screens.rows(list) == 4);
+		View first = Screens.rowView(list, 0);
+		assertEquals("张伟", ((TextView) first.findViewById(R.id.memberNameView)).getText().toString());
+
+		first.findViewById(R.id.memberPhoneLayout).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals(3, ((RadioGroup) choice.findViewById(R.id.radioGroup1)).getChildCount());
+		choice.dismiss();
+
+		first.findViewById(R.id.memberLocationBtn).performClick();
+		Intent map = Screens.waitForStart(Map2Activity.class);
+		assertTrue(map.getStringExtra("info").contains("张伟"));
+	}
+
+	@Test
+	public void endedTripShowsTheOverView() {
+		currentTrip("it20000", 10000021, "tg3000");
+		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
+		Screens.waitFor(() -> a.findViewById(R.id.travel_is_over_layout).getVisibility() == View.VISIBLE);
+		assertEquals(a.getString(R.string.tour_underway_try_it),
+				((TextView) a.findViewById(R.id.travel_end_content)).getText().toString());
+	}
+
+	@Test
+	public void offlineShowsTheNetworkError() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.net_error_layout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.memberListView).getVisibility());
+	}
+}
