@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -30,12 +33,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -44,11 +49,13 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start of the app on this machine: Robolectric plays the phone. It creates the application from the
- * manifest, launches OneByOneTravelActivity, follows each activity that is started or finished, and takes
+ * manifest, launches OneByOneTravelActivity, follows each activity and service that is started or finished, and takes
  * the user's lines from standard input (type "help"). It is the phone's part and no more.
  */
 @RunWith(DeviceRunner.class)
@@ -67,12 +74,15 @@ public class Launcher {
 			+ "  back                      press back (closes an open dialog first)\n"
 			+ "  wait [SECONDS]            let requests come back (default 3)\n"
 			+ "  broadcast ACTION [K=V..]  send a broadcast with string extras (K:int=V for an int)\n"
+			+ "  location LAT LNG          the phone's GPS gets a fix there\n"
 			+ "  shot FILE.png             save a screenshot\n"
 			+ "  quit";
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private Application app;
+	private int startId;
 	private int toasts;
 
 	public static void main(String[] args) {
@@ -163,6 +173,17 @@ public class Launcher {
 		case "broadcast":
 			broadcast(line.split("\\s+"));
 			break;
+		case "location": {
+			String[] p = line.split("\\s+");
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(Double.parseDouble(p[1]));
+			fix.setLongitude(Double.parseDouble(p[2]));
+			fix.setAccuracy(10);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+			break;
+		}
 		case "shot":
 			shot(w[1]);
 			break;
@@ -191,8 +212,7 @@ public class Launcher {
 		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
 		long realEnd = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			follow();
+			runMainTasks();
 			if (System.currentTimeMillis() >= realEnd) {
 				break;
 			}
@@ -203,8 +223,18 @@ public class Launcher {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		} while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd);
-		follow();
+		runMainTasks();
 		reportToasts();
+	}
+
+	/** Runs the main thread's due tasks one by one, starting and closing screens and services between them. */
+	private void runMainTasks() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		follow();
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			follow();
+		}
 	}
 
 	/** Starts the activities that were asked for and closes the ones that finished, delivering results. */
@@ -217,6 +247,22 @@ public class Launcher {
 				start(next.intent, next.requestCode);
 				changed = true;
 			}
+			Intent started = shadowOf(app).getNextStartedService();
+			if (started != null) {
+				startService(started);
+				changed = true;
+			}
+			Intent stopped = shadowOf(app).getNextStoppedService();
+			if (stopped != null && stopped.getComponent() != null) {
+				stopService(stopped.getComponent().getClassName());
+				changed = true;
+			}
+			for (String name : new ArrayList<>(services.keySet())) {
+				if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+					stopService(name);
+					changed = true;
+				}
+			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Activity activity = stack.get(i).get();
 				if (activity.isFinishing() || activity.isDestroyed()) {
@@ -225,7 +271,6 @@ public class Launcher {
 					break;
 				}
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		// the phone's task list: the app's task while one of its screens is open, none once it has closed
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
@@ -275,6 +320,31 @@ public class Launcher {
 		stack.add(controller);
 		requestCodes.add(requestCode);
 		controller.setup();
+	}
+
+	/** Runs a started service, as the phone would: created once, then given each start. */
+	private void startService(Intent intent) {
+		if (intent.getComponent() == null) {
+			return;
+		}
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> controller = services.get(name);
+		try {
+			if (controller == null) {
+				controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+				services.put(name, controller);
+			}
+			controller.withIntent(intent).startCommand(0, ++startId);
+		} catch (ClassNotFoundException e) {
+			System.out.println("(no such service: " + name + ")");
+		}
+	}
+
+	private void stopService(String name) {
+		ServiceController<? extends Service> controller = services.remove(name);
+		if (controller != null) {
+			controller.destroy();
+		}
 	}
 
 	private void finish(int index) {
