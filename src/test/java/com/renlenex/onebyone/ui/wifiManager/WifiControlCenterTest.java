@@ -1,0 +1,106 @@
+package com.renlenex.onebyone.ui.wifiManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The guide's control centre: bound devices, sales and each tourist's plan (8129), opening a plan (8128 type 1). */
+@RunWith(DeviceRunner.class)
+public class WifiControlCenterTest {
+
+	@Before
+	public void setUp() {
+		WifiPhone.guide();
+	}
+
+	private static WifiControlCenter loaded() {
+		WifiControlCenter c = Robolectric.buildActivity(WifiControlCenter.class).setup().get();
+		Screens.waitFor(() -> c.centerAdapter.getCount() == 4);
+		return c;
+	}
+
+	private static View row(WifiControlCenter c, String name) {
+		return WifiPhone.row(c.centerList, R.id.name, name);
+	}
+
+	@Test
+	public void guideOpensThePlanATouristAppliedFor() {
+		WifiControlCenter c = loaded();
+		assertEquals("2", c.binderNumsView.getText().toString());
+		assertEquals("\uffe530", c.sellNumsView.getText().toString());
+		View lina = row(c, "李娜");
+		assertEquals("(申请开通 1G流量包 \uffe550)", WifiPhone.text(lina, R.id.product));
+		assertEquals("WF2024000102", WifiPhone.text(lina, R.id.deviceNo));
+		assertEquals("流量100M", WifiPhone.text(lina, R.id.netFlow));
+		assertEquals("已使用64M", WifiPhone.text(lina, R.id.useNetFlow));
+		View zhang = row(c, "张伟");
+		assertEquals("未绑定", WifiPhone.text(zhang, R.id.deviceNo));
+		assertEquals(View.INVISIBLE, zhang.findViewById(R.id.btn_pay).getVisibility());
+
+		lina.findViewById(R.id.btn_pay).performClick();
+		assertEquals("李娜 申请开通 1G流量包 \uffe550，确认已收款并开通？", Screens.dialogMessage());
+		Screens.confirmDialog();
+
+		Screens.waitFor(() -> "\uffe580".equals(c.sellNumsView.getText().toString()));
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		Screens.waitFor(() -> "流量1124M".equals(WifiPhone.text(row(c, "李娜"), R.id.netFlow)));
+	}
+
+	@Test
+	public void guidePicksAPlanForATouristWhoAppliedForNone() {
+		WifiControlCenter c = loaded();
+		row(c, "刘洋").findViewById(R.id.btn_pay).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		RadioGroup choices = list.findViewById(R.id.radioGroup1);
+		assertEquals(3, choices.getChildCount());
+		RadioButton oneGig = (RadioButton) choices.getChildAt(1);
+		assertEquals("1G流量包 \uffe550", oneGig.getText().toString());
+		oneGig.performClick();
+
+		// 30 already sold, and the 1G plan's 50, not another plan's price
+		Screens.waitFor(() -> "\uffe580".equals(c.sellNumsView.getText().toString()));
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheErrorViewWhichRetries() {
+		PreferenceUtils.setNearItineraryId(org.robolectric.RuntimeEnvironment.getApplication(), "it-unknown");
+		WifiControlCenter c = Robolectric.buildActivity(WifiControlCenter.class).setup().get();
+		Screens.waitFor(() -> c.netErrorView.getVisibility() == View.VISIBLE);
+		assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
+
+		PreferenceUtils.setNearItineraryId(org.robolectric.RuntimeEnvironment.getApplication(), "it20001");
+		c.netErrorView.performClick();
+		Screens.waitFor(() -> c.centerAdapter.getCount() == 4);
+		assertEquals(View.GONE, c.netErrorView.getVisibility());
+	}
+
+	@Test
+	public void eachOpeningOutcomeCodeHasItsText() {
+		WifiControlCenter c = loaded();
+		String[] texts = { "操作成功", "没有这个套餐产品", "已经申请了此套餐", "开通失败，成员没申请该套餐" };
+		for (int code = 0; code < texts.length; code++) {
+			c.loadingDialog4 = new Dialog(c);
+			c.loadingDialog4.show();
+			new OpenProductResponseListener(c).onSuccess(WifiPhone.optStatus(code));
+			assertEquals(texts[code], ShadowToast.getTextOfLatestToast());
+			assertTrue(!c.loadingDialog4.isShowing());
+		}
+	}
+}

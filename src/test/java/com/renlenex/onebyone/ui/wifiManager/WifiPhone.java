@@ -1,0 +1,78 @@
+package com.renlenex.onebyone.ui.wifiManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renlenex.onebyone.data.net.ResponseData;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+
+/** The phone of the Wi-Fi tests: the guide or a tourist of the seed's Beijing trip (it20001), logged in. */
+final class WifiPhone {
+
+	private WifiPhone() {
+	}
+
+	/** The guide, with the preferences login and the itinerary sync leave. */
+	static void guide() {
+		loggedIn("13900000001", 2, "8888", 10000001);
+	}
+
+	/** A tourist of the Beijing trip. */
+	static void tourist(String phone, long memberId) {
+		loggedIn(phone, 1, "", memberId);
+	}
+
+	private static void loggedIn(String phone, int type, String code, long memberId) {
+		Screens.phoneWithServer();
+		Screens.loggedIn(phone, type, code);
+		Context app = RuntimeEnvironment.getApplication();
+		LocalDate start = LocalDate.now().minusDays(1);
+		PreferenceUtils.setCurrentItineraryId(app, "it20001");
+		PreferenceUtils.setNearItineraryId(app, "it20001");
+		PreferenceUtils.setCurrentItineraryTourGroupId(app, "tg3001");
+		PreferenceUtils.setCurrentItineraryMemberId(app, memberId);
+		PreferenceUtils.setCurrentItineraryStartDate(app, start.toString());
+		PreferenceUtils.setCurrentItineraryEndDate(app, start.plusDays(3) + " 23:59:59");
+	}
+
+	/** The row of a list whose view idWithName shows name. */
+	static View row(ListView list, int idWithName, String name) {
+		list.layout(0, 0, 720, 1280);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = list.getChildAt(i).findViewById(idWithName);
+			if (t != null && name.equals(t.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row of " + name);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A reply of the server as the request layer hands it to a listener: status T, result holding optStatus. */
+	static ResponseData optStatus(int code) {
+		ResponseData r = new ResponseData();
+		r.status = "T";
+		r.data = "{\"optStatus\":" + code + "}";
+		r.result = new HashMap<>();
+		r.result.put("optStatus", String.valueOf(code));
+		return r;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
