@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.renlenex.onebyone.config.AppPaths;
 import com.renlenex.onebyone.data.db.DatabaseManager;
+import com.renlenex.onebyone.download.FileDeleter;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
@@ -23,8 +25,8 @@ import stub.server.StubServer;
  * server's state is fresh for each test.
  */
 public abstract class ItineraryTestSupport {
-	static final String PHONE = "13800000001";
-	OneByOneTravelApplication app;
+	protected static final String PHONE = "13800000001";
+	protected OneByOneTravelApplication app;
 
 	@Before
 	public void login() {
@@ -35,6 +37,8 @@ public abstract class ItineraryTestSupport {
 		}
 		StubServer.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the storage folder outlives a test: start without the user's files
+		new FileDeleter(AppPaths.ROOT_DIR + "/" + PHONE).run();
 		PreferenceUtils.setPhone(app, PHONE);
 		PreferenceUtils.setLoginUserType(app, 1);
 		PreferenceUtils.setCurrentItineraryId(app, "it20001");
@@ -46,7 +50,7 @@ public abstract class ItineraryTestSupport {
 	}
 
 	/** Runs the main looper until the replies of background requests have made done() true. */
-	static void await(BooleanSupplier done) {
+	protected static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
