@@ -15,7 +15,7 @@ import java.util.Calendar;
 /**
  * Date picker for the end date; a pick earlier than the start date is rejected.
  */
-class EndDatePickerFragment extends DialogFragment
+public class EndDatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
     final SalesRecordActivity activity;

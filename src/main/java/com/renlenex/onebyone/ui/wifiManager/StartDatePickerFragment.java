@@ -15,7 +15,7 @@ import java.util.Calendar;
 /**
  * Date picker for the start date; a pick later than the end date is rejected.
  */
-class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     final SalesRecordActivity activity;
 
