@@ -2,6 +2,7 @@ package com.renlenex.onebyone.ui.wifiManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -9,13 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlenex.onebyone.data.net.ResponseData;
+import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 
 /** The phone of the Wi-Fi tests: the guide or a tourist of the seed's Beijing trip (it20001), logged in. */
 final class WifiPhone {
@@ -70,6 +74,29 @@ final class WifiPhone {
 		r.result = new HashMap<>();
 		r.result.put("optStatus", String.valueOf(code));
 		return r;
+	}
+
+	/** The app's message dialog shown on top (not a loading dialog), or null. */
+	static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(R.id.message) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	static String dialogMessage() {
+		Dialog d = dialog();
+		return d == null ? null : text(d.getWindow().getDecorView(), R.id.message);
+	}
+
+	/** Taps the confirming button of that dialog. */
+	static void confirm() {
+		dialog().findViewById(R.id.button1).performClick();
+		idle();
 	}
 
 	static void idle() {
