@@ -21,7 +21,7 @@ class CallBackClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Intent intent = new Intent();
 		intent.putExtra("CALL_NAME", this.record.callName);
-		intent.putExtra("PHONE_NUMBER", this.record.callPhone);
+		intent.putExtra("PHONE_NUMBER", "+" + this.record.callPhone);
 		intent.putExtra("RESCUE_ACTIVITY", false);
 		intent.setClass(this.adapter.context, VoipInCallActivity.class);
 		this.adapter.context.startActivity(intent);

@@ -19,7 +19,7 @@ class CallNumberClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Intent intent = new Intent();
 		intent.putExtra("CALL_NAME", this.callName);
-		intent.putExtra("PHONE_NUMBER", this.activity.phone);
+		intent.putExtra("PHONE_NUMBER", "+" + this.activity.phone);
 		intent.putExtra("RESCUE_ACTIVITY", false);
 		intent.setClass(this.activity, VoipInCallActivity.class);
 		this.activity.startActivity(intent);

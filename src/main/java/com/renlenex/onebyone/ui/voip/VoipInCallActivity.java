@@ -411,8 +411,11 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 		String num = number.trim().replaceAll(" ", "").replaceAll("-", "")
 				.replace("+", "");
 		// With a dial code, "+1" and "555-0100" give "15550100". Without one, "86" is prefixed
-		// unless the number already starts with it.
-		if (StringUtils.isNotEmpty(areaCode)) {
+		// unless the number already starts with it. A number written with "+" already carries its
+		// country code, as a redialled record does.
+		if (number.trim().startsWith("+"))
+			currentNumber = num;
+		else if (StringUtils.isNotEmpty(areaCode)) {
 			areaCode = areaCode.replace("+", "");
 			currentNumber = areaCode + num;
 		} else

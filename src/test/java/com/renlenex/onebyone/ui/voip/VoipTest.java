@@ -270,8 +270,9 @@ public class VoipTest {
 		VoipInCallActivity a = Robolectric.buildActivity(VoipInCallActivity.class).get();
 		a.setCalledNumber("+1", "555-0100");
 		assertEquals("15550100", a.getCalledNumber());
-		a.setCalledNumber("+86", " +86 139 1234-5678");
-		assertEquals("868613912345678", a.getCalledNumber());
+		// a number with "+" keeps its own country code (a contact's, a redialled record's)
+		a.setCalledNumber("+86", " +1 555-0100");
+		assertEquals("15550100", a.getCalledNumber());
 		a.setCalledNumber(null, "8613912345678");
 		assertEquals("8613912345678", a.getCalledNumber());
 		a.setCalledNumber("", "13912345678");
@@ -312,11 +313,11 @@ public class VoipTest {
 		assertEquals("1分5秒", text(connected, R.id.recent_detail_time));
 		assertEquals("取消通话", text(details.getAdapter().getView(1, null, details), R.id.recent_detail_status));
 		d.findViewById(R.id.right).performClick();
-		assertEquals("8613912345678", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
+		assertEquals("+8613912345678", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
 
 		// call back from the list
 		list.getChildAt(0).findViewById(R.id.recent_calls_name).performClick();
-		assertEquals("15550100", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
+		assertEquals("+15550100", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
 
 		// delete one number, then clear all after confirming
 		list.getChildAt(1).findViewById(R.id.recent_calls_del).performClick();
