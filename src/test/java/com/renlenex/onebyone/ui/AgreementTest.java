@@ -9,8 +9,10 @@ import android.view.View;
 
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.login.LoginActivity;
+import com.renlenex.onebyone.ui.voip.VoipManager;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,12 @@ public class AgreementTest {
 	public void setUp() {
 		Screens.phoneWithServer();
 		Screens.loggedIn("13800000001", 1, "");
+	}
+
+	/** A login starts the VoIP engine; stop it as logout does, so no later test meets it. */
+	@After
+	public void tearDown() {
+		VoipManager.destroy();
 	}
 
 	private static AgreementActivity open(String action) {

@@ -13,8 +13,10 @@ import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.AgreementActivity;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.ui.WindmilNavigation;
+import com.renlenex.onebyone.ui.voip.VoipManager;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,12 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		Screens.phoneWithServer();
+	}
+
+	/** A login starts the VoIP engine; stop it as logout does, so no later test meets it. */
+	@After
+	public void tearDown() {
+		VoipManager.destroy();
 	}
 
 	private static LoginActivity open(String action) {
