@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.LinphoneCall;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -135,8 +136,23 @@ public class VoipTest {
 				call("+86", "", "13912345678")).setup();
 		Screens.waitFor(() -> c.get().callState == 2);
 		assertEquals(3, VoipManager.getCallStatus());
-		c.get().endCall();
+		// the far side hangs up: the engine reports the end to the app's listener
+		new CallStateListener(c.get().callStateCallback).callState(null, null, LinphoneCall.State.CallEnd, "remote");
+		Screens.waitFor(() -> VoipManager.getCallStatus() == 2);
+		assertEquals("通话结束", text(c.get(), R.id.holding_time));
+		assertEquals(1, new CallRecordDatabase().getCallHistory().get(0).callState);
+	}
+
+	@Test
+	public void callTheEngineCannotPlaceEndsInTheErrorDialog() {
+		engineWithAccount();
+		ActivityController<VoipInCallActivity> c = Robolectric.buildActivity(VoipInCallActivity.class,
+				call("+86", "", "123")).setup();
+		Screens.waitFor(() -> app.getString(R.string.call_error_msg).equals(Screens.dialogMessage()));
 		assertEquals(2, VoipManager.getCallStatus());
+		assertEquals(-1, new CallRecordDatabase().getCallHistory().get(0).callState);
+		Screens.confirmDialog();
+		assertTrue(c.get().isFinishing());
 	}
 
 	@Test
