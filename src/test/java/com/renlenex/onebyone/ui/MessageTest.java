@@ -64,6 +64,9 @@ public class MessageTest {
 		assertEquals(0, Screens.rows(list));
 		assertEquals(View.GONE, a.findViewById(R.id.cur).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.noMsgDefNoticeLayout).getVisibility());
+		// tapping the notice refreshes (8105 again): the trip's greeting comes back
+		a.findViewById(R.id.noMsgDefNoticeLayout).performClick();
+		Screens.waitFor(() -> Screens.rows(list) > 0);
 
 		a.findViewById(R.id.back).performClick();
 		assertTrue(a.isFinishing());
