@@ -43,8 +43,9 @@ public class WeatherLoader implements ResponseListener {
 		weatherCity = (TextView) views.get(3);
 		weatherLowHighTemp = (TextView) views.get(4);
 		MapPoint mp = LocationReceiver.getInstance().getLocation();
-		String longitude = mp == null ? "" : String.valueOf(mp.getLongitude());
-		String latitude = mp == null ? "" : String.valueOf(mp.getLatitude());
+		// the location services' MapPoint holds the latitude as longitude and the reverse
+		String longitude = mp == null ? "" : String.valueOf(mp.getLatitude());
+		String latitude = mp == null ? "" : String.valueOf(mp.getLongitude());
 		OneByOneTravelApplication.instance.sendPost(this, GenerateRequest.getweatherRequest(
 				PreferenceUtils.getCurrentItineraryId(OneByOneTravelApplication.instance), longitude, latitude));
 	}
