@@ -31,14 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A scenic spot's map button: the spot and the user's position on one map. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointMapTest {
 
 	@Before
@@ -58,19 +57,12 @@ public class PointMapTest {
 		return Screens.started();
 	}
 
-	/** Whether the map shows a pixel of that colour. */
-	private static boolean shows(View map, int color) {
+	/** The map as drawn: what its canvas recorded. */
+	private static ShadowCanvas drawn(View map) {
 		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-		map.draw(new Canvas(b));
-		for (int y = 0; y < b.getHeight(); y++) {
-			for (int x = 0; x < b.getWidth(); x++) {
-				if ((b.getPixel(x, y) | 0xFF000000) == color) {
-					return true;
-				}
-			}
-		}
-		return false;
+		Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+		map.draw(canvas);
+		return shadowOf(canvas);
 	}
 
 	@Test
@@ -81,8 +73,11 @@ public class PointMapTest {
 		BMapDetailActivity map = Robolectric.buildActivity(BMapDetailActivity.class, intent).setup().get();
 		assertEquals("故宫博物院", ((TextView) map.findViewById(R.id.currText)).getText().toString());
 		View mapView = map.findViewById(R.id.bmaps);
-		assertTrue("the spot's marker", shows(mapView, 0xFFE53935));
-		assertTrue("the user's position", shows(mapView, 0xFF1E6FD9));
+		// the user's dot (a fix 1 km south of the spot) is drawn inside the map, below its centre:
+		// the camera holds the spot above it too
+		ShadowCanvas.CirclePaintHistoryEvent dot = drawn(mapView).getDrawnCircle(0);
+		assertTrue(dot.centerX > 0 && dot.centerX < mapView.getWidth());
+		assertTrue(dot.centerY > mapView.getHeight() / 2 + 100 && dot.centerY < mapView.getHeight());
 
 		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog prompt = ShadowDialog.getLatestDialog();

@@ -61,7 +61,9 @@ public class BMapDetailActivity extends MapActivity implements MKGeneralListener
 		mapView.getOverlays().add(locationOverlay);
 		// Created here and registered only in onResume, which runs after onCreate, so it is set by
 		// then.
-		locationListener = new DetailLocationListener(this);
+		DetailLocationListener detailListener = new DetailLocationListener(this);
+		locationListener = detailListener;
+		mapView.setOnLayoutFinishListener(detailListener);
 	}
 
 	private void initMap() {

@@ -10,11 +10,13 @@ import java.util.List;
 
 /**
  * Each fix fits the camera to the destination and the user's position; without a destination it
- * centres on the user.
+ * centres on the user. As the map's layout listener it fits again once the map has its size, for
+ * a fix that came before.
  */
-class DetailLocationListener implements LocationListener {
+class DetailLocationListener implements LocationListener, Refreshable {
 
 	final BMapDetailActivity activity;
+	private GeoPoint here;
 
 	DetailLocationListener(BMapDetailActivity activity) {
 		this.activity = activity;
@@ -25,8 +27,16 @@ class DetailLocationListener implements LocationListener {
 		if (location == null) {
 			return;
 		}
-		GeoPoint here = new GeoPoint((int) (location.getLatitude() * 1E6),
+		here = new GeoPoint((int) (location.getLatitude() * 1E6),
 				(int) (location.getLongitude() * 1E6));
+		refresh();
+	}
+
+	@Override
+	public void refresh() {
+		if (here == null) {
+			return;
+		}
 		if (activity.destination == null) {
 			activity.mapController.animateTo(here);
 			return;
