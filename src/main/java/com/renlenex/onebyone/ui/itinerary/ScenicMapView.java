@@ -702,15 +702,15 @@ public class ScenicMapView extends View implements DebugSwitchable {
 		LocationHelper locationHelper = LocationHelper.getInstance(getContext());
 		double[] lonAndLat = { locationHelper.getLongitude(),
 				locationHelper.getLatitude() };
-		// Converts GPS to map pixels, then to screen pixels. Example: map x 500, screenRect.left
-		// 300, icon width 20 gives x 190, centering the icon.
+		// Converts GPS to map pixels, then to screen pixels. Example: map x 500, map origin at
+		// screen x -300, icon width 20 gives x 190, centering the icon.
 		double[] mapPixs = CoordinateUtil.lonLatToMapPix(lonAndLat);
 		int width = positionBitmap.getWidth();
 		int height = positionBitmap.getHeight();
 		Logger.debug(TAG, this, "drawCurrentPosition()---> " + "width=" + width
 				+ ", height=" + height);
-		int x = (int) (mapPixs[0] - screenRect.left - width / 2);
-		int y = (int) (mapPixs[1] - screenRect.top - height / 2);
+		int x = (int) (mapPixs[0] + getTileLeftPix(0) - width / 2);
+		int y = (int) (mapPixs[1] + getTileTopPix(0) - height / 2);
 		Logger.debug(TAG, this, "drawCurrentPosition()---> left=" + x + ", top=" + y);
 		Paint positionPaint = new Paint();
 		canvas.drawBitmap(positionBitmap, x, y, positionPaint);
@@ -743,7 +743,9 @@ public class ScenicMapView extends View implements DebugSwitchable {
 			Logger.info(TAG, this, "converToMapPix()---> screenRect is null!");
 			return null;
 		}
-		int[] pos = { screenRect.left + x, screenRect.top + y };
+		// The map's origin is where tile (0, 0) is drawn: left of the screen when the map is wider,
+		// at the centring offset when it is narrower.
+		int[] pos = { x - getTileLeftPix(0), y - getTileTopPix(0) };
 		return pos;
 	}
 
@@ -809,7 +811,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 				.findViewById(R.id.scenic_panle) : sightPanel;
 		// 隐藏sightPanel
 		sightPanel.hide();
-		sightPanel.show(sight, screenRect, CoordinateUtil.getScale());
+		sightPanel.show(sight, new Rect(-getTileLeftPix(0), -getTileTopPix(0), 0, 0), CoordinateUtil.getScale());
 	}
 
 	public void setMapData(ScenicRegionMap mapData, MapParamBuilder builder) {

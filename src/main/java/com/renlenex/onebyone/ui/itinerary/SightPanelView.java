@@ -124,7 +124,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
 	        int left = offset.x;
 	        int top = offset.y;
 	        int right = left + panelView.getMeasuredWidth();
-	        int bottom = (int) (top + panelView.getMeasuredHeight() * density);
+	        int bottom = top + panelView.getMeasuredHeight();
 	        
 	        Logger.debug(tag, this, "left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 	        

@@ -26,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+/** On the phone of the launcher, where the map is shorter than the screen and centred on it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScenicMapActivityTest extends ItineraryTestSupport {
 
 	@After
@@ -47,16 +50,16 @@ public class ScenicMapActivityTest extends ItineraryTestSupport {
 		props[1].id = 1;
 		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		long t = SystemClock.uptimeMillis();
-		at[0].x = 160 - from / 2;
-		at[1].x = 160 + from / 2;
+		at[0].x = 360 - from / 2;
+		at[1].x = 360 + from / 2;
 		at[0].y = at[1].y = 200;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		for (int n = 1; n <= 5; n++) {
 			float span = from + (to - from) * n / 5;
-			at[0].x = 160 - span / 2;
-			at[1].x = 160 + span / 2;
+			at[0].x = 360 - span / 2;
+			at[1].x = 360 + span / 2;
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 20, MotionEvent.ACTION_MOVE, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
@@ -75,13 +78,13 @@ public class ScenicMapActivityTest extends ItineraryTestSupport {
 		String saved = CoordinateUtil.getLocalPath(CoordinateUtil.getScenicDir("110101001") + view.getTileFileName(2, 1));
 		await(() -> new File(saved).isFile());
 
-		// drag by (50, 40), then tap the second sight where it now is
+		// drag 50 px to the left, then tap the second sight where it now is
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 50, 60);
-		touch(view, MotionEvent.ACTION_UP, 50, 60);
+		touch(view, MotionEvent.ACTION_MOVE, 50, 100);
+		touch(view, MotionEvent.ACTION_UP, 50, 100);
 		NormalSight sight = new MapDatabase("110101001").getScenicMap("110101001").normalSights.get(1);
 		int x = sight.rectangX + sight.rectangW / 2 - (MapConfig.mapWidth / 2 - MapConfig.screenWidth / 2) - 50;
-		int y = sight.rectangY + sight.rectangH / 2 - (MapConfig.mapHeight / 2 - MapConfig.screenHeight / 2) - 40;
+		int y = sight.rectangY + sight.rectangH / 2 - (MapConfig.mapHeight / 2 - MapConfig.screenHeight / 2);
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
 		SightPanelView panel = (SightPanelView) activity.findViewById(R.id.scenic_panle);
@@ -91,10 +94,10 @@ public class ScenicMapActivityTest extends ItineraryTestSupport {
 		Sight shown = shadowOf(activity).getNextStartedActivity().getParcelableExtra("sight");
 		assertEquals(sight.sightId, shown.sightId);
 
-		pinch(view, 300, 180);
+		pinch(view, 600, 360);
 		assertEquals(1, MapConfig.currentLayerIndex);
 		assertEquals(512, MapConfig.mapWidth);
-		pinch(view, 180, 300);
+		pinch(view, 360, 600);
 		assertEquals(0, MapConfig.currentLayerIndex);
 
 		// the user's position inside the area is placed on the map
