@@ -27,6 +27,7 @@ import com.renlenex.onebyone.download.DownloadManager;
 import com.renlenex.onebyone.travel.service.GPS;
 import com.renlenex.onebyone.travel.service.GPSService;
 import com.renlenex.onebyone.travel.service.GPlayService;
+import com.renlenex.onebyone.travel.service.LogService;
 import com.renlenex.onebyone.utils.StringUtils;
 
 import java.util.List;
@@ -52,6 +53,7 @@ public class OneByOneTravelApplication extends Application {
 		packageName = getPackageName();
 		initJpush2();
 		startTimer();
+		startService(new Intent(this, LogService.class));
 	}
 
 	public void startTimer() {
