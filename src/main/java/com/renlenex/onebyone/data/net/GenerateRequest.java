@@ -229,8 +229,9 @@ public class GenerateRequest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", memberId);
 		params.put("groupId", groupId);
-		params.put("longitude", mapPoint != null ? mapPoint.getLongitude() : 0);
-		params.put("latitude", mapPoint != null ? mapPoint.getLatitude() : 0);
+		// the location services' MapPoint holds the latitude as longitude and the reverse (as MemberListAdapter reads it)
+		params.put("longitude", mapPoint != null ? mapPoint.getLatitude() : 0);
+		params.put("latitude", mapPoint != null ? mapPoint.getLongitude() : 0);
 		params.put("memberType",
 				PreferenceUtils
 						.getLoginType(OneByOneTravelApplication.instance));
@@ -256,8 +257,8 @@ public class GenerateRequest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("memberId", memberId);
 		params.put("groupId", groupId);
-		params.put("longitude", mapPoint.getLongitude());
-		params.put("latitude", mapPoint.getLatitude());
+		params.put("longitude", mapPoint.getLatitude());
+		params.put("latitude", mapPoint.getLongitude());
 		params.put("memberType",
 				PreferenceUtils
 						.getLoginType(OneByOneTravelApplication.instance));
