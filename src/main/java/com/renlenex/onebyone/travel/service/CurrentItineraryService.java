@@ -153,7 +153,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 
 	@Override
 	public void onError(ResponseData data) {
-		if(data != null && data.result != null) {
+		if(data != null) {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			syncPendingIntent = PendingIntent.getBroadcast(context, 100, new Intent(autoSyncAction), 0);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 30000, syncPendingIntent);

@@ -1,0 +1,92 @@
+package com.renlenex.onebyone.travel.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.renlenex.onebyone.data.net.GenerateRequest;
+import com.renlenex.onebyone.data.net.ResponseData;
+import com.renlenex.onebyone.data.net.ResponseListener;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.travel.OneByOneTravelApplication;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** auto_sync_action: 8120 stores the current trip and starts tracking; the VoIP account follows over https. */
+@RunWith(DeviceRunner.class)
+public class ItinerarySyncTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static List<String> actions(List<Intent> intents) {
+		List<String> actions = new ArrayList<>();
+		for (Intent i : intents) {
+			actions.add(i.getAction() != null ? i.getAction() : i.getComponent().getClassName());
+		}
+		return actions;
+	}
+
+	@Test
+	public void syncStoresTheTripStartsTrackingAndFetchesTheVoipAccount() {
+		Screens.loggedIn("13800000002", 1, "");
+		// the SIP account service answers for the phone last logged in
+		boolean[] loggedIn = new boolean[1];
+		OneByOneTravelApplication.instance.sendPost(new ResponseListener() {
+			public void onSuccess(ResponseData data) {
+				loggedIn[0] = true;
+			}
+
+			public void onError(ResponseData data) {
+			}
+		}, GenerateRequest.getLoginRequest(1, "13800000002", ""));
+		Screens.waitFor(() -> loggedIn[0]);
+
+		CurrentItineraryService.sendAutoSyncBroadcast();
+		Screens.waitFor(() -> actions(shadowOf(app).getBroadcastIntents()).contains("com.renlenex.onebyone.travel.syncVoip"));
+		assertEquals("70003", PreferenceUtils.getVoipId(app));
+		assertEquals("sip70003", PreferenceUtils.getVoipPwd(app));
+		assertEquals("it20001", PreferenceUtils.getCurrentItineraryId(app));
+		assertEquals(10000003, PreferenceUtils.getCurrentItineraryMemberId(app));
+		assertEquals("tg3001", PreferenceUtils.getCurrentItineraryTourGroupId(app));
+		assertTrue(PreferenceUtils.getCurrentItineraryEndDate(app).endsWith(" 23:59:59"));
+		assertTrue(PreferenceUtils.getBooleanOrFalse(app, GPS.isChinaKey));
+		assertTrue(actions(shadowOf(app).getBroadcastIntents()).containsAll(List.of("sync_itineraryid", "com.renlenex.travel.autoupgps")));
+		List<Intent> started = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			started.add(i);
+		}
+		assertTrue(actions(started).contains(GPS.class.getName()));
+	}
+
+	@Test
+	public void aRefusedSyncArmsTheRetryAlarm() {
+		// no trip for this phone: the server answers status F
+		Screens.loggedIn("13700000000", 1, "");
+		CurrentItineraryService.sendAutoSyncBroadcast();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+		ShadowAlarmManager.ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
+		assertEquals(CurrentItineraryService.autoSyncAction, shadowOf(retry.operation).getSavedIntent().getAction());
+		assertEquals(30000, retry.interval);
+	}
+}
