@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** The guide's sales records (8135) between two dates picked on the screen. */
@@ -68,6 +71,34 @@ public class SalesRecordTest {
 		pick(a.startTimeView, today);
 		waitForSales("\uffe50", 0);
 		assertEquals(View.VISIBLE, a.noSalesView.getVisibility());
+	}
+
+	@Test
+	public void aFullPageLetsTheGuideLoadTheNextOne() throws Exception {
+		// the guide opens 21 more plans today, from another phone
+		for (int i = 0; i < 21; i++) {
+			openPlan("10000004", 1);
+		}
+		pick(a.startTimeView, LocalDate.now().minusDays(2));
+		waitForSales("\uffe5660", 20);
+		a.salesList.layout(0, 0, 720, 20000);
+		View footer = a.salesList.getChildAt(a.salesList.getChildCount() - 1);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+
+		footer.performClick();
+		waitForSales("\uffe5660", 22);
+		a.salesList.layout(0, 0, 720, 20000);
+		assertEquals(View.GONE, a.salesList.getChildAt(a.salesList.getChildCount() - 1).getVisibility());
+	}
+
+	/** Sends the stand-in server the guide's 8128, as the app's control centre does. */
+	private static void openPlan(String memberId, int productId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.tour-service.example/api/services").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(("{\"command\":8128,\"param\":{\"memberId\":\"" + memberId + "\",\"type\":1,\"productId\":"
+				+ productId + "}}").getBytes(StandardCharsets.UTF_8));
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"optStatus\":0"));
 	}
 
 	@Test
