@@ -9,4 +9,7 @@ java -cp "$CP" stub.server.StubServer >target/server.log 2>&1 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null && break; sleep 0.2; done
-java $(cat target/app-jvm.args) -cp "$CP" com.renlenex.onebyone.launcher.Launcher
+# screenshots need native graphics, whose runtime has no Linux Arm build
+GFX=""
+[ "$(uname -m)" = x86_64 ] && GFX=-Drobolectric.graphicsMode=NATIVE
+java $(cat target/app-jvm.args) $GFX -cp "$CP" com.renlenex.onebyone.launcher.Launcher

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Robolectric set up as this app's phone, for the launcher and the tests:
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * android-all carries its own older copies of a few of those classes, and mixed with 4.5 they break https;</li>
  * <li>com.valnoto.haikesdk is instrumented, so that its System.loadLibrary("haikesdk") of the device's native
  * library is a no-op here, as Robolectric does for the framework;</li>
- * <li>the phone has an SD card mounted, and grants the manifest's permissions at install, as it does for an app
+ * <li>the phone has an SD card mounted (16 GB, half free), and grants the manifest's permissions at install, as it does for an app
  * that targets SDK 22.</li>
  * </ul>
  */
@@ -57,6 +58,8 @@ public class DeviceRunner extends RobolectricTestRunner {
 		public void prepareTest(Object test) {
 			super.prepareTest(test);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// a 16 GB card (4 KB blocks), half of it free
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
 			Application app = RuntimeEnvironment.getApplication();
 			// the app's task is in front while a test drives it (the launcher keeps this list as screens come and go)
 			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -9,15 +9,20 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -35,13 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.BufferedReader;
@@ -56,11 +61,12 @@ import java.util.Map;
 /**
  * The start of the app on this machine: Robolectric plays the phone. It creates the application from the
  * manifest, launches OneByOneTravelActivity, follows each activity and service that is started or finished, and takes
- * the user's lines from standard input (type "help"). It is the phone's part and no more.
+ * the user's lines from standard input (type "help"). It is the phone's part and no more. Screenshots need
+ * Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE, which start.sh gives where the native runtime
+ * has a build for the machine).
  */
 @RunWith(DeviceRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Launcher {
 
@@ -68,19 +74,33 @@ public class Launcher {
 			+ "  show                      the screen: activity, visible texts with their id names, open dialog\n"
 			+ "  tap ID [N]                click the view with that id name (the Nth match, from 0; dialogs first)\n"
 			+ "  longtap ID [N]            long-click it\n"
+			+ "  taptext TEXT              click the shown view with that text (e.g. a choice in a dialog)\n"
+			+ "  touch ID X Y              touch the view at X,Y (pixels in the view)\n"
+			+ "  drag ID X1 Y1 X2 Y2       drag a finger across the view\n"
+			+ "  pinch ID FROM TO          two fingers from FROM to TO pixels apart (spread: zoom in)\n"
 			+ "  type ID TEXT              type TEXT into a text field (replaces its text)\n"
 			+ "  rate ID N                 set a rating bar\n"
 			+ "  pick ID ROW               pick row ROW (from 0) of a list\n"
+			+ "  longpick ID ROW           long-press that row (a context menu opens as a dialog, if the app has one)\n"
 			+ "  back                      press back (closes an open dialog first)\n"
 			+ "  wait [SECONDS]            let requests come back (default 3)\n"
 			+ "  broadcast ACTION [K=V..]  send a broadcast with string extras (K:int=V for an int)\n"
 			+ "  location LAT LNG          the phone's GPS gets a fix there\n"
+			+ "  gms on|off                install or remove Google Play services on the phone\n"
+			+ "  answer URI|cancel         answer the outside app that the app opened for a result (e.g. a contact)\n"
 			+ "  shot FILE.png             save a screenshot\n"
 			+ "  quit";
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	private final java.util.Set<WebView> pages = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+	/** The phone's address book: contact id, name, number. */
+	private static final String[][] PHONE_CONTACTS = { { "1", "张明", "13912345678" }, { "2", "Anna Smith", "+1 555 0100" },
+			{ "2", "Anna Smith", "13700001111" } };
+	private static final String PHONE_CONTACTS_TEXT = "1 张明 13912345678, 2 Anna Smith +1 555 0100 / 13700001111";
+	private Intent outside;
+	private int outsideRequest;
 	private Application app;
 	private int startId;
 	private int toasts;
@@ -96,6 +116,7 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		PhoneContacts.install(PHONE_CONTACTS);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.renlenex.onebyone.travel.OneByOneTravelActivity");
@@ -139,6 +160,70 @@ public class Launcher {
 			break;
 		case "longtap":
 			find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performLongClick();
+			break;
+		case "taptext":
+			findText(line.substring(line.indexOf(' ') + 1).trim()).performClick();
+			break;
+		case "longpick": {
+			AdapterView<?> list = (AdapterView<?>) find(w[1], 0);
+			int position = Integer.parseInt(w[2]) + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+			list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+			break;
+		}
+		case "gms":
+			if (w[1].equals("on")) {
+				PackageInfo gms = new PackageInfo();
+				gms.packageName = "com.google.android.gms";
+				gms.applicationInfo = new ApplicationInfo();
+				gms.applicationInfo.packageName = gms.packageName;
+				gms.applicationInfo.enabled = true;
+				shadowOf(app.getPackageManager()).installPackage(gms);
+			} else {
+				shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
+			}
+			break;
+		case "touch": {
+			String[] p = line.split("\\s+");
+			float x = Float.parseFloat(p[2]);
+			float y = Float.parseFloat(p[3]);
+			gesture(find(p[1], 0), new float[][] { { x, y }, { x, y } }, null);
+			break;
+		}
+		case "drag": {
+			String[] p = line.split("\\s+");
+			float x1 = Float.parseFloat(p[2]);
+			float y1 = Float.parseFloat(p[3]);
+			float x2 = Float.parseFloat(p[4]);
+			float y2 = Float.parseFloat(p[5]);
+			float[][] path = new float[7][];
+			for (int n = 0; n < path.length; n++) {
+				path[n] = new float[] { x1 + (x2 - x1) * n / 6, y1 + (y2 - y1) * n / 6 };
+			}
+			gesture(find(p[1], 0), path, null);
+			break;
+		}
+		case "pinch": {
+			String[] p = line.split("\\s+");
+			View view = find(p[1], 0);
+			float from = Float.parseFloat(p[2]);
+			float to = Float.parseFloat(p[3]);
+			float[] spans = new float[7];
+			for (int n = 0; n < spans.length; n++) {
+				spans[n] = from + (to - from) * n / 6;
+			}
+			gesture(view, null, spans);
+			break;
+		}
+		case "answer":
+			if (outside == null || stack.isEmpty()) {
+				System.out.println("? no outside app is waiting");
+			} else if (w[1].equals("cancel")) {
+				shadowOf(top()).callOnActivityResult(outsideRequest, Activity.RESULT_CANCELED, null);
+			} else {
+				shadowOf(top()).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
+						new Intent().setData(android.net.Uri.parse(w[1])));
+			}
+			outside = null;
 			break;
 		case "type": {
 			TextView field = (TextView) find(w[1], 0);
@@ -272,6 +357,10 @@ public class Launcher {
 				}
 			}
 		}
+		// the phone's web views load what the app asks for
+		if (!stack.isEmpty()) {
+			loadPages(top().getWindow().getDecorView());
+		}
 		// the phone's task list: the app's task while one of its screens is open, none once it has closed
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
 		if (!stack.isEmpty()) {
@@ -281,6 +370,50 @@ public class Launcher {
 			tasks.add(task);
 		}
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
+	/**
+	 * A finger along a path (each point {x, y}), or two fingers about the view's centre at the given spans, 20 ms
+	 * per step, as the touch screen reports them.
+	 */
+	private void gesture(View view, float[][] path, float[] spans) {
+		int fingers = spans == null ? 1 : 2;
+		int steps = spans == null ? path.length : spans.length;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+		for (int f = 0; f < fingers; f++) {
+			props[f] = new MotionEvent.PointerProperties();
+			props[f].id = f;
+			props[f].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[f] = new MotionEvent.PointerCoords();
+		}
+		long down = SystemClock.uptimeMillis();
+		for (int n = 0; n < steps; n++) {
+			if (spans == null) {
+				at[0].x = path[n][0];
+				at[0].y = path[n][1];
+			} else {
+				at[0].x = view.getWidth() / 2f - spans[n] / 2;
+				at[1].x = view.getWidth() / 2f + spans[n] / 2;
+				at[0].y = at[1].y = view.getHeight() / 2f;
+			}
+			long time = down + n * 20;
+			if (n == 0) {
+				view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, 1, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+				if (fingers == 2) {
+					view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_POINTER_DOWN
+							| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+				}
+			} else {
+				view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, fingers, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+			}
+		}
+		long up = down + steps * 20;
+		if (fingers == 2) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_POINTER_UP
+					| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 1, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** The next activity intent that any context started, with its request code (-1 without one). */
@@ -301,6 +434,14 @@ public class Launcher {
 			ResolveInfo info = app.getPackageManager().resolveActivity(resolved, 0);
 			if (info == null || info.activityInfo == null) {
 				System.out.println("(an outside app would open: " + intent + ")");
+				if (requestCode >= 0) {
+					outside = intent;
+					outsideRequest = requestCode;
+					if (ContactsContract.Contacts.CONTENT_URI.equals(intent.getData())) {
+						System.out.println("  the phone's contacts: " + PHONE_CONTACTS_TEXT + "; pick one with: answer "
+								+ ContactsContract.Contacts.CONTENT_URI + "/ID");
+					}
+				}
 				return;
 			}
 			resolved.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -364,6 +505,63 @@ public class Launcher {
 				shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
 			}
 			below.resume();
+		}
+	}
+
+	private void loadPages(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			if (pages.add(web)) {
+				// from now on each load finishes as on a phone; the one already asked for finishes now
+				shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+				String url = shadowOf(web).getLastLoadedUrl();
+				if (url != null) {
+					web.getWebViewClient().onPageStarted(web, url, null);
+					web.getWebViewClient().onPageFinished(web, url);
+					web.getWebChromeClient().onProgressChanged(web, 100);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				loadPages(group.getChildAt(i));
+			}
+		}
+	}
+
+	private View findText(String text) {
+		List<View> found = new ArrayList<>();
+		Dialog dialog = openDialog();
+		if (dialog != null && dialog.getWindow() != null) {
+			collectText(dialog.getWindow().getDecorView(), text, found);
+		}
+		if (!stack.isEmpty()) {
+			collectText(top().getWindow().getDecorView(), text, found);
+		}
+		if (found.isEmpty()) {
+			throw new IllegalArgumentException("no shown view with text " + text);
+		}
+		return found.get(0);
+	}
+
+	private void collectText(View view, String text, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			// the row or button that takes the click: the text itself or the nearest clickable parent
+			View target = view;
+			while (!target.isClickable() && target.getParent() instanceof View
+					&& !(target.getParent() instanceof AdapterView)) {
+				target = (View) target.getParent();
+			}
+			found.add(target.isClickable() ? target : view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectText(group.getChildAt(i), text, found);
+			}
 		}
 	}
 
@@ -452,6 +650,9 @@ public class Launcher {
 		if (view instanceof AdapterView) {
 			text = ((AdapterView<?>) view).getCount() + " rows";
 		}
+		if (view instanceof WebView) {
+			text = "web page " + pageText(shadowOf((WebView) view).getLastLoadedUrl());
+		}
 		boolean shown = text != null && !text.isEmpty() || name != null && (view.isClickable() || view instanceof AdapterView);
 		if (shown) {
 			System.out.println(indent + (name != null ? name : "-") + ": " + (text != null ? text.replace('\n', ' ') : "")
@@ -463,6 +664,19 @@ public class Launcher {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i), inner);
 			}
+		}
+	}
+
+	/** The page as text, the way the phone's browser engine would fetch it. */
+	private static String pageText(String url) {
+		if (url == null) {
+			return "(none)";
+		}
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return url + ": " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		} catch (java.io.IOException e) {
+			return url + ": (not loaded: " + e + ")";
 		}
 	}
 

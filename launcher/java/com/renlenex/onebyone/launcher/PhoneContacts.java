@@ -1,4 +1,4 @@
-package com.renlenex.onebyone.ui.voip;
+package com.renlenex.onebyone.launcher;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;

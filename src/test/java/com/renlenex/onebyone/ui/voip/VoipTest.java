@@ -21,6 +21,7 @@ import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.launcher.PhoneContacts;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
