@@ -580,11 +580,22 @@ public class Launcher {
 	}
 
 	private View find(String idName, int nth) {
-		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		if (id == 0) {
-			id = app.getResources().getIdentifier(idName, "id", "android");
+		// the app's id of that name first, then the platform's (e.g. a date picker dialog's android:id/button1)
+		List<View> found = findAll(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+		if (found.isEmpty()) {
+			found = findAll(app.getResources().getIdentifier(idName, "id", "android"));
 		}
+		if (nth >= found.size()) {
+			throw new IllegalArgumentException("no shown view " + idName + (nth > 0 ? " #" + nth : ""));
+		}
+		return found.get(nth);
+	}
+
+	private List<View> findAll(int id) {
 		List<View> found = new ArrayList<>();
+		if (id == 0) {
+			return found;
+		}
 		Dialog dialog = openDialog();
 		if (dialog != null && dialog.getWindow() != null) {
 			collect(dialog.getWindow().getDecorView(), id, found);
@@ -592,10 +603,7 @@ public class Launcher {
 		if (!stack.isEmpty()) {
 			collect(top().getWindow().getDecorView(), id, found);
 		}
-		if (nth >= found.size()) {
-			throw new IllegalArgumentException("no shown view " + idName + (nth > 0 ? " #" + nth : ""));
-		}
-		return found.get(nth);
+		return found;
 	}
 
 	private void collect(View view, int id, List<View> found) {
@@ -701,6 +709,10 @@ public class Launcher {
 		Dialog dialog = openDialog();
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 720;
 		int height = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+		// a layout pass first, as the phone's next frame would make
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
