@@ -51,9 +51,11 @@ public class PushMsgReceiverTest {
 	}
 
 	@Test
-	public void aReceivedPushIsStoredAndAcknowledged() {
+	public void aReceivedPushIsStoredAndAcknowledged() throws Exception {
+		MessageDatabase db = new MessageDatabase();
+		db.clear();
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"key\":4,\"pushId\":9001," + TRIP + "}");
-		Message stored = new MessageDatabase().findMessageByPushId(9001);
+		Message stored = db.findMessageByPushId(9001);
 		assertEquals("明早9点大堂集合", stored.getMessageContent());
 		Screens.waitFor(() -> ShadowLog.getLogsForTag("HttpPostCommand").stream()
 				.anyMatch(l -> l.msg.startsWith("response={\"command\":8118,\"status\":\"T\"")));
