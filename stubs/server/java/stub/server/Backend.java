@@ -461,16 +461,16 @@ final class Backend {
 
 	// ---- rescue ----
 
+	/** The policy itself (resultCode 2 with its number) is issued outside the app, so this stand-in never reports one. */
 	private JsonObject rescueStatus(JsonObject p) {
 		JsonObject[] t = need(current(s(p, "telephone"), 1), "no itinerary for this phone");
-		int code = rescueCode(t);
 		boolean bought = i(t[1], "rescue") > 0;
-		return o("resultCode", code, "startTime", bought ? s(t[1], "rescueStart") : "null",
+		return o("resultCode", rescueCode(t), "startTime", bought ? s(t[1], "rescueStart") : "null",
 				"endTime", bought ? end(t[0]).format(TIME) : "null", "curTime", now(),
-				"insNumber", code == 2 ? s(t[0], "insNumber") : "", "memberId", s(t[1], "memberId"), "price", s(t[0], "rescuePrice"));
+				"insNumber", "", "memberId", s(t[1], "memberId"), "price", s(t[0], "rescuePrice"));
 	}
 
-	/** Leader's list; status 0 not covered (can buy), 2 bought, 3 cover expired. */
+	/** Leader's list; status 0 not covered (can buy), 2 ordered, 3 cover expired. */
 	private JsonObject rescueMembers(JsonObject p) {
 		JsonObject[] t = need(current(s(p, "telephone"), 2), "no itinerary led by this phone");
 		JsonArray a = new JsonArray();
@@ -494,7 +494,7 @@ final class Backend {
 		return o("resultCode", code);
 	}
 
-	/** 0 none, 1 bought (being issued), 2 policy issued, 3 expired with the trip's end. */
+	/** 0 none (every member starts so), 1 ordered through the app (8123), 3 ordered and expired with the trip's end. */
 	private int rescueCode(JsonObject[] t) {
 		int r = i(t[1], "rescue");
 		return r > 0 && tripStatus(t[0]) == 0 ? 3 : r;

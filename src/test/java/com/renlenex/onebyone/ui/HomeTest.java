@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.renlenex.onebyone.data.db.MessageDatabase;
 import com.renlenex.onebyone.data.model.Message;
 import com.renlenex.onebyone.data.model.Navigation;
+import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.itinerary.ItineraryActivity;
 import com.renlenex.onebyone.ui.login.LoginActivity;
@@ -71,12 +72,14 @@ public class HomeTest {
 	@Test
 	public void guideHomeShowsApplicationsAndOpensMembers() {
 		Screens.loggedIn("13900000001", 2, "8888");
+		// 李娜 applies for the 1G plan through the app (8128 type 0)
+		Screens.send(GenerateRequest.getToOpenProduceRequest("10000003", 2, 0));
 		WindmilNavigation a = Robolectric.buildActivity(WindmilNavigation.class).setup().get();
 		GridView grid = a.findViewById(R.id.girdview);
 		assertEquals("游客", cell(grid, 1));
 		assertEquals("流量管理", cell(grid, 4));
 		assertEquals("客服电话", text(a, R.id.treatyorservicetel_btn));
-		// one application of the current itinerary waits for the guide (8136)
+		// that application of the current itinerary waits for the guide (8136)
 		Screens.waitFor(() -> "1".equals(((Navigation) grid.getAdapter().getItem(4)).total));
 		grid.performItemClick(null, 1, 1);
 		Screens.waitForStart(MemberActivity.class);

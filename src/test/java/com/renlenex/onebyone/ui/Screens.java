@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlenex.onebyone.data.net.Request;
+import com.renlenex.onebyone.data.net.ResponseData;
+import com.renlenex.onebyone.data.net.ResponseListener;
+import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
@@ -60,6 +64,24 @@ public final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Sends a request through the app's request layer, as its screens do, and waits for the reply. */
+	public static ResponseData send(Request request) {
+		ResponseData[] reply = new ResponseData[1];
+		OneByOneTravelApplication.instance.sendPost(new ResponseListener() {
+			@Override
+			public void onSuccess(ResponseData data) {
+				reply[0] = data;
+			}
+
+			@Override
+			public void onError(ResponseData data) {
+				reply[0] = data;
+			}
+		}, request);
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 
 	/** The screen the app opened last, or null; taking it forgets it. */

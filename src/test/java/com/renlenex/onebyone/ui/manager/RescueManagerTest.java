@@ -77,8 +77,6 @@ public class RescueManagerTest {
 	public void guideBuysCoverForAMember() {
 		RescueServiceManagerActivity a = loaded();
 		assertEquals("购买", statusOf(a, "张伟").getText().toString());
-		assertEquals("已购买", statusOf(a, "李娜").getText().toString());
-		assertFalse(statusOf(a, "李娜").isClickable());
 
 		buy(a, "张伟");
 		Screens.waitFor(() -> "已购买".equals(statusOf(a, "张伟").getText().toString()));
@@ -90,6 +88,11 @@ public class RescueManagerTest {
 		Screens.waitFor(() -> a.adapter.getCount() == 4 && a.adapter.getItem(0) != before);
 		assertEquals("张伟", a.adapter.getItem(0).getMemberName());
 		assertEquals(2, a.adapter.getItem(0).getStatus());
+
+		// a new list shows the order as bought, which can't be bought again
+		RescueServiceManagerActivity again = loaded();
+		assertEquals("已购买", statusOf(again, "张伟").getText().toString());
+		assertFalse(statusOf(again, "张伟").isClickable());
 	}
 
 	@Test

@@ -106,7 +106,10 @@ public class RescueTest {
 
 	@Test
 	public void coveredTouristCallsForHelpAndReadsTheIndemnityAndTheTerms() {
+		// the server never issues a policy (that happens outside the app): the cached state shows one, offline
 		Screens.loggedIn("13800000002", 1, "");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PreferenceUtils.putString(app, "rescue_status", "{\"resultCode\":2,\"insNumber\":\"PA2024BJ001205\",\"memberId\":\"10000003\",\"price\":\"30\"}");
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		RescueActivity a = open();

@@ -33,6 +33,8 @@ public class NetWorkFlowTest {
 	@Test
 	public void touristAppliesForAPlan() {
 		WifiPhone.tourist("13800000003", 10000004);
+		// the guide has opened a 500M plan for 刘洋 through the app
+		WifiPhone.plan(10000004, 1, 1);
 		NetWorkFlowActivity a = loaded(4);
 		assertEquals("WF2024000103", a.boundDeviceView.getText().toString());
 		assertEquals("100", a.freeFlowView.getText().toString());
@@ -104,7 +106,7 @@ public class NetWorkFlowTest {
 	@Test
 	public void eachApplicationOutcomeCodeHasItsText() {
 		WifiPhone.tourist("13800000003", 10000004);
-		NetWorkFlowActivity a = loaded(4);
+		NetWorkFlowActivity a = loaded(3);
 		String[] texts = { null, "没有这个套餐产品", "此套餐已在申请中", "开通失败，成员没申请该套餐", "已经开通无限量，不能再使用其他套餐", "行程已结束" };
 		for (int code = 1; code < texts.length; code++) {
 			a.showLoading();

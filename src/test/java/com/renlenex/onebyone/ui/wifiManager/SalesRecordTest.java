@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** The guide's sales records (8135) between two dates picked on the screen. */
@@ -53,31 +50,30 @@ public class SalesRecordTest {
 
 	@Test
 	public void guideSeesTheSalesBetweenTwoDates() {
+		// the guide opens two plans through the app today
+		WifiPhone.plan(10000003, 2, 1);
+		WifiPhone.plan(10000004, 1, 1);
 		LocalDate today = LocalDate.now();
 		pick(a.startTimeView, today.minusDays(40));
 		assertEquals(today.minusDays(40).toString(), a.startTimeView.getText().toString());
-		// both trips' opened plans, newest first
-		waitForSales("\uffe560", 2);
-		View newest = Screens.rowView(a.salesList, 0);
-		assertEquals("刘洋", WifiPhone.text(newest, R.id.sales_member_name));
-		assertEquals("500M流量包", WifiPhone.text(newest, R.id.sales_product_name));
-		assertEquals("\uffe530", WifiPhone.text(newest, R.id.sales_price));
-		assertEquals(today.minusDays(1) + " 21:00:00", WifiPhone.text(newest, R.id.sales_date));
-
-		pick(a.startTimeView, today.minusDays(2));
-		waitForSales("\uffe530", 1);
+		waitForSales("\uffe580", 2);
+		View liu = WifiPhone.row(a.salesList, R.id.sales_member_name, "刘洋");
+		assertEquals("500M流量包", WifiPhone.text(liu, R.id.sales_product_name));
+		assertEquals("\uffe530", WifiPhone.text(liu, R.id.sales_price));
+		assertTrue(WifiPhone.text(liu, R.id.sales_date).startsWith(today + " "));
 		assertEquals(View.GONE, a.noSalesView.getVisibility());
 
-		pick(a.startTimeView, today);
+		// a range that ends before today holds none of them
+		pick(a.endTimeView, today.minusDays(1));
 		waitForSales("\uffe50", 0);
 		assertEquals(View.VISIBLE, a.noSalesView.getVisibility());
 	}
 
 	@Test
-	public void aFullPageLetsTheGuideLoadTheNextOne() throws Exception {
-		// the guide opens 21 more plans today, from another phone
-		for (int i = 0; i < 21; i++) {
-			openPlan("10000004", 1);
+	public void aFullPageLetsTheGuideLoadTheNextOne() {
+		// the guide opens 22 plans today through the app
+		for (int i = 0; i < 22; i++) {
+			WifiPhone.plan(10000004, 1, 1);
 		}
 		pick(a.startTimeView, LocalDate.now().minusDays(2));
 		waitForSales("\uffe5660", 20);
@@ -89,16 +85,6 @@ public class SalesRecordTest {
 		waitForSales("\uffe5660", 22);
 		a.salesList.layout(0, 0, 720, 20000);
 		assertEquals(View.GONE, a.salesList.getChildAt(a.salesList.getChildCount() - 1).getVisibility());
-	}
-
-	/** Sends the stand-in server the guide's 8128, as the app's control centre does. */
-	private static void openPlan(String memberId, int productId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.tour-service.example/api/services").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"command\":8128,\"param\":{\"memberId\":\"" + memberId + "\",\"type\":1,\"productId\":"
-				+ productId + "}}").getBytes(StandardCharsets.UTF_8));
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"optStatus\":0"));
 	}
 
 	@Test

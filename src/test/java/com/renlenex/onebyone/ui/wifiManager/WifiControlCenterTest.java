@@ -41,6 +41,9 @@ public class WifiControlCenterTest {
 
 	@Test
 	public void guideOpensThePlanATouristAppliedFor() {
+		// through the app: the guide has opened 刘洋's 500M plan (¥30), 李娜 has applied for the 1G plan
+		WifiPhone.plan(10000004, 1, 1);
+		WifiPhone.plan(10000003, 2, 0);
 		WifiControlCenter c = loaded();
 		assertEquals("2", c.binderNumsView.getText().toString());
 		assertEquals("\uffe530", c.sellNumsView.getText().toString());
@@ -64,6 +67,7 @@ public class WifiControlCenterTest {
 
 	@Test
 	public void guidePicksAPlanForATouristWhoAppliedForNone() {
+		WifiPhone.plan(10000004, 1, 1);
 		WifiControlCenter c = loaded();
 		row(c, "刘洋").findViewById(R.id.btn_pay).performClick();
 		Dialog list = ShadowDialog.getLatestDialog();

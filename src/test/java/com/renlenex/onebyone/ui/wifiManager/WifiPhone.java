@@ -1,5 +1,6 @@
 package com.renlenex.onebyone.ui.wifiManager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
@@ -48,6 +50,12 @@ final class WifiPhone {
 		PreferenceUtils.setCurrentItineraryMemberId(app, memberId);
 		PreferenceUtils.setCurrentItineraryStartDate(app, start.toString());
 		PreferenceUtils.setCurrentItineraryEndDate(app, start.plusDays(3) + " 23:59:59");
+	}
+
+	/** Applies for a plan (type 0, as the tourist's plan screen does) or opens one (type 1, as the control centre does) through the app's 8128. */
+	static void plan(long memberId, int productId, int type) {
+		String reply = String.valueOf(Screens.send(GenerateRequest.getToOpenProduceRequest(String.valueOf(memberId), productId, type)).data);
+		assertTrue(reply, reply.contains("\"optStatus\":0"));
 	}
 
 	/** The row of a list whose view idWithName shows name. */
