@@ -16,6 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.os.SystemClock;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +91,8 @@ public class Launcher {
 			+ "  broadcast ACTION [K=V..]  send a broadcast with string extras (K:int=V for an int)\n"
 			+ "  location LAT LNG          the phone's GPS gets a fix there\n"
 			+ "  gms on|off                install or remove Google Play services on the phone\n"
+			+ "  network on|off            the phone reports a network connection, or none\n"
+			+ "  sdcard on|off             the phone's SD card mounted or removed\n"
 			+ "  answer URI|cancel         answer the outside app that the app opened for a result (e.g. a contact)\n"
 			+ "  shot FILE.png             save a screenshot\n"
 			+ "  quit";
@@ -99,6 +105,7 @@ public class Launcher {
 	private static final String[][] PHONE_CONTACTS = { { "1", "张明", "13912345678" }, { "2", "Anna Smith", "+1 555 0100" },
 			{ "2", "Anna Smith", "13700001111" } };
 	private static final String PHONE_CONTACTS_TEXT = "1 张明 13912345678, 2 Anna Smith +1 555 0100 / 13700001111";
+	private NetworkInfo network;
 	private Intent outside;
 	private int outsideRequest;
 	private Application app;
@@ -214,6 +221,17 @@ public class Launcher {
 			gesture(view, null, spans);
 			break;
 		}
+		case "network": {
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (network == null) {
+				network = cm.getActiveNetworkInfo();
+			}
+			shadowOf(cm).setActiveNetworkInfo(w[1].equals("on") ? network : null);
+			break;
+		}
+		case "sdcard":
+			ShadowEnvironment.setExternalStorageState(w[1].equals("on") ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+			break;
 		case "answer":
 			if (outside == null || stack.isEmpty()) {
 				System.out.println("? no outside app is waiting");
