@@ -9,14 +9,14 @@ import android.os.Environment;
 import com.renlenex.onebyone.config.AppPaths;
 import com.renlenex.onebyone.data.model.ItineraryZip;
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.ResponseData;
-import com.renlenex.onebyone.data.net.ResponseListener;
-import com.renlenex.onebyone.ui.itinerary.ItineraryTestSupport;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -27,28 +27,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The checks the offline package download rests on: size, MD5, resume, free space. */
-@RunWith(RobolectricTestRunner.class)
-public class ZipDownloadTaskTest extends ItineraryTestSupport {
+@RunWith(DeviceRunner.class)
+public class ZipDownloadTaskTest {
 	private ItineraryZip zip;
 	private File unpacked;
 
 	@Before
 	public void askForThePackage() {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		final ItineraryZip[] found = new ItineraryZip[1];
-		app.sendRequest(new ResponseListener() {
-			public void onSuccess(ResponseData data) {
-				for (Object z : (List<?>) data.result.get("itineraryZips")) {
-					if (((ItineraryZip) z).getItineraryId().equals("it20001")) found[0] = (ItineraryZip) z;
-				}
-			}
-
-			public void onError(ResponseData data) {
-			}
-		}, GenerateRequest.getItineraryZipsRequest(-1, PHONE), 0);
-		await(() -> found[0] != null);
-		zip = found[0];
-		unpacked = new File(AppPaths.ROOT_DIR + "/" + PHONE + "/it20001/it20001.db");
+		Screens.phoneWithServer();
+		Screens.loggedIn("13800000001", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it20001");
+		for (Object z : (List<?>) Screens.send(GenerateRequest.getItineraryZipsRequest(-1, "13800000001")).result.get("itineraryZips")) {
+			if (((ItineraryZip) z).getItineraryId().equals("it20001")) zip = (ItineraryZip) z;
+		}
+		unpacked = new File(AppPaths.ROOT_DIR + "/13800000001/it20001/it20001.db");
 	}
 
 	private DownloadProgress run() throws Exception {

@@ -9,17 +9,17 @@ import static org.junit.Assert.assertTrue;
 import com.renlenex.onebyone.data.model.ScenicMapLayer;
 import com.renlenex.onebyone.data.model.VectorParam;
 import com.renlenex.onebyone.data.net.ResponseData;
+import com.renlenex.onebyone.launcher.DeviceRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class CoordinateUtilTest {
 
 	private static ScenicMapLayer layer(int index, int w, int h) {

@@ -2,17 +2,14 @@ package com.renlenex.onebyone.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.RatingBar;
 
 import com.renlenex.onebyone.travel.R;
-import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.renlenex.onebyone.launcher.DeviceRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(DeviceRunner.class)
@@ -22,9 +19,7 @@ public class GradeTest {
 	public void unratedBarIsRefusedThenTheGradeIsSent() {
 		Screens.phoneWithServer();
 		Screens.loggedIn("13800000002", 1, "");
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setCurrentItineraryMemberId(app, 10000003);
-		PreferenceUtils.setCurrentItineraryTourGroupId(app, "tg3001");
+		Screens.currentTrip("it20001", 10000003, "tg3001");
 		GradeActivity a = Robolectric.buildActivity(GradeActivity.class).setup().get();
 		int[] bars = { R.id.ratingbar1, R.id.ratingbar2, R.id.ratingbar3, R.id.ratingbar4 };
 		for (int id : bars) {

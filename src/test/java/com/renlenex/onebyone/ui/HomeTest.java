@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renlenex.onebyone.data.db.MessageDatabase;
 import com.renlenex.onebyone.data.model.Message;
 import com.renlenex.onebyone.data.model.Navigation;
-import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.itinerary.ItineraryActivity;
 import com.renlenex.onebyone.ui.login.LoginActivity;
@@ -34,10 +32,6 @@ public class HomeTest {
 		Screens.phoneWithServer();
 	}
 
-	private static String text(WindmilNavigation a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String cell(GridView grid, int position) {
 		return ((Navigation) grid.getAdapter().getItem(position)).info;
 	}
@@ -53,13 +47,13 @@ public class HomeTest {
 		GridView grid = a.findViewById(R.id.girdview);
 		assertEquals(5, grid.getAdapter().getCount());
 		assertEquals("领队", cell(grid, 1));
-		assertEquals("使用协议", text(a, R.id.treatyorservicetel_btn));
+		assertEquals("使用协议", Screens.text(a.findViewById(R.id.treatyorservicetel_btn)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.count_layout).getVisibility());
-		assertEquals("1", text(a, R.id.msg_count));
+		assertEquals("1", Screens.text(a.findViewById(R.id.msg_count)));
 
 		// onResume asks for the current itinerary (8120), whose broadcast brings the weather (8139)
 		Screens.waitFor(() -> a.findViewById(R.id.weather_layout).getVisibility() == View.VISIBLE);
-		assertEquals("北京 晴", text(a, R.id.weather_city));
+		assertEquals("北京 晴", Screens.text(a.findViewById(R.id.weather_city)));
 
 		grid.performItemClick(null, 0, 0);
 		Screens.waitForStart(ItineraryActivity.class);
@@ -73,12 +67,12 @@ public class HomeTest {
 	public void guideHomeShowsApplicationsAndOpensMembers() {
 		Screens.loggedIn("13900000001", 2, "8888");
 		// 李娜 applies for the 1G plan through the app (8128 type 0)
-		Screens.send(GenerateRequest.getToOpenProduceRequest("10000003", 2, 0));
+		Screens.plan(10000003, 2, 0);
 		WindmilNavigation a = Robolectric.buildActivity(WindmilNavigation.class).setup().get();
 		GridView grid = a.findViewById(R.id.girdview);
 		assertEquals("游客", cell(grid, 1));
 		assertEquals("流量管理", cell(grid, 4));
-		assertEquals("客服电话", text(a, R.id.treatyorservicetel_btn));
+		assertEquals("客服电话", Screens.text(a.findViewById(R.id.treatyorservicetel_btn)));
 		// that application of the current itinerary waits for the guide (8136)
 		Screens.waitFor(() -> "1".equals(((Navigation) grid.getAdapter().getItem(4)).total));
 		grid.performItemClick(null, 1, 1);

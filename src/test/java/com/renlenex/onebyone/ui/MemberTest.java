@@ -12,11 +12,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.map.Map2Activity;
-import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,21 +38,15 @@ public class MemberTest {
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	}
 
-	private void currentTrip(String itineraryId, long memberId, String groupId) {
-		PreferenceUtils.setCurrentItineraryId(app, itineraryId);
-		PreferenceUtils.setCurrentItineraryMemberId(app, memberId);
-		PreferenceUtils.setCurrentItineraryTourGroupId(app, groupId);
-	}
-
 	@Test
 	public void guideSeesTheGroupAndCallsOrLocatesAMember() {
-		currentTrip("it20001", 10000001, "tg3001");
+		Screens.currentTrip("it20001", 10000001, "tg3001");
 		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.memberListView);
 		// 8113 gives the trip's dates (underway), then 8102 the other four members
 		Screens.waitFor(() -> Screens.rows(list) == 4);
 		View first = Screens.rowView(list, 0);
-		assertEquals("张伟", ((TextView) first.findViewById(R.id.memberNameView)).getText().toString());
+		assertEquals("张伟", Screens.text(first.findViewById(R.id.memberNameView)));
 
 		first.findViewById(R.id.memberPhoneLayout).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
@@ -68,11 +60,10 @@ public class MemberTest {
 
 	@Test
 	public void endedTripShowsTheOverView() {
-		currentTrip("it20000", 10000021, "tg3000");
+		Screens.currentTrip("it20000", 10000021, "tg3000");
 		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		Screens.waitFor(() -> a.findViewById(R.id.travel_is_over_layout).getVisibility() == View.VISIBLE);
-		assertEquals(a.getString(R.string.tour_underway_try_it),
-				((TextView) a.findViewById(R.id.travel_end_content)).getText().toString());
+		assertEquals(a.getString(R.string.tour_underway_try_it), Screens.text(a.findViewById(R.id.travel_end_content)));
 	}
 
 	@Test

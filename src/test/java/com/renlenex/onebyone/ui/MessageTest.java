@@ -31,20 +31,17 @@ public class MessageTest {
 		Screens.loggedIn("13800000002", 1, "");
 	}
 
-	private static Message row(ListView list, int i) {
-		return (Message) list.getItemAtPosition(list.getHeaderViewsCount() + i);
-	}
-
 	@Test
 	public void listFetchesOpensDeletesAndClears() {
 		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		assertEquals("消息", ((TextView) a.findViewById(R.id.currText)).getText().toString());
+		assertEquals("消息", Screens.text(a.findViewById(R.id.currText)));
 		ListView list = a.findViewById(R.id.msgListView);
 		// 8105 brings the group's messages and greetings into hk_message
 		Screens.waitFor(() -> Screens.rows(list) >= 3);
 		int count = Screens.rows(list);
-		for (int i = 1; i < count; i++) {
-			assertTrue(row(list, i - 1).getMessageTime().compareTo(row(list, i).getMessageTime()) >= 0);
+		for (int i = list.getHeaderViewsCount() + 1; i < list.getHeaderViewsCount() + count; i++) {
+			Message before = (Message) list.getItemAtPosition(i - 1);
+			assertTrue(before.getMessageTime().compareTo(((Message) list.getItemAtPosition(i)).getMessageTime()) >= 0);
 		}
 		assertEquals(View.VISIBLE, Screens.rowView(list, 0).findViewById(R.id.isread).getVisibility());
 
@@ -82,8 +79,8 @@ public class MessageTest {
 		assertEquals(1, db.getUnReader());
 		MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class,
 				new Intent("com.renlenex.onebyone.travle.MessageDetail").putExtra("msgObject", pushed)).setup().get();
-		assertEquals("2024-05-01 07:30", ((TextView) a.findViewById(R.id.timeView)).getText().toString());
-		assertEquals("来自：北京文化四日游", ((TextView) a.findViewById(R.id.fromView)).getText().toString());
+		assertEquals("2024-05-01 07:30", Screens.text(a.findViewById(R.id.timeView)));
+		assertEquals("来自：北京文化四日游", Screens.text(a.findViewById(R.id.fromView)));
 		// 8116 answers the link and the picture of push 9001
 		TextView url = a.findViewById(R.id.urlView);
 		Screens.waitFor(() -> "http://app.example/support/instruction".equals(url.getText().toString()));

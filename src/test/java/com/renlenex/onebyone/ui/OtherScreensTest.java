@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.login.LoginActivity;
@@ -28,13 +27,13 @@ public class OtherScreensTest {
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		assertEquals(NetErrorActivity.class.getName(), target.activityInfo.name);
 		NetErrorActivity a = Robolectric.buildActivity(NetErrorActivity.class, intent).setup().get();
-		assertEquals("行程", ((TextView) a.findViewById(R.id.currText)).getText().toString());
+		assertEquals("行程", Screens.text(a.findViewById(R.id.currText)));
 	}
 
 	@Test
 	public void instructionsPageLoadsItsAddress() {
 		ReferenceActivity a = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
-		assertEquals("使用说明", ((TextView) a.findViewById(R.id.currText)).getText().toString());
+		assertEquals("使用说明", Screens.text(a.findViewById(R.id.currText)));
 		WebView page = a.findViewById(R.id.reference_content);
 		assertEquals("http://app.example/support/instruction", shadowOf(page).getLastLoadedUrl());
 	}

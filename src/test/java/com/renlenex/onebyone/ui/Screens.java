@@ -1,18 +1,27 @@
 package com.renlenex.onebyone.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlenex.onebyone.config.AppPaths;
+import com.renlenex.onebyone.data.db.DatabaseManager;
+import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
+import com.renlenex.onebyone.download.FileDeleter;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.PreferenceUtils;
@@ -20,11 +29,14 @@ import com.renlenex.onebyone.utils.PreferenceUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** What the tests of the login, home, message and member screens share: the phone's state and waiting for replies. */
+/** What the tests share: the phone's state, waiting for replies, and reading the screens. */
 public final class Screens {
 
 	private Screens() {
@@ -36,7 +48,7 @@ public final class Screens {
 		StubServer.reset();
 	}
 
-	/** The preferences a login leaves behind. */
+	/** The preferences a login leaves behind, and none of the user's files that an earlier test left: the storage folder outlives a test. */
 	public static void loggedIn(String phone, int type, String code) {
 		Context c = RuntimeEnvironment.getApplication();
 		PreferenceUtils.setFirstLoad(c, false);
@@ -45,13 +57,63 @@ public final class Screens {
 		PreferenceUtils.setIdentifyCode(c, code);
 		PreferenceUtils.setTreatyAgree(c, 1);
 		PreferenceUtils.setLogin(c, true);
+		DatabaseManager.getInstance().closeDataBase();
+		new FileDeleter(AppPaths.ROOT_DIR + "/" + phone).run();
+	}
+
+	/** The current trip as the itinerary sync stores it. */
+	public static void currentTrip(String itineraryId, long memberId, String groupId) {
+		Context c = RuntimeEnvironment.getApplication();
+		PreferenceUtils.setCurrentItineraryId(c, itineraryId);
+		PreferenceUtils.setNearItineraryId(c, itineraryId);
+		PreferenceUtils.setCurrentItineraryMemberId(c, memberId);
+		PreferenceUtils.setCurrentItineraryTourGroupId(c, groupId);
+	}
+
+	/** The current trip's dates as the sync stores them: it started startDay days from today and lasts days days. */
+	public static void tripDays(int startDay, int days) {
+		Context c = RuntimeEnvironment.getApplication();
+		LocalDate start = LocalDate.now().plusDays(startDay);
+		PreferenceUtils.setCurrentItineraryStartDate(c, start.toString());
+		PreferenceUtils.setCurrentItineraryEndDate(c, start.plusDays(days - 1) + " 23:59:59");
+	}
+
+	/** GPS on and a fix at that point. */
+	public static void fixAt(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		idle();
+	}
+
+	/** Google Play services installed on the phone, or not. */
+	public static void googleServices(boolean present) {
+		Context app = RuntimeEnvironment.getApplication();
+		if (present) {
+			PackageInfo gms = new PackageInfo();
+			gms.packageName = "com.google.android.gms";
+			gms.applicationInfo = new ApplicationInfo();
+			gms.applicationInfo.packageName = gms.packageName;
+			shadowOf(app.getPackageManager()).installPackage(gms);
+		} else {
+			shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
+		}
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds; replies come on other threads. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -84,6 +146,22 @@ public final class Screens {
 		return reply[0];
 	}
 
+	/** Applies for a data plan (type 0, as the tourist's plan screen does) or opens one (type 1, as the control centre does) through 8128. */
+	public static void plan(long memberId, int productId, int type) {
+		String reply = String.valueOf(send(GenerateRequest.getToOpenProduceRequest(String.valueOf(memberId), productId, type)).data);
+		assertTrue(reply, reply.contains("\"optStatus\":0"));
+	}
+
+	/** A reply of the server as the request layer hands it to a listener: status T, result holding optStatus. */
+	public static ResponseData optStatus(int code) {
+		ResponseData r = new ResponseData();
+		r.status = "T";
+		r.data = "{\"optStatus\":" + code + "}";
+		r.result = new HashMap<>();
+		r.result.put("optStatus", String.valueOf(code));
+		return r;
+	}
+
 	/** The screen the app opened last, or null; taking it forgets it. */
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -114,15 +192,44 @@ public final class Screens {
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
-	/** The message of the app's dialog on top, or null. */
-	public static String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message)).getText().toString();
+	/** The row of a list whose view idWithName shows name. */
+	public static View row(ListView list, int idWithName, String name) {
+		list.layout(0, 0, 720, 1280);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = list.getChildAt(i).findViewById(idWithName);
+			if (t != null && name.equals(t.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row of " + name);
 	}
 
-	/** Taps the confirming button of the app's dialog on top. */
+	/** The text a TextView shows. */
+	public static String text(View textView) {
+		return ((TextView) textView).getText().toString();
+	}
+
+	/** The app's message dialog shown on top (not a loading dialog), or null. */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(R.id.message) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The message of the app's message dialog on top, or null. */
+	public static String dialogMessage() {
+		Dialog d = dialog();
+		return d == null ? null : text(d.findViewById(R.id.message));
+	}
+
+	/** Taps the confirming button of that dialog. */
 	public static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.button1).performClick();
+		idle();
 	}
 }

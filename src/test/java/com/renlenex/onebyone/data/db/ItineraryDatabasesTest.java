@@ -2,20 +2,29 @@ package com.renlenex.onebyone.data.db;
 
 import static org.junit.Assert.assertEquals;
 
-import com.renlenex.onebyone.data.model.ItenarayItem;
 import com.renlenex.onebyone.data.model.ItineraryDetail;
 import com.renlenex.onebyone.data.model.ItineraryZip;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ItineraryDatabasesTest extends DataLayerTestBase {
+@RunWith(DeviceRunner.class)
+public class ItineraryDatabasesTest {
+
+	@Before
+	public void setUp() {
+		Screens.loggedIn("13800000000", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it1");
+	}
 
 	@Test
 	public void anItineraryDetailIsStoredAndRebuiltDayByDay() throws Exception {

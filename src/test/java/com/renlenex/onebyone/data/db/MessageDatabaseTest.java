@@ -11,19 +11,29 @@ import android.os.Parcel;
 import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.Message;
 import com.renlenex.onebyone.data.model.Regard;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessageDatabaseTest extends DataLayerTestBase {
+@RunWith(DeviceRunner.class)
+public class MessageDatabaseTest {
+
+	@Before
+	public void setUp() {
+		Screens.loggedIn("13800000000", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it1");
+	}
 
 	@SuppressWarnings("unchecked")
 	private List<Message> serverMessages() throws Exception {

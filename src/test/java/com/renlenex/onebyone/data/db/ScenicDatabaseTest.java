@@ -8,17 +8,27 @@ import com.renlenex.onebyone.data.model.NormalSight;
 import com.renlenex.onebyone.data.model.Scenic;
 import com.renlenex.onebyone.data.model.ScenicInfo;
 import com.renlenex.onebyone.data.model.ScenicRegionMap;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScenicDatabaseTest extends DataLayerTestBase {
+@RunWith(DeviceRunner.class)
+public class ScenicDatabaseTest {
+
+	@Before
+	public void setUp() {
+		Screens.loggedIn("13800000000", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it1");
+	}
 
 	@Test
 	public void aFetchedScenicIsReadBackWithItsInfo() throws Exception {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renlenex.onebyone.data.model.Itinerary;
-import com.renlenex.onebyone.travel.OneByOneTravelApplication;
-import com.renlenex.onebyone.utils.PreferenceUtils;
+import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.ui.Screens;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.client.methods.HttpPost;
@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,7 +27,7 @@ import java.nio.charset.StandardCharsets;
  * The POST command against a local server: the envelope goes out, a 200 reply is parsed and
  * handed to onSuccess, anything else reaches onError, and AfterExecute runs before the listener.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class RequestLayerTest {
 
 	private HttpServer server;
@@ -56,8 +55,7 @@ public class RequestLayerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		OneByOneTravelApplication.instance.timer.cancel();
-		PreferenceUtils.setPhone(OneByOneTravelApplication.instance, "13800000000");
+		Screens.loggedIn("13800000000", 1, "");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/api/services", exchange -> {
 			InputStream in = exchange.getRequestBody();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.renlenex.onebyone.data.db.MessageDatabase;
@@ -41,13 +40,7 @@ public class PushMsgReceiverTest {
 	private void push(String action, String extra) {
 		app.sendBroadcast(new Intent(action).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "集合")
 				.putExtra(JPushInterface.EXTRA_ALERT, "明早9点大堂集合").putExtra(JPushInterface.EXTRA_EXTRA, extra));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The screen the started intent reaches, by its component or by the manifest's intent filters. */
-	private String openedScreen() {
-		Intent i = Screens.started();
-		return i.getComponent() != null ? i.getComponent().getClassName() : app.getPackageManager().resolveActivity(i, 0).activityInfo.name;
+		Screens.idle();
 	}
 
 	@Test
@@ -66,11 +59,12 @@ public class PushMsgReceiverTest {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":4,\"pushId\":9001," + TRIP + "}");
 		Intent detail = shadowOf(app).peekNextStartedActivity();
 		assertEquals(9001, detail.<Message>getParcelableExtra("msgObject").getPushId());
-		assertEquals(MessageDetailActivity.class.getName(), openedScreen());
+		// the screen the started intent reaches, by its component or by the manifest's intent filters
+		assertEquals(MessageDetailActivity.class.getName(), app.getPackageManager().resolveActivity(Screens.started(), 0).activityInfo.name);
 
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":3,\"pushId\":9002," + TRIP + "}");
 		assertEquals("it20001", shadowOf(app).peekNextStartedActivity().getStringExtra("id"));
-		assertEquals(ItineraryActivity.class.getName(), openedScreen());
+		assertEquals(ItineraryActivity.class.getName(), app.getPackageManager().resolveActivity(Screens.started(), 0).activityInfo.name);
 
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":1,\"pushId\":9003}");
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, Screens.started().getAction());

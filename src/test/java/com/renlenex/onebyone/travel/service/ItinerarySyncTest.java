@@ -1,6 +1,7 @@
 package com.renlenex.onebyone.travel.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.ResponseData;
-import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.launcher.DeviceRunner;
-import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
@@ -38,31 +36,14 @@ public class ItinerarySyncTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static List<String> actions(List<Intent> intents) {
-		List<String> actions = new ArrayList<>();
-		for (Intent i : intents) {
-			actions.add(i.getAction() != null ? i.getAction() : i.getComponent().getClassName());
-		}
-		return actions;
-	}
-
 	@Test
 	public void syncStoresTheTripStartsTrackingAndFetchesTheVoipAccount() {
 		Screens.loggedIn("13800000002", 1, "");
 		// the SIP account service answers for the phone last logged in
-		boolean[] loggedIn = new boolean[1];
-		OneByOneTravelApplication.instance.sendPost(new ResponseListener() {
-			public void onSuccess(ResponseData data) {
-				loggedIn[0] = true;
-			}
-
-			public void onError(ResponseData data) {
-			}
-		}, GenerateRequest.getLoginRequest(1, "13800000002", ""));
-		Screens.waitFor(() -> loggedIn[0]);
+		assertFalse(Screens.send(GenerateRequest.getLoginRequest(1, "13800000002", "")).isError);
 
 		CurrentItineraryService.sendAutoSyncBroadcast();
-		Screens.waitFor(() -> actions(shadowOf(app).getBroadcastIntents()).contains("com.renlenex.onebyone.travel.syncVoip"));
+		Screens.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.renlenex.onebyone.travel.syncVoip".equals(i.getAction())));
 		assertEquals("70003", PreferenceUtils.getVoipId(app));
 		assertEquals("sip70003", PreferenceUtils.getVoipPwd(app));
 		assertEquals("it20001", PreferenceUtils.getCurrentItineraryId(app));
@@ -70,12 +51,16 @@ public class ItinerarySyncTest {
 		assertEquals("tg3001", PreferenceUtils.getCurrentItineraryTourGroupId(app));
 		assertTrue(PreferenceUtils.getCurrentItineraryEndDate(app).endsWith(" 23:59:59"));
 		assertTrue(PreferenceUtils.getBooleanOrFalse(app, GPS.isChinaKey));
-		assertTrue(actions(shadowOf(app).getBroadcastIntents()).containsAll(List.of("sync_itineraryid", "com.renlenex.travel.autoupgps")));
-		List<Intent> started = new ArrayList<>();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			started.add(i);
+		List<String> broadcasts = new ArrayList<>();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			broadcasts.add(i.getAction());
 		}
-		assertTrue(actions(started).contains(GPS.class.getName()));
+		assertTrue(broadcasts.containsAll(List.of("sync_itineraryid", "com.renlenex.travel.autoupgps")));
+		List<String> started = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			started.add(i.getComponent().getClassName());
+		}
+		assertTrue(started.contains(GPS.class.getName()));
 	}
 
 	@Test

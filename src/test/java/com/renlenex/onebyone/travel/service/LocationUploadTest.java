@@ -7,16 +7,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.renlenex.onebyone.data.model.MemberInfo;
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.ResponseData;
-import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.launcher.DeviceRunner;
-import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
@@ -27,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.LocalDate;
 import java.util.List;
 
 /** Location tracking: a fix is broadcast as com.gps.myLocation, cached, and uploaded with 8102 on com.renlenex.travel.upgps. */
@@ -54,35 +48,18 @@ public class LocationUploadTest {
 		throw new AssertionError(service.getSimpleName() + " was not started");
 	}
 
-	private void fixAt(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Uploads the cached fix and returns the member as the guide's member list then gets it from the server. */
 	private MemberInfo uploadAndAskAsTheGuide(long memberId) {
 		app.sendBroadcast(new Intent("com.renlenex.travel.upgps"));
 		Screens.waitFor(() -> ShadowLog.getLogsForTag("HttpPostCommand").stream().anyMatch(l -> l.msg.contains("\"command\":8102")));
-		MemberInfo[] seen = new MemberInfo[1];
-		OneByOneTravelApplication.instance.sendPost(new ResponseListener() {
-			@SuppressWarnings("unchecked")
-			public void onSuccess(ResponseData data) {
-				for (MemberInfo m : (List<MemberInfo>) data.result.get("memberInfos")) {
-					if (m.memberId == memberId) {
-						seen[0] = m;
-					}
-				}
+		@SuppressWarnings("unchecked")
+		List<MemberInfo> members = (List<MemberInfo>) Screens.send(GenerateRequest.getMemberRequest(null, 10000001, "tg3001")).result.get("memberInfos");
+		for (MemberInfo m : members) {
+			if (m.memberId == memberId) {
+				return m;
 			}
-
-			public void onError(ResponseData data) {
-			}
-		}, GenerateRequest.getMemberRequest(null, 10000001, "tg3001"));
-		Screens.waitFor(() -> seen[0] != null);
-		return seen[0];
+		}
+		throw new AssertionError("no member " + memberId);
 	}
 
 	@Test
@@ -93,7 +70,7 @@ public class LocationUploadTest {
 		// a trip in China: GPS starts the Baidu location service
 		run(GPS.class);
 		run(GPSService.class);
-		fixAt(39.9163, 116.3972);
+		Screens.fixAt(39.9163, 116.3972);
 		assertEquals(0, LocationReceiver.getInstance().getLocation().getDayIndex());
 
 		MemberInfo me = uploadAndAskAsTheGuide(10000003);
@@ -104,17 +81,15 @@ public class LocationUploadTest {
 	@Test
 	public void outsideChinaWithoutPlayServicesGpsFallsBackToTheLocationManager() {
 		Screens.loggedIn("13800000004", 1, "");
-		PreferenceUtils.setCurrentItineraryMemberId(app, 10000005);
-		PreferenceUtils.setCurrentItineraryTourGroupId(app, "tg3001");
-		PreferenceUtils.setCurrentItineraryStartDate(app, LocalDate.now().toString());
-		PreferenceUtils.setCurrentItineraryEndDate(app, LocalDate.now() + " 23:59:59");
+		Screens.currentTrip("it20001", 10000005, "tg3001");
+		Screens.tripDays(0, 1);
 		PreferenceUtils.putBoolean(app, GPS.isChinaKey, false);
 		app.startService(new Intent(app, GPS.class));
 		run(GPS.class);
 		// GPlayService finds no Play services, stops and sends com.sysyem.gps.continue.location to GPS
 		run(GPlayService.class);
-		shadowOf(Looper.getMainLooper()).idle();
-		fixAt(48.8584, 2.2945);
+		Screens.idle();
+		Screens.fixAt(48.8584, 2.2945);
 
 		MemberInfo me = uploadAndAskAsTheGuide(10000005);
 		assertEquals(2.2945, me.longitudeBaidu, 1e-9);

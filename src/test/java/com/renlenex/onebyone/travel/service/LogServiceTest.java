@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.ui.Screens;
@@ -31,7 +30,7 @@ public class LogServiceTest {
 		assertEquals(LogService.class.getName(), started.getComponent().getClassName());
 		LogService service = Robolectric.buildService(LogService.class, started).create().startCommand(0, 1).get();
 		// ACTION_START_LOG reaches the service's receiver, which starts the collector thread
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.idle();
 		File dir = new File(app.getFilesDir(), "log");
 		File[] crash = new File[1];
 		Screens.waitFor(() -> {

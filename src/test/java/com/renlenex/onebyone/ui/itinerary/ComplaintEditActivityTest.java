@@ -5,42 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ComplaintEditActivityTest extends ItineraryTestSupport {
+@RunWith(DeviceRunner.class)
+public class ComplaintEditActivityTest {
 
-	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		Screens.loggedIn("13800000001", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it20001");
 	}
 
 	@Test
 	public void aComplaintAboutTheShownItineraryIsRefusedBlankAndSentWithText() {
 		ItineraryActivity itinerary = Robolectric.setupActivity(ItineraryActivity.class);
-		await(() -> itinerary.adapter != null && itinerary.adapter.getCount() > 0);
+		Screens.waitFor(() -> itinerary.adapter != null && itinerary.adapter.getCount() > 0);
 		itinerary.findViewById(R.id.complaint).performClick();
 		Intent intent = shadowOf(itinerary).getNextStartedActivity();
 		ComplaintEditActivity activity = Robolectric.buildActivity(ComplaintEditActivity.class, intent).setup().get();
 
 		activity.contentEdit.setText("   ");
 		activity.findViewById(R.id.cur).performClick();
-		assertEquals("投诉内容不能为空", message(ShadowDialog.getLatestDialog()));
+		assertEquals("投诉内容不能为空", Screens.dialogMessage());
 		assertFalse(activity.isFinishing());
 
 		activity.contentEdit.setText("导游迟到了一个小时");
 		activity.findViewById(R.id.cur).performClick();
-		await(activity::isFinishing);
+		Screens.waitFor(activity::isFinishing);
 	}
 
 	@Test
@@ -51,13 +56,12 @@ public class ComplaintEditActivityTest extends ItineraryTestSupport {
 		edit.setSelection(300);
 		edit.getText().append("多");
 		assertEquals(300, edit.length());
-		assertEquals("投诉内容不能超过300字", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		assertEquals("投诉内容不能超过300字", Screens.text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
 
 		activity.onBackPressed();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("您确认要放弃本次投诉吗", message(ask));
+		assertEquals("您确认要放弃本次投诉吗", Screens.dialogMessage());
 		assertFalse(activity.isFinishing());
-		ask.findViewById(R.id.button1).performClick();
+		Screens.confirmDialog();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -5,35 +5,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlenex.onebyone.data.model.RouteItem;
+import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class ItineraryActivityTest extends ItineraryTestSupport {
+@RunWith(DeviceRunner.class)
+public class ItineraryActivityTest {
+
+	@Before
+	public void setUp() {
+		Screens.phoneWithServer();
+		Screens.loggedIn("13800000001", 1, "");
+		PreferenceUtils.setCurrentItineraryId(RuntimeEnvironment.getApplication(), "it20001");
+	}
 
 	@Test
 	public void theCurrentItineraryIsShownDayByDayAndStoredForOfflineUse() {
 		ItineraryActivity activity = Robolectric.setupActivity(ItineraryActivity.class);
-		await(() -> activity.adapter != null && activity.adapter.getCount() > 0);
+		Screens.waitFor(() -> activity.adapter != null && activity.adapter.getCount() > 0);
 
-		assertEquals("北京文化四日游", ((TextView) activity.findViewById(R.id.tour_detail_title)).getText().toString());
-		assertEquals("导游：王建国", ((TextView) activity.findViewById(R.id.tour_detail_guide)).getText().toString());
+		assertEquals("北京文化四日游", Screens.text(activity.findViewById(R.id.tour_detail_title)));
+		assertEquals("导游：王建国", Screens.text(activity.findViewById(R.id.tour_detail_guide)));
 		assertEquals(4, activity.adapter.detail.routeItems.size());
 		assertEquals(7, activity.adapter.getCount());
 		RouteItem sight = activity.adapter.getRouteItem(1);
 		assertEquals("故宫博物院", sight.name);
-		assertEquals("it20001", PreferenceUtils.getCurrentItineraryId(app));
-		assertEquals("tg3001", PreferenceUtils.getCurrentItineraryTourGroupId(app));
+		assertEquals("it20001", PreferenceUtils.getCurrentItineraryId(activity));
+		assertEquals("tg3001", PreferenceUtils.getCurrentItineraryTourGroupId(activity));
 
 		// a sight stop opens its scenic-spot detail
 		ListView list = activity.listView;
@@ -50,21 +59,21 @@ public class ItineraryActivityTest extends ItineraryTestSupport {
 	public void thePickerFromTheTitleButtonReturnsAnotherItinerary() {
 		ActivityController<ItineraryActivity> controller = Robolectric.buildActivity(ItineraryActivity.class).setup();
 		ItineraryActivity activity = controller.get();
-		await(() -> activity.adapter != null && activity.adapter.getCount() > 0);
+		Screens.waitFor(() -> activity.adapter != null && activity.adapter.getCount() > 0);
 
 		activity.findViewById(R.id.cur).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ItineraryListActivity.class.getName(), pick.intent.getComponent().getClassName());
 
 		ItineraryListActivity picker = Robolectric.buildActivity(ItineraryListActivity.class, pick.intent).setup().get();
-		await(() -> picker.adapter.getCount() == 3);
+		Screens.waitFor(() -> picker.adapter.getCount() == 3);
 		// the rows are sorted by start date, latest first: the past trip is the last
 		picker.listView.performItemClick(null, picker.listView.getHeaderViewsCount() + 2, 2);
 		assertEquals(1, shadowOf(picker).getResultCode());
 
 		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		await(() -> "it20000".equals(activity.itineraryId) && activity.adapter.getCount() > 0
+		Screens.waitFor(() -> "it20000".equals(activity.itineraryId) && activity.adapter.getCount() > 0
 				&& "杭州西湖三日游".equals(activity.itineraryName));
-		assertEquals("it20000", PreferenceUtils.getCurrentItineraryId(app));
+		assertEquals("it20000", PreferenceUtils.getCurrentItineraryId(activity));
 	}
 }

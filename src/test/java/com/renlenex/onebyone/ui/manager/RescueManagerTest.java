@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -15,16 +14,12 @@ import com.renlenex.onebyone.data.model.RescueServiceInfo;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
-import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.LocalDate;
 
 /** The guide's list of the group's cover (8122) and buying cover for a member (8123). */
 @RunWith(DeviceRunner.class)
@@ -37,40 +32,24 @@ public class RescueManagerTest {
 		Screens.phoneWithServer();
 		Screens.loggedIn("13900000001", 2, "8888");
 		app = RuntimeEnvironment.getApplication();
-		trip(-1);
-	}
-
-	/** The current trip's dates as the itinerary sync stores them: it started startDay days from today, 4 days long. */
-	private void trip(int startDay) {
-		LocalDate start = LocalDate.now().plusDays(startDay);
-		PreferenceUtils.setCurrentItineraryStartDate(app, start.toString());
-		PreferenceUtils.setCurrentItineraryEndDate(app, start.plusDays(3) + " 23:59:59");
+		Screens.tripDays(-1, 4);
 	}
 
 	private static RescueServiceManagerActivity loaded() {
 		RescueServiceManagerActivity a = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
 		Screens.waitFor(() -> a.adapter != null && a.adapter.getCount() == 4);
-		a.listView.layout(0, 0, 720, 1280);
 		return a;
 	}
 
 	/** The status button of the member's row. */
 	private static TextView statusOf(RescueServiceManagerActivity a, String name) {
-		for (int i = 0; i < a.listView.getChildCount(); i++) {
-			View row = a.listView.getChildAt(i);
-			TextView user = row.findViewById(R.id.userNameView);
-			if (user != null && name.equals(user.getText().toString())) {
-				return row.findViewById(R.id.statusBtn);
-			}
-		}
-		throw new AssertionError("no row of " + name);
+		return Screens.row(a.listView, R.id.userNameView, name).findViewById(R.id.statusBtn);
 	}
 
 	private static void buy(RescueServiceManagerActivity a, String name) {
 		statusOf(a, name).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("确定为" + name + "购买救援服务吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
-		confirm.findViewById(R.id.button1).performClick();
+		assertEquals("确定为" + name + "购买救援服务吗？", Screens.dialogMessage());
+		Screens.confirmDialog();
 	}
 
 	@Test
@@ -111,12 +90,12 @@ public class RescueManagerTest {
 
 	@Test
 	public void offlineOrAfterTheTripNoListIsShown() {
-		trip(-10);
+		Screens.tripDays(-10, 4);
 		RescueServiceManagerActivity over = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
 		assertEquals(View.VISIBLE, over.findViewById(R.id.travel_is_over_layout).getVisibility());
 		assertEquals(View.GONE, over.findViewById(R.id.listView).getVisibility());
 
-		trip(-1);
+		Screens.tripDays(-1, 4);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		RescueServiceManagerActivity offline = Robolectric.buildActivity(RescueServiceManagerActivity.class).setup().get();
 		assertTrue(offline.isFinishing());

@@ -2,11 +2,9 @@ package com.renlenex.onebyone.ui.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -44,33 +42,32 @@ public class MemberMapTest {
 		if (memberJson != null) {
 			extras.putExtra("info", memberJson);
 		}
-		Robolectric.buildActivity(Map2Activity.class, extras).setup();
+		assertTrue(Robolectric.buildActivity(Map2Activity.class, extras).setup().get().isFinishing());
 		return Screens.started();
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	@Test
 	public void touristSeesTheGuideOnTheGoogleMapAndCallsHim() {
 		Screens.loggedIn("13800000001", 1, "");
-		Phone.currentTrip("it20001", 10000002, "tg3001", -1, 4);
-		Phone.fixAt(35.0, 139.0);
-		MapChooserTest.googleServices(true);
-		GMapMemberActivity map = Robolectric.buildActivity(GMapMemberActivity.class, choose(false, null)).setup().get();
-		assertEquals(map.getString(R.string.guide), text(map.findViewById(R.id.currText)));
+		Screens.currentTrip("it20001", 10000002, "tg3001");
+		Screens.tripDays(-1, 4);
+		Screens.fixAt(35.0, 139.0);
+		Screens.googleServices(true);
+		Intent intent = choose(false, null);
+		assertEquals(GMapMemberActivity.class.getName(), intent.getComponent().getClassName());
+		GMapMemberActivity map = Robolectric.buildActivity(GMapMemberActivity.class, intent).setup().get();
+		assertEquals(map.getString(R.string.guide), Screens.text(map.findViewById(R.id.currText)));
 		View panel = map.findViewById(R.id.bottomPanelLayout);
 		Screens.waitFor(() -> panel.getVisibility() == View.VISIBLE);
-		assertEquals("王建国", text(map.findViewById(R.id.nameView)));
-		assertEquals("13900000001", text(map.findViewById(R.id.phoneView)));
+		assertEquals("王建国", Screens.text(map.findViewById(R.id.nameView)));
+		assertEquals("13900000001", Screens.text(map.findViewById(R.id.phoneView)));
 
 		// the guide's marker with its window open: name and the time of the position
 		ViewGroup mapView = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.google_detail).getView();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.idle();
 		assertEquals(2, mapView.getChildCount());
-		assertEquals("王建国", text(mapView.getChildAt(1).findViewById(R.id.member_name)));
-		assertTrue(text(mapView.getChildAt(1).findViewById(R.id.uploading_time)).endsWith("18:05:00"));
+		assertEquals("王建国", Screens.text(mapView.getChildAt(1).findViewById(R.id.member_name)));
+		assertTrue(Screens.text(mapView.getChildAt(1).findViewById(R.id.uploading_time)).endsWith("18:05:00"));
 
 		map.findViewById(R.id.phoneView).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
@@ -80,40 +77,40 @@ public class MemberMapTest {
 	@Test
 	public void guideSeesAMemberOnTheBaiduMapAndRefreshesIt() {
 		Screens.loggedIn("13900000001", 2, "8888");
-		Phone.currentTrip("it20001", 10000001, "tg3001", -1, 4);
-		Phone.fixAt(39.9, 116.4);
+		Screens.currentTrip("it20001", 10000001, "tg3001");
+		Screens.tripDays(-1, 4);
+		Screens.fixAt(39.9, 116.4);
 		// the row's member as the member list had it, before the position's time was known
 		Intent intent = choose(true, "{\"memberId\":10000002,\"memberName\":\"张伟\",\"telephone\":\"13800000001\","
 				+ "\"latitudeBaidu\":39.9155,\"longitudeBaidu\":116.3969}");
 		assertEquals(BMapMemberActivity.class.getName(), intent.getComponent().getClassName());
 		BMapMemberActivity map = Robolectric.buildActivity(BMapMemberActivity.class, intent).setup().get();
-		assertEquals("张伟", text(map.findViewById(R.id.currText)));
-		assertEquals("13800000001", text(map.findViewById(R.id.phoneView)));
+		assertEquals("张伟", Screens.text(map.findViewById(R.id.currText)));
+		assertEquals("13800000001", Screens.text(map.findViewById(R.id.phoneView)));
 		ViewGroup mapView = map.findViewById(R.id.bmaps);
-		shadowOf(Looper.getMainLooper()).idle();
-		View bubble = mapView.getChildAt(mapView.getChildCount() - 1);
-		assertEquals("张伟\n", text(bubble));
+		Screens.idle();
+		TextView bubble = (TextView) mapView.getChildAt(mapView.getChildCount() - 1);
+		assertEquals("张伟\n", Screens.text(bubble));
 		assertTrue(bubble.getLeft() >= 0 && bubble.getRight() <= mapView.getWidth()
 				&& bubble.getTop() >= 0 && bubble.getBottom() <= mapView.getHeight());
 
 		map.findViewById(R.id.right).performClick();
-		Screens.waitFor(() -> text(bubble).endsWith("18:12:00"));
-		assertTrue(text(bubble).startsWith("张伟\n"));
+		Screens.waitFor(() -> Screens.text(bubble).endsWith("18:12:00"));
+		assertTrue(Screens.text(bubble).startsWith("张伟\n"));
 	}
 
 	@Test
 	public void beforeTheTripTheTouristGetsATipAndOnlyTheGuidesName() {
 		Screens.loggedIn("13800000001", 1, "");
-		Phone.currentTrip("it20002", 10000012, "tg3002", 20, 3);
+		Screens.currentTrip("it20002", 10000012, "tg3002");
+		Screens.tripDays(20, 3);
 		BMapMemberActivity map = Robolectric.buildActivity(BMapMemberActivity.class, choose(true, null)).setup().get();
 		View panel = map.findViewById(R.id.bottomPanelLayout);
 		Screens.waitFor(() -> panel.getVisibility() == View.VISIBLE);
-		assertEquals("王建国", text(map.findViewById(R.id.nameView)));
-		assertEquals(map.getString(R.string.travel_look_guide_location),
-				text(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
+		assertEquals("王建国", Screens.text(map.findViewById(R.id.nameView)));
+		assertEquals(map.getString(R.string.travel_look_guide_location), Screens.dialogMessage());
 
 		map.findViewById(R.id.nameView).performClick();
-		assertEquals(map.getString(R.string.travel_look_guide_location),
-				text(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
+		assertEquals(map.getString(R.string.travel_look_guide_location), Screens.dialogMessage());
 	}
 }

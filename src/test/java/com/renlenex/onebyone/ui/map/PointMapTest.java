@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -57,47 +54,40 @@ public class PointMapTest {
 		return Screens.started();
 	}
 
-	/** The map as drawn: what its canvas recorded. */
-	private static ShadowCanvas drawn(View map) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
-		map.draw(canvas);
-		return shadowOf(canvas);
-	}
-
 	@Test
 	public void baiduMapShowsTheSpotAndTheUserAndAsksAboutGpsOnLeaving() {
-		Phone.fixAt(39.9087, 116.3975);
+		Screens.fixAt(39.9087, 116.3975);
 		Intent intent = openPointMap(true, "110101001", "故宫博物院");
 		assertEquals(BMapDetailActivity.class.getName(), intent.getComponent().getClassName());
 		BMapDetailActivity map = Robolectric.buildActivity(BMapDetailActivity.class, intent).setup().get();
-		assertEquals("故宫博物院", ((TextView) map.findViewById(R.id.currText)).getText().toString());
+		assertEquals("故宫博物院", Screens.text(map.findViewById(R.id.currText)));
 		View mapView = map.findViewById(R.id.bmaps);
 		// the user's dot (a fix 1 km south of the spot) is drawn inside the map, below its centre:
 		// the camera holds the spot above it too
-		ShadowCanvas.CirclePaintHistoryEvent dot = drawn(mapView).getDrawnCircle(0);
+		Screens.idle();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
+		mapView.draw(canvas);
+		ShadowCanvas.CirclePaintHistoryEvent dot = shadowOf(canvas).getDrawnCircle(0);
 		assertTrue(dot.centerX > 0 && dot.centerX < mapView.getWidth());
 		assertTrue(dot.centerY > mapView.getHeight() / 2 + 100 && dot.centerY < mapView.getHeight());
 
 		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertEquals("GPS定位服务已开启，是否进入设置页面关闭服务！",
-				((TextView) prompt.findViewById(R.id.message)).getText().toString());
-		prompt.findViewById(R.id.button2).performClick();
+		assertEquals("GPS定位服务已开启，是否进入设置页面关闭服务！", Screens.dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		assertEquals("不关闭定位服务，会影响手机的电池消耗!", ShadowToast.getTextOfLatestToast());
 		assertTrue(map.isFinishing());
 	}
 
 	@Test
 	public void googleMapShowsTheSpotAndTheUserAbroad() {
-		MapChooserTest.googleServices(true);
-		Phone.fixAt(35.6895, 139.6917);
+		Screens.googleServices(true);
+		Screens.fixAt(35.6895, 139.6917);
 		Intent intent = openPointMap(false, "392001001", "浅草寺");
 		assertEquals(GMapDetailActivity.class.getName(), intent.getComponent().getClassName());
 		GMapDetailActivity map = Robolectric.buildActivity(GMapDetailActivity.class, intent).setup().get();
 		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_detail);
 		ViewGroup mapView = (ViewGroup) fragment.getView();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.idle();
 		View marker = mapView.getChildAt(0);
 		assertEquals("浅草寺", marker.getContentDescription());
 		assertTrue(marker.getLeft() >= 0 && marker.getRight() <= mapView.getWidth());
@@ -110,8 +100,8 @@ public class PointMapTest {
 
 	@Test
 	public void withoutGoogleServicesAbroadNoMapOpens() {
-		MapChooserTest.googleServices(false);
-		Phone.fixAt(35.6895, 139.6917);
+		Screens.googleServices(false);
+		Screens.fixAt(35.6895, 139.6917);
 		assertEquals(null, openPointMap(false, "392001001", "浅草寺"));
 		assertEquals("手机没有安装Google Play Services，无法使用", ShadowToast.getTextOfLatestToast());
 	}

@@ -3,10 +3,8 @@ package com.renlenex.onebyone.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +52,7 @@ public class RouteMapTest {
 
 	/** The map's own children after the first (the map area): markers and the info view. */
 	private static List<View> placed(ViewGroup map) {
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.idle();
 		List<View> views = new ArrayList<>();
 		for (int i = 0; i < map.getChildCount(); i++) {
 			View v = map.getChildAt(i);
@@ -74,13 +72,15 @@ public class RouteMapTest {
 		// it20001 (Beijing) is under way since yesterday: day 2 holds a meeting point and 颐和园, items 4 and 5
 		Intent intent = openRouteMap("it20001");
 		assertEquals(BMapActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(2, intent.getIntExtra("dayIndex", 0));
+		assertEquals("it20001", intent.getStringExtra("itineraryId"));
 		BMapActivity map = Robolectric.buildActivity(BMapActivity.class, intent).setup().get();
 		ViewGroup mapView = map.findViewById(R.id.bmaps);
 
 		List<View> day = placed(mapView);
 		assertEquals(2, day.size());
-		assertEquals("", ((TextView) day.get(0)).getText().toString());
-		assertEquals("5", ((TextView) day.get(1)).getText().toString());
+		assertEquals("", Screens.text(day.get(0)));
+		assertEquals("5", Screens.text(day.get(1)));
 		for (View marker : day) {
 			assertOnMap(mapView, marker);
 		}
@@ -88,7 +88,7 @@ public class RouteMapTest {
 		map.findViewById(R.id.all_day).performClick();
 		List<View> route = placed(mapView);
 		assertEquals(7, route.size());
-		assertEquals("7", ((TextView) route.get(6)).getText().toString());
+		assertEquals("7", Screens.text(route.get(6)));
 		for (View marker : route) {
 			assertOnMap(mapView, marker);
 		}
@@ -105,7 +105,7 @@ public class RouteMapTest {
 	@Test
 	public void googleRouteMapShowsAnItineraryAbroad() {
 		// it20002 (Tokyo) starts in 20 days: no day is today, so only the whole route is offered
-		MapChooserTest.googleServices(true);
+		Screens.googleServices(true);
 		Intent intent = openRouteMap("it20002");
 		assertEquals(GMapActivity.class.getName(), intent.getComponent().getClassName());
 		GMapActivity map = Robolectric.buildActivity(GMapActivity.class, intent).setup().get();
@@ -121,7 +121,7 @@ public class RouteMapTest {
 
 		markers.get(1).performClick();
 		View window = placed(mapView).get(3);
-		assertEquals("浅草寺", ((TextView) window.findViewById(R.id.gmap_scenic_name)).getText().toString());
+		assertEquals("浅草寺", Screens.text(window.findViewById(R.id.gmap_scenic_name)));
 		window.performClick();
 		Intent scenic = Screens.started();
 		assertEquals(ScenicDetailActivity.class.getName(), scenic.getComponent().getClassName());

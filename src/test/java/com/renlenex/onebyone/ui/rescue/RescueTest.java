@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
@@ -51,18 +49,14 @@ public class RescueTest {
 		return (RescueStatusFragment) a.currentFragment;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void touristBuysCoverAndSeesItBeingIssued() {
 		Screens.loggedIn("13800000001", 1, "");
 		RescueActivity a = open();
-		assertEquals(a.getString(R.string.rescue_activity_title), text(a.getWindow().getDecorView(), R.id.currText));
+		assertEquals(a.getString(R.string.rescue_activity_title), Screens.text(a.findViewById(R.id.currText)));
 		RescueStatusFragment f = shown(a);
 		assertTrue(f instanceof RescueUnpurchasedFragment);
-		assertEquals("救援服务费用：¥30/人", text(f.getView(), R.id.buy_price));
+		assertEquals("救援服务费用：¥30/人", Screens.text(f.getView().findViewById(R.id.buy_price)));
 		assertTrue(PreferenceUtils.getString(app, "rescue_status").contains("\"memberId\":\"10000002\""));
 
 		f.getView().findViewById(R.id.btn_buy).performClick();
@@ -78,7 +72,7 @@ public class RescueTest {
 		Screens.loggedIn("13800000005", 1, "");
 		RescueActivity a = open();
 		RescueStatusFragment f = shown(a);
-		assertEquals("救援服务费用：¥60/人", text(f.getView(), R.id.buy_price));
+		assertEquals("救援服务费用：¥60/人", Screens.text(f.getView().findViewById(R.id.buy_price)));
 		f.getView().findViewById(R.id.btn_buy).performClick();
 		Screens.waitFor(() -> "当前没有出团中的旅行团".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.currentFragment instanceof RescueUnpurchasedFragment);
@@ -115,12 +109,11 @@ public class RescueTest {
 		RescueActivity a = open();
 		RescueStatusFragment f = shown(a);
 		assertTrue(f instanceof RescuePurchasedFragment);
-		assertEquals("PA2024BJ001205", text(f.getView(), R.id.ins_no));
+		assertEquals("PA2024BJ001205", Screens.text(f.getView().findViewById(R.id.ins_no)));
 
 		// GPS is off: the prompt's OK opens the location settings
-		Dialog gps = ShadowDialog.getLatestDialog();
-		assertEquals("为了能够及时为您提供服务，请开启GPS，谢谢！", text(gps.findViewById(R.id.message).getRootView(), R.id.message));
-		gps.findViewById(R.id.button1).performClick();
+		assertEquals("为了能够及时为您提供服务，请开启GPS，谢谢！", Screens.dialogMessage());
+		Screens.confirmDialog();
 		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", Screens.started().getAction());
 
 		f.getView().findViewById(R.id.forHelp_btn).performClick();
@@ -135,8 +128,8 @@ public class RescueTest {
 		ListView list = rules.findViewById(R.id.rescue_rule_listview);
 		list.layout(0, 0, 720, 1280);
 		assertEquals(5, list.getCount());
-		assertEquals("意外身故、残疾", text(list.getChildAt(0), R.id.first));
-		assertEquals("200000元", text(list.getChildAt(0), R.id.second));
+		assertEquals("意外身故、残疾", Screens.text(list.getChildAt(0).findViewById(R.id.first)));
+		assertEquals("200000元", Screens.text(list.getChildAt(0).findViewById(R.id.second)));
 
 		rules.findViewById(R.id.ins_rule).performClick();
 		Intent terms = Screens.started();

@@ -12,17 +12,13 @@ import android.content.Intent;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlenex.onebyone.data.db.call.CallRecordDatabase;
 import com.renlenex.onebyone.data.model.CallRecord;
 import com.renlenex.onebyone.data.model.VoipInfo;
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.ResponseData;
-import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.launcher.PhoneContacts;
-import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
@@ -51,21 +47,15 @@ public class VoipTest {
 
 	@Before
 	public void setUp() {
-		// the foreground check would shut the app down (it may have done so already)
-		OneByOneTravelApplication.instance.shutdown();
 		Screens.phoneWithServer();
 		app = RuntimeEnvironment.getApplication();
-		login("13800000001", 10000002);
+		Screens.loggedIn("13800000001", 1, "");
+		PreferenceUtils.setCurrentItineraryMemberId(app, 10000002);
 	}
 
 	@After
 	public void logout() {
 		VoipManager.destroy();
-	}
-
-	private void login(String phone, long memberId) {
-		PreferenceUtils.setPhone(app, phone);
-		PreferenceUtils.setCurrentItineraryMemberId(app, memberId);
 	}
 
 	/** What login and the SIP account fetch do: the engine is made, then the account registered on syncVoip. */
@@ -77,47 +67,9 @@ public class VoipTest {
 		Screens.waitFor(() -> VoipManager.getCallStatus() == 2);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static Intent call(String dialCode, String name, String number) {
 		return new Intent(RuntimeEnvironment.getApplication(), VoipInCallActivity.class).putExtra("DIAL_CODE_NUMBER", dialCode)
 				.putExtra("CALL_NAME", name).putExtra("PHONE_NUMBER", number);
-	}
-
-	/** The member's VoIP info as the server now has it (8125). */
-	private static VoipInfo voipInfo(long memberId) {
-		ResponseData[] reply = new ResponseData[1];
-		OneByOneTravelApplication.instance.sendPost(new ResponseListener() {
-			@Override
-			public void onSuccess(ResponseData data) {
-				reply[0] = data;
-			}
-
-			@Override
-			public void onError(ResponseData data) {
-				reply[0] = data;
-			}
-		}, GenerateRequest.getVoipInfoRequest(String.valueOf(memberId)));
-		Screens.waitFor(() -> reply[0] != null);
-		VoipInfo info = new VoipInfo();
-		info.remainedTime = Integer.parseInt((String) reply[0].result.get("remainedTime"));
-		return info;
-	}
-
-	private static CallRecord record(String name, String phone, int state, int seconds, long date) {
-		CallRecord r = new CallRecord();
-		r.callName = name;
-		r.callPhone = phone;
-		r.callState = state;
-		r.callTime = seconds;
-		r.date = date;
-		return r;
 	}
 
 	@Test
@@ -140,7 +92,7 @@ public class VoipTest {
 		// the far side hangs up: the engine reports the end to the app's listener
 		new CallStateListener(c.get().callStateCallback).callState(null, null, LinphoneCall.State.CallEnd, "remote");
 		Screens.waitFor(() -> VoipManager.getCallStatus() == 2);
-		assertEquals("通话结束", text(c.get(), R.id.holding_time));
+		assertEquals("通话结束", Screens.text(c.get().findViewById(R.id.holding_time)));
 		assertEquals(1, new CallRecordDatabase().getCallHistory().get(0).callState);
 	}
 
@@ -161,10 +113,10 @@ public class VoipTest {
 		PhoneContacts.install(new String[] { "7", "张三", "13912345678" });
 		VoipActivity a = Robolectric.buildActivity(VoipActivity.class).setup().get();
 		assertEquals(app.getString(R.string.instructions),
-				text(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.message), R.id.message));
+				Screens.text(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.message)));
 		assertFalse(PreferenceUtils.isFirstVoip(app));
-		Screens.waitFor(() -> text(a, R.id.voip_rem_time).length() > 0);
-		assertEquals("剩余通话时间：60分钟", text(a, R.id.voip_rem_time));
+		Screens.waitFor(() -> Screens.text(a.findViewById(R.id.voip_rem_time)).length() > 0);
+		assertEquals("剩余通话时间：60分钟", Screens.text(a.findViewById(R.id.voip_rem_time)));
 
 		a.findViewById(R.id.voip_dial_btn).performClick();
 		assertEquals("拨打的电话不能为空", Screens.dialogMessage());
@@ -175,8 +127,8 @@ public class VoipTest {
 			a.findViewById(R.id.voip_key_1 + d - '1').performClick();
 		}
 		a.findViewById(R.id.voip_del_num).performClick();
-		assertEquals("13912345678", text(a, R.id.voip_input_num));
-		assertEquals("张三", text(a, R.id.voip_call_name));
+		assertEquals("13912345678", Screens.text(a.findViewById(R.id.voip_input_num)));
+		assertEquals("张三", Screens.text(a.findViewById(R.id.voip_call_name)));
 		a.findViewById(R.id.voip_dial_btn).performClick();
 		Intent started = Screens.waitForStart(VoipInCallActivity.class);
 		assertEquals("+86", started.getStringExtra("DIAL_CODE_NUMBER"));
@@ -185,10 +137,10 @@ public class VoipTest {
 
 		// a long press clears; an empty dial brings back the last number
 		a.findViewById(R.id.voip_del_num).performLongClick();
-		assertEquals("", text(a, R.id.voip_input_num));
+		assertEquals("", Screens.text(a.findViewById(R.id.voip_input_num)));
 		a.dialButton.setOnClickListener(a.dialClickListener);
 		a.findViewById(R.id.voip_dial_btn).performClick();
-		assertEquals("13912345678", text(a, R.id.voip_input_num));
+		assertEquals("13912345678", Screens.text(a.findViewById(R.id.voip_input_num)));
 	}
 
 	@Test
@@ -202,17 +154,17 @@ public class VoipTest {
 
 		Intent list = Screens.waitForStart(VoipContactsNumActivity.class);
 		VoipContactsNumActivity n = Robolectric.buildActivity(VoipContactsNumActivity.class, list).setup().get();
-		assertEquals("张三", text(n, R.id.currText));
+		assertEquals("张三", Screens.text(n.findViewById(R.id.currText)));
 		ListView numbers = n.findViewById(R.id.contacts_nums);
 		assertEquals(2, numbers.getAdapter().getCount());
 		View row = numbers.getAdapter().getView(1, null, numbers);
-		assertEquals("13800000009", text(row, R.id.contacts_num));
+		assertEquals("13800000009", Screens.text(row.findViewById(R.id.contacts_num)));
 		row.performClick();
 		assertTrue(n.isFinishing());
 
 		shadowOf(a).callOnActivityResult(2, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
-		assertEquals("13800000009", text(a, R.id.voip_input_num));
-		assertEquals("张三", text(a, R.id.voip_call_name));
+		assertEquals("13800000009", Screens.text(a.findViewById(R.id.voip_input_num)));
+		assertEquals("张三", Screens.text(a.findViewById(R.id.voip_call_name)));
 	}
 
 	@Test
@@ -229,13 +181,13 @@ public class VoipTest {
 		assertEquals(4, d.adapter.getPositionForSection('M'));
 		assertEquals(0, d.adapter.getPositionForSection('B'));
 		View row = codes.getAdapter().getView(4, null, codes);
-		assertEquals("美国", text(row, R.id.country_name));
-		assertEquals("+1", text(row, R.id.dial_code));
+		assertEquals("美国", Screens.text(row.findViewById(R.id.country_name)));
+		assertEquals("+1", Screens.text(row.findViewById(R.id.dial_code)));
 		shadowOf(codes).performItemClick(4);
 		assertTrue(d.isFinishing());
 
 		shadowOf(a).callOnActivityResult(3, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-		assertEquals("+1", text(a, R.id.dial_code));
+		assertEquals("+1", Screens.text(a.findViewById(R.id.dial_code)));
 	}
 
 	@Test
@@ -244,20 +196,20 @@ public class VoipTest {
 		ActivityController<VoipInCallActivity> c = Robolectric.buildActivity(VoipInCallActivity.class,
 				call("+86", "", "139 1234-5678")).setup();
 		VoipInCallActivity a = c.get();
-		assertEquals("8613912345678", text(a, R.id.voip_incall_num));
-		assertEquals("正在呼叫…", text(a, R.id.holding_time));
-		Screens.waitFor(() -> "通话中 00:00:01".equals(text(a, R.id.holding_time)));
+		assertEquals("8613912345678", Screens.text(a.findViewById(R.id.voip_incall_num)));
+		assertEquals("正在呼叫…", Screens.text(a.findViewById(R.id.holding_time)));
+		Screens.waitFor(() -> "通话中 00:00:01".equals(Screens.text(a.findViewById(R.id.holding_time))));
 
 		a.findViewById(R.id.voip_incall_hangup).performClick();
-		assertEquals("通话结束", text(a, R.id.holding_time));
+		assertEquals("通话结束", Screens.text(a.findViewById(R.id.holding_time)));
 		Screens.waitFor(() -> !a.findViewById(R.id.voip_incall_hangup).isEnabled());
 		List<CallRecord> history = new CallRecordDatabase().getCallHistory();
 		assertEquals(1, history.size());
 		assertEquals("8613912345678", history.get(0).callPhone);
 		assertEquals(1, history.get(0).callState);
 		assertTrue(history.get(0).callTime >= 1);
-		// 8126: the talk is charged by the started minute
-		Screens.waitFor(() -> voipInfo(10000002).remainedTime == 3540);
+		// 8126: the talk is charged by the started minute; 8125 gives what the server now has
+		Screens.waitFor(() -> "3540".equals(Screens.send(GenerateRequest.getVoipInfoRequest("10000002")).result.get("remainedTime")));
 		Screens.waitFor(a::isFinishing);
 	}
 
@@ -265,8 +217,9 @@ public class VoipTest {
 	public void callIsRefusedWithoutAMinuteOrOutsideTheTour() {
 		engineWithAccount();
 		String[][] cases = { { "10000004", "error_call_no_remain" }, { "10000021", "travel_not_begin_toast" } };
+		Screens.loggedIn("13800000003", 1, "");
 		for (String[] each : cases) {
-			login("13800000003", Long.parseLong(each[0]));
+			PreferenceUtils.setCurrentItineraryMemberId(app, Long.parseLong(each[0]));
 			ActivityController<VoipInCallActivity> c = Robolectric.buildActivity(VoipInCallActivity.class,
 					call("+86", "", "13912345678")).setup();
 			int message = app.getResources().getIdentifier(each[1], "string", app.getPackageName());
@@ -309,26 +262,34 @@ public class VoipTest {
 	public void recentCallsListDetailDeleteClearAndCallBack() {
 		long now = System.currentTimeMillis();
 		CallRecordDatabase db = new CallRecordDatabase();
-		db.insertRecord(record("张三", "8613912345678", 1, 65, now - 3000));
-		db.insertRecord(record("张三", "8613912345678", -1, 0, now - 2000));
-		db.insertRecord(record("", "15550100", 1, 30, now - 1000));
+		// name, number, state, seconds, seconds ago
+		Object[][] calls = { { "张三", "8613912345678", 1, 65, 3 }, { "张三", "8613912345678", -1, 0, 2 }, { "", "15550100", 1, 30, 1 } };
+		for (Object[] call : calls) {
+			CallRecord r = new CallRecord();
+			r.callName = (String) call[0];
+			r.callPhone = (String) call[1];
+			r.callState = (Integer) call[2];
+			r.callTime = (Integer) call[3];
+			r.date = now - 1000L * (Integer) call[4];
+			db.insertRecord(r);
+		}
 		VoipRecentCallsActivity r = Robolectric.buildActivity(VoipRecentCallsActivity.class).setup().get();
 		ListView list = r.findViewById(R.id.recent_list);
 		Screens.waitFor(() -> list.getChildCount() == 2);
-		assertEquals("15550100", text(list.getChildAt(0), R.id.recent_calls_name));
-		assertEquals("张三(2)", text(list.getChildAt(1), R.id.recent_calls_name));
+		assertEquals("15550100", Screens.text(list.getChildAt(0).findViewById(R.id.recent_calls_name)));
+		assertEquals("张三(2)", Screens.text(list.getChildAt(1).findViewById(R.id.recent_calls_name)));
 
 		// a number's history, and a call from there
 		list.getChildAt(1).findViewById(R.id.recent_calls_right).performClick();
 		VoipRecentDetailActivity d = Robolectric.buildActivity(VoipRecentDetailActivity.class,
 				Screens.waitForStart(VoipRecentDetailActivity.class)).setup().get();
-		assertEquals("张三", text(d, R.id.currText));
+		assertEquals("张三", Screens.text(d.findViewById(R.id.currText)));
 		ListView details = d.findViewById(R.id.recent_detail_list);
 		assertEquals(2, details.getCount());
 		View connected = details.getAdapter().getView(0, null, details);
-		assertEquals("通话成功", text(connected, R.id.recent_detail_status));
-		assertEquals("1分5秒", text(connected, R.id.recent_detail_time));
-		assertEquals("取消通话", text(details.getAdapter().getView(1, null, details), R.id.recent_detail_status));
+		assertEquals("通话成功", Screens.text(connected.findViewById(R.id.recent_detail_status)));
+		assertEquals("1分5秒", Screens.text(connected.findViewById(R.id.recent_detail_time)));
+		assertEquals("取消通话", Screens.text(details.getAdapter().getView(1, null, details).findViewById(R.id.recent_detail_status)));
 		d.findViewById(R.id.right).performClick();
 		assertEquals("+8613912345678", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
 

@@ -23,7 +23,10 @@ public class DeviceBindingTest {
 
 	@Before
 	public void setUp() {
-		WifiPhone.guide();
+		Screens.phoneWithServer();
+		Screens.loggedIn("13900000001", 2, "8888");
+		Screens.currentTrip("it20001", 10000001, "tg3001");
+		Screens.tripDays(-1, 4);
 	}
 
 	private static DeviceBindingActivity loaded() {
@@ -34,7 +37,7 @@ public class DeviceBindingTest {
 
 	/** Taps the tourist's row and returns the screen it opens for a result. */
 	private static Intent tap(DeviceBindingActivity a, String name) {
-		View row = WifiPhone.row(a.bindingList, R.id.memberName, name);
+		View row = Screens.row(a.bindingList, R.id.memberName, name);
 		int position = a.bindingList.getPositionForView(row);
 		a.bindingList.performItemClick(row, position, position);
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -42,7 +45,7 @@ public class DeviceBindingTest {
 	}
 
 	private static String deviceOf(DeviceBindingActivity a, String name) {
-		return WifiPhone.text(WifiPhone.row(a.bindingList, R.id.memberName, name), R.id.device_no);
+		return Screens.text(Screens.row(a.bindingList, R.id.memberName, name).findViewById(R.id.device_no));
 	}
 
 	@Test
@@ -54,7 +57,7 @@ public class DeviceBindingTest {
 
 		DevicesChoiceActivity c = Robolectric.buildActivity(DevicesChoiceActivity.class, choose).setup().get();
 		Screens.waitFor(() -> c.devicesAdapter != null);
-		assertEquals("张伟", WifiPhone.text(c.getWindow().getDecorView(), R.id.currText));
+		assertEquals("张伟", Screens.text(c.findViewById(R.id.currText)));
 		assertEquals(3, c.devicesAdapter.getCount());
 		c.saveButton.performClick();
 		assertEquals(c.getString(R.string.pls_choice_device), Screens.dialogMessage());
@@ -77,7 +80,7 @@ public class DeviceBindingTest {
 		assertEquals(UnbindActivity.class.getName(), unbind.getComponent().getClassName());
 
 		UnbindActivity u = Robolectric.buildActivity(UnbindActivity.class, unbind).setup().get();
-		assertEquals("WF2024000102", WifiPhone.text(u.getWindow().getDecorView(), R.id.unbind_device_no));
+		assertEquals("WF2024000102", Screens.text(u.findViewById(R.id.unbind_device_no)));
 		u.findViewById(R.id.unbind_btn).performClick();
 		assertEquals("确定对该设备解除绑定？", Screens.dialogMessage());
 		Screens.confirmDialog();
@@ -109,7 +112,7 @@ public class DeviceBindingTest {
 				R.string.without_member, R.string.number_error };
 		for (int code = 1; code <= texts.length; code++) {
 			c.showLoading();
-			c.bindListener.onSuccess(WifiPhone.optStatus(code));
+			c.bindListener.onSuccess(Screens.optStatus(code));
 			assertEquals(c.getString(texts[code - 1]), ShadowToast.getTextOfLatestToast());
 			assertEquals(false, c.isFinishing());
 		}

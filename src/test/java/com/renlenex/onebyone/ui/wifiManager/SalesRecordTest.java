@@ -29,7 +29,10 @@ public class SalesRecordTest {
 
 	@Before
 	public void setUp() {
-		WifiPhone.guide();
+		Screens.phoneWithServer();
+		Screens.loggedIn("13900000001", 2, "8888");
+		Screens.currentTrip("it20001", 10000001, "tg3001");
+		Screens.tripDays(-1, 4);
 		a = Robolectric.buildActivity(SalesRecordActivity.class).setup().get();
 		Screens.waitFor(() -> a.totalMoneyView.getText().length() > 0);
 	}
@@ -37,11 +40,11 @@ public class SalesRecordTest {
 	/** Taps a date field and sets that date in the picker it opens. */
 	private void pick(TextView field, LocalDate day) {
 		field.performClick();
-		WifiPhone.idle();
+		Screens.idle();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		WifiPhone.idle();
+		Screens.idle();
 	}
 
 	private void waitForSales(String total, int rows) {
@@ -51,16 +54,16 @@ public class SalesRecordTest {
 	@Test
 	public void guideSeesTheSalesBetweenTwoDates() {
 		// the guide opens two plans through the app today
-		WifiPhone.plan(10000003, 2, 1);
-		WifiPhone.plan(10000004, 1, 1);
+		Screens.plan(10000003, 2, 1);
+		Screens.plan(10000004, 1, 1);
 		LocalDate today = LocalDate.now();
 		pick(a.startTimeView, today.minusDays(40));
 		assertEquals(today.minusDays(40).toString(), a.startTimeView.getText().toString());
 		waitForSales("\uffe580", 2);
-		View liu = WifiPhone.row(a.salesList, R.id.sales_member_name, "刘洋");
-		assertEquals("500M流量包", WifiPhone.text(liu, R.id.sales_product_name));
-		assertEquals("\uffe530", WifiPhone.text(liu, R.id.sales_price));
-		assertTrue(WifiPhone.text(liu, R.id.sales_date).startsWith(today + " "));
+		View liu = Screens.row(a.salesList, R.id.sales_member_name, "刘洋");
+		assertEquals("500M流量包", Screens.text(liu.findViewById(R.id.sales_product_name)));
+		assertEquals("\uffe530", Screens.text(liu.findViewById(R.id.sales_price)));
+		assertTrue(Screens.text(liu.findViewById(R.id.sales_date)).startsWith(today + " "));
 		assertEquals(View.GONE, a.noSalesView.getVisibility());
 
 		// a range that ends before today holds none of them
@@ -73,7 +76,7 @@ public class SalesRecordTest {
 	public void aFullPageLetsTheGuideLoadTheNextOne() {
 		// the guide opens 22 plans today through the app
 		for (int i = 0; i < 22; i++) {
-			WifiPhone.plan(10000004, 1, 1);
+			Screens.plan(10000004, 1, 1);
 		}
 		pick(a.startTimeView, LocalDate.now().minusDays(2));
 		waitForSales("\uffe5660", 20);

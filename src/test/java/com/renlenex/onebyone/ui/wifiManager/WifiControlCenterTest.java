@@ -1,6 +1,8 @@
 package com.renlenex.onebyone.ui.wifiManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +29,10 @@ public class WifiControlCenterTest {
 
 	@Before
 	public void setUp() {
-		WifiPhone.guide();
+		Screens.phoneWithServer();
+		Screens.loggedIn("13900000001", 2, "8888");
+		Screens.currentTrip("it20001", 10000001, "tg3001");
+		Screens.tripDays(-1, 4);
 	}
 
 	private static WifiControlCenter loaded() {
@@ -36,24 +42,24 @@ public class WifiControlCenterTest {
 	}
 
 	private static View row(WifiControlCenter c, String name) {
-		return WifiPhone.row(c.centerList, R.id.name, name);
+		return Screens.row(c.centerList, R.id.name, name);
 	}
 
 	@Test
 	public void guideOpensThePlanATouristAppliedFor() {
 		// through the app: the guide has opened 刘洋's 500M plan (¥30), 李娜 has applied for the 1G plan
-		WifiPhone.plan(10000004, 1, 1);
-		WifiPhone.plan(10000003, 2, 0);
+		Screens.plan(10000004, 1, 1);
+		Screens.plan(10000003, 2, 0);
 		WifiControlCenter c = loaded();
 		assertEquals("2", c.binderNumsView.getText().toString());
 		assertEquals("\uffe530", c.sellNumsView.getText().toString());
 		View lina = row(c, "李娜");
-		assertEquals("(申请开通 1G流量包 \uffe550)", WifiPhone.text(lina, R.id.product));
-		assertEquals("WF2024000102", WifiPhone.text(lina, R.id.deviceNo));
-		assertEquals("流量100M", WifiPhone.text(lina, R.id.netFlow));
-		assertEquals("已使用64M", WifiPhone.text(lina, R.id.useNetFlow));
+		assertEquals("(申请开通 1G流量包 \uffe550)", Screens.text(lina.findViewById(R.id.product)));
+		assertEquals("WF2024000102", Screens.text(lina.findViewById(R.id.deviceNo)));
+		assertEquals("流量100M", Screens.text(lina.findViewById(R.id.netFlow)));
+		assertEquals("已使用64M", Screens.text(lina.findViewById(R.id.useNetFlow)));
 		View zhang = row(c, "张伟");
-		assertEquals("未绑定", WifiPhone.text(zhang, R.id.deviceNo));
+		assertEquals("未绑定", Screens.text(zhang.findViewById(R.id.deviceNo)));
 		assertEquals(View.INVISIBLE, zhang.findViewById(R.id.btn_pay).getVisibility());
 
 		lina.findViewById(R.id.btn_pay).performClick();
@@ -62,12 +68,12 @@ public class WifiControlCenterTest {
 
 		Screens.waitFor(() -> "\uffe580".equals(c.sellNumsView.getText().toString()));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-		Screens.waitFor(() -> "流量1124M".equals(WifiPhone.text(row(c, "李娜"), R.id.netFlow)));
+		Screens.waitFor(() -> "流量1124M".equals(Screens.text(row(c, "李娜").findViewById(R.id.netFlow))));
 	}
 
 	@Test
 	public void guidePicksAPlanForATouristWhoAppliedForNone() {
-		WifiPhone.plan(10000004, 1, 1);
+		Screens.plan(10000004, 1, 1);
 		WifiControlCenter c = loaded();
 		row(c, "刘洋").findViewById(R.id.btn_pay).performClick();
 		Dialog list = ShadowDialog.getLatestDialog();
@@ -84,12 +90,17 @@ public class WifiControlCenterTest {
 
 	@Test
 	public void aFailedLoadShowsTheErrorViewWhichRetries() {
-		PreferenceUtils.setNearItineraryId(org.robolectric.RuntimeEnvironment.getApplication(), "it-unknown");
+		PreferenceUtils.setNearItineraryId(RuntimeEnvironment.getApplication(), "it-unknown");
 		WifiControlCenter c = Robolectric.buildActivity(WifiControlCenter.class).setup().get();
+		// the layout and the @InjectView fields, private ones too, come from Inject.inject alone
+		assertNotNull(c.centerList);
+		assertSame(c.findViewById(R.id.listView1), c.centerList);
+		assertSame(c.findViewById(R.id.wifi_net_error), c.netErrorView);
+		assertEquals(c.getString(R.string.wifi_control_center_title), Screens.text(c.findViewById(R.id.currText)));
 		Screens.waitFor(() -> c.netErrorView.getVisibility() == View.VISIBLE);
 		assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
 
-		PreferenceUtils.setNearItineraryId(org.robolectric.RuntimeEnvironment.getApplication(), "it20001");
+		PreferenceUtils.setNearItineraryId(RuntimeEnvironment.getApplication(), "it20001");
 		c.netErrorView.performClick();
 		Screens.waitFor(() -> c.centerAdapter.getCount() == 4);
 		assertEquals(View.GONE, c.netErrorView.getVisibility());
@@ -102,7 +113,7 @@ public class WifiControlCenterTest {
 		for (int code = 0; code < texts.length; code++) {
 			c.loadingDialog4 = new Dialog(c);
 			c.loadingDialog4.show();
-			new OpenProductResponseListener(c).onSuccess(WifiPhone.optStatus(code));
+			new OpenProductResponseListener(c).onSuccess(Screens.optStatus(code));
 			assertEquals(texts[code], ShadowToast.getTextOfLatestToast());
 			assertTrue(!c.loadingDialog4.isShowing());
 		}

@@ -10,14 +10,14 @@ import android.widget.ListView;
 
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
-import com.renlenex.onebyone.travel.OneByOneTravelApplication;
+import com.renlenex.onebyone.launcher.DeviceRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PushListHelperTest {
 
 	private ListView listView;
@@ -40,8 +40,7 @@ public class PushListHelperTest {
 
 	@Before
 	public void setUp() {
-		OneByOneTravelApplication.instance.timer.cancel();
-		listView = new ListView(OneByOneTravelApplication.instance);
+		listView = new ListView(RuntimeEnvironment.getApplication());
 		helper = new PushListHelper(listView, new PushListListener() {
 			@Override
 			public void onRefresh() {
@@ -50,26 +49,19 @@ public class PushListHelperTest {
 		});
 	}
 
-	private void touch(int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
-		listView.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	@Test
 	public void pullingDownFromTheTopRefreshesOnlyPastTheThreshold() {
-		touch(MotionEvent.ACTION_DOWN, 10);
-		touch(MotionEvent.ACTION_MOVE, 10 + helper.threshold / 2);
-		touch(MotionEvent.ACTION_UP, 10 + helper.threshold / 2);
-		assertEquals(0, refreshes);
-		assertEquals(View.GONE, helper.headerView.getVisibility());
-
-		touch(MotionEvent.ACTION_DOWN, 10);
-		touch(MotionEvent.ACTION_MOVE, 10 + helper.threshold * 2);
-		touch(MotionEvent.ACTION_UP, 10 + helper.threshold * 2);
-		assertEquals(1, refreshes);
-		assertEquals(View.VISIBLE, helper.headerView.getVisibility());
+		// a pull of half the threshold, then one of twice the threshold
+		float[] pulls = { helper.threshold / 2, helper.threshold * 2 };
+		int[] shown = { View.GONE, View.VISIBLE };
+		for (int i = 0; i < pulls.length; i++) {
+			long now = SystemClock.uptimeMillis();
+			listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10 + pulls[i], 0));
+			listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10 + pulls[i], 0));
+			assertEquals(i, refreshes);
+			assertEquals(shown[i], helper.headerView.getVisibility());
+		}
 	}
 
 	@Test
