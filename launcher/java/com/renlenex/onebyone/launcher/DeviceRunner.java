@@ -10,6 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.renlenex.onebyone.travel.OneByOneTravelApplication;
+
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -73,6 +76,16 @@ public class DeviceRunner extends RobolectricTestRunner {
 			} catch (PackageManager.NameNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+
+		/** The app's process ends with the test, and its foreground watchdog with it. */
+		@Override
+		public void afterTest(Method method) {
+			OneByOneTravelApplication app = OneByOneTravelApplication.instance;
+			if (app != null && app.timer != null) {
+				app.timer.cancel();
+			}
+			super.afterTest(method);
 		}
 	}
 }

@@ -29,14 +29,6 @@ public class WatchdogTest {
 	public void leavingTheForegroundStopsTheLocationServices() {
 		OneByOneTravelApplication app = (OneByOneTravelApplication) RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
-		// the timer of onCreate checks every second; so do those of the apps of earlier tests in this
-		// process, which shut down alike: once they all have, the timer is started again, as the
-		// first database open does
-		long settled = System.currentTimeMillis() + 2500;
-		Screens.waitFor(() -> app.timer == null && System.currentTimeMillis() > settled);
-		while (shadowOf(app).getNextStoppedService() != null) {
-		}
-		app.startTimer();
 		Screens.waitFor(() -> app.timer == null);
 		List<String> stopped = new ArrayList<>();
 		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renlenex.onebyone.config.AppPaths;
+import com.renlenex.onebyone.travel.OneByOneTravelActivity;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.AgreementActivity;
 import com.renlenex.onebyone.ui.Screens;
@@ -47,9 +48,12 @@ public class LoginTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** The launcher's start: OneByOneTravelActivity hands on to the login screen, which seeds the database and shows its panel. */
 	@Test
 	public void firstStartSeedsTheDatabaseAndShowsThePanel() {
-		LoginActivity a = open("noaction");
+		Robolectric.buildActivity(OneByOneTravelActivity.class).setup();
+		Intent login = Screens.waitForStart(LoginActivity.class);
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		assertTrue(new File(AppPaths.DB_PATH).exists());
 		assertEquals(View.GONE, a.findViewById(R.id.a1).getVisibility());
 		Screens.waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.VISIBLE);
