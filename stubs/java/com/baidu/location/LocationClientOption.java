@@ -2,14 +2,12 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's options; LocationClient uses the scan span as the least
- * time between fixes and opens the GPS provider only when asked to.
+ * time between fixes and opens the GPS provider only when asked to. The fixes are the device's
+ * own, so the coordinate type, priority and product name change nothing.
  */
 public class LocationClientOption {
 
 	boolean openGps;
-	String coorType;
-	int priority;
-	String prodName;
 	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
@@ -17,15 +15,12 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setPriority(int priority) {
-		this.priority = priority;
 	}
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 
 	public void setScanSpan(int scanSpan) {

@@ -33,11 +33,6 @@ public class MapView extends FrameLayout {
 	private final MapController controller = new MapController(this);
 	GeoPoint center = new GeoPoint(0, 0);
 	float zoom = 12;
-	boolean builtInZoomControls = true;
-
-	public MapView(Context context) {
-		this(context, null);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,8 +41,8 @@ public class MapView extends FrameLayout {
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
+	/** The stand-in view has no zoom controls to show. */
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public MapController getController() {

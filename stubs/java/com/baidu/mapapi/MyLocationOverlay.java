@@ -8,8 +8,8 @@ import android.location.Location;
 
 /**
  * Stand-in for the Baidu map SDK's "my location" overlay: while enabled it takes the device's
- * fixes (through MKLocationManager) and draws a dot at the newest one. There is no compass: its
- * switch is only kept.
+ * fixes (through MKLocationManager) and draws a dot at the newest one. There is no compass to
+ * enable.
  */
 public class MyLocationOverlay extends Overlay {
 
@@ -17,7 +17,6 @@ public class MyLocationOverlay extends Overlay {
 	private final MKLocationManager locationManager;
 	private final LocationListener listener = this::onFix;
 	private Location fix;
-	boolean compassEnabled;
 
 	public MyLocationOverlay(Context context, MapView mapView) {
 		this.mapView = mapView;
@@ -39,12 +38,10 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	public boolean enableCompass() {
-		compassEnabled = true;
-		return true;
+		return false;
 	}
 
 	public void disableCompass() {
-		compassEnabled = false;
 	}
 
 	@Override

@@ -6,12 +6,9 @@ package com.baidu.mapapi;
 public class OverlayItem {
 
 	final GeoPoint point;
-	final String title;
-	final String snippet;
 
+	/** The stand-in overlay draws only the marker, so title and snippet are not shown. */
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 }

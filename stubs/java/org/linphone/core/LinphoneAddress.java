@@ -11,9 +11,4 @@ public class LinphoneAddress {
 	LinphoneAddress(String userName) {
 		this.userName = userName;
 	}
-
-	@Override
-	public String toString() {
-		return "sip:" + userName;
-	}
 }

@@ -7,11 +7,9 @@ public class LinphoneAuthInfo {
 
 	final String userName;
 	final String password;
-	final String realm;
 
-	LinphoneAuthInfo(String userName, String password, String realm) {
+	LinphoneAuthInfo(String userName, String password) {
 		this.userName = userName;
 		this.password = password;
-		this.realm = realm;
 	}
 }

@@ -34,7 +34,6 @@ public class LinphoneCore {
 	private LinphoneCall currentCall;
 	private boolean started;
 	private boolean destroyed;
-	boolean micMuted;
 
 	LinphoneCore(LinphoneCoreListener listener) {
 		this.listener = listener;
@@ -180,11 +179,10 @@ public class LinphoneCore {
 		return currentCall;
 	}
 
-	public synchronized void muteMic(boolean isMuted) {
-		micMuted = isMuted;
+	/** There is no media stream, so muting and tones change nothing. */
+	public void muteMic(boolean isMuted) {
 	}
 
-	/** There is no media stream, so a tone goes nowhere. */
 	public void sendDtmf(char number) {
 	}
 }

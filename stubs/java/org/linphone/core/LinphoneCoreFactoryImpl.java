@@ -14,7 +14,7 @@ public class LinphoneCoreFactoryImpl {
 	}
 
 	public LinphoneAuthInfo createAuthInfo(String userName, String password, String realm) {
-		return new LinphoneAuthInfo(userName, password, realm);
+		return new LinphoneAuthInfo(userName, password);
 	}
 
 	public LinphoneProxyConfig createProxyConfig(String password, String userName) throws LinphoneCoreException {

@@ -51,7 +51,7 @@ final class Backend {
 
 	/** Reads the seed again; '@N' and '@N HH:mm:ss' become dates N days from today. */
 	synchronized void reset() throws Exception {
-		String text = Files.readString(Paths.get(System.getProperty("stub.server.data", "stubs/server/data.json")));
+		String text = Files.readString(Paths.get("stubs/server/data.json"));
 		Matcher m = Pattern.compile("\"@(-?\\d+)((?: \\d\\d:\\d\\d:\\d\\d)?)\"").matcher(text);
 		StringBuilder sb = new StringBuilder();
 		while (m.find()) {
@@ -135,11 +135,6 @@ final class Backend {
 		if (res.equals("1")) {
 			sipPhone = phone;
 			r.addProperty("acceptAgrmt", s(who, "acceptAgrmt"));
-			JsonObject[] t = current(phone, type);
-			if (t != null) {
-				r.addProperty("memberId", s(t[1], "memberId"));
-				r.addProperty("tourGroupId", s(t[0], "tourGroupId"));
-			}
 		}
 		return r;
 	}
@@ -168,12 +163,11 @@ final class Backend {
 		JsonObject[] t = need(id == null ? current(phone, i(p, "memberType")) : trip(phone, id), "itinerary not found");
 		JsonObject it = t[0], guide = personOf(guideOf(it));
 		JsonObject r = o("itineraryId", s(it, "itineraryId"), "itineraryName", s(it, "itineraryName"),
-				"startDate", s(it, "startDate"), "endDate", end(it).format(TIME), "itineraryDays", i(it, "days"),
-				"createUserId", s(it, "createUserId"), "itineraryCategory", i(it, "category"),
+				"startDate", s(it, "startDate"), "endDate", end(it).format(TIME), "itineraryCategory", i(it, "category"),
 				"guideName", s(guide, "name"), "guidePhone", s(guide, "phone"), "memberId", t[1].get("memberId"),
-				"destAreaName", s(it, "destAreaName"), "tourGroupId", s(it, "tourGroupId"));
+				"tourGroupId", s(it, "tourGroupId"));
 		JsonArray days = new JsonArray();
-		int day = 0, base = 10000 * (1 + list(data, "itineraries").indexOf(it));
+		int day = 0;
 		for (JsonObject route : list(it, "routes")) {
 			day++;
 			JsonArray items = new JsonArray();
@@ -182,14 +176,11 @@ final class Backend {
 				seq++;
 				JsonObject sc = scenic(s(item, "id"));
 				double lon = sc == null ? d(item, "lon") : center(sc)[0], lat = sc == null ? d(item, "lat") : center(sc)[1];
-				items.add(o("tripItemId", base + day * 100 + seq, "sequence", seq, "name", s(item, "name"),
-						"itemType", i(item, "itemType"), "itemSubType", i(item, "itemSubType"), "number", s(item, "number", ""),
+				items.add(o("sequence", seq, "name", s(item, "name"), "itemType", i(item, "itemType"), "number", s(item, "number", ""),
 						"startTime", s(item, "startTime"), "spendTime", s(item, "spendTime"), "remark", sc == null ? "" : s(sc, "travelTips"),
-						"id", s(item, "id", "-1"), "specialData", s(item, "specialData", ""),
-						"longitudeBaidu", lon, "latitudeBaidu", lat, "longitudeGoogle", lon, "latitudeGoogle", lat));
+						"id", s(item, "id", "-1"), "longitudeBaidu", lon, "latitudeBaidu", lat, "longitudeGoogle", lon, "latitudeGoogle", lat));
 			}
-			days.add(o("dayIndex", day, "scheduleDate", start(it).plusDays(day - 1).format(DAY),
-					"mapPic", IMAGES + "/itinerary/" + s(it, "itineraryId") + "/day" + day + ".jpg", "routeItems", items));
+			days.add(o("dayIndex", day, "scheduleDate", start(it).plusDays(day - 1).format(DAY), "routeItems", items));
 		}
 		r.add("itineraryRoutes", days);
 		return r;
@@ -205,11 +196,8 @@ final class Backend {
 			int items = 0;
 			for (JsonObject route : list(it, "routes")) items += list(route, "items").size();
 			a.add(o("itineraryName", s(it, "itineraryName"), "itineraryId", s(it, "itineraryId"), "startDate", s(it, "startDate"),
-					"status", tripStatus(it), "startCityName", s(it, "startCityName"), "tripCityName", s(it, "tripCityName"),
-					"itineraryDays", i(it, "days"), "routeCount", items, "remark", s(it, "remark"),
-					"mapPic", IMAGES + "/itinerary/" + s(it, "itineraryId") + ".jpg", "tourGroup", s(it, "tourGroupName"),
-					"tourGroupName", s(it, "tourGroupName"), "memberId", t[1].get("memberId"),
-					"membertype", i(personOf(t[1]), "type"), "tourGroupId", s(it, "tourGroupId")));
+					"itineraryDays", i(it, "days"), "routeCount", items, "mapPic", IMAGES + "/itinerary/" + s(it, "itineraryId") + ".jpg",
+					"tourGroupId", s(it, "tourGroupId")));
 		}
 		return o("itineraries", a);
 	}
@@ -224,7 +212,7 @@ final class Backend {
 		pos.add(now());
 		pos.add(i(p, "locationType"));
 		me[1].add("position", pos);
-		return o("returnCode", 1);
+		return new JsonObject();
 	}
 
 	/** returnCode 1 with the others of the group (the guide first), 2 none, 0 not of this group. */
@@ -232,14 +220,6 @@ final class Backend {
 		JsonObject[] me = members.get(s(p, "memberId"));
 		if (me == null || !s(me[0], "tourGroupId").equals(s(p, "groupId"))) return o("returnCode", 0);
 		double[] from = d(p, "longitude") != 0 || d(p, "latitude") != 0 ? new double[] { d(p, "longitude"), d(p, "latitude") } : position(me[1]);
-		double[] venue = { 0, 0 };
-		int today = (int) (LocalDate.now().toEpochDay() - start(me[0]).toEpochDay());
-		List<JsonObject> routes = list(me[0], "routes");
-		if (today >= 0 && today < routes.size()) {
-			for (JsonObject item : list(routes.get(today), "items")) {
-				if (i(item, "itemType") == 5 && venue[0] == 0) venue = new double[] { d(item, "lon"), d(item, "lat") };
-			}
-		}
 		List<JsonObject> group = new ArrayList<>(list(me[0], "members"));
 		group.sort(Comparator.comparing(mb -> i(personOf(mb), "type") == 2 ? 0 : 1));
 		JsonArray infos = new JsonArray();
@@ -250,9 +230,7 @@ final class Backend {
 			JsonArray pos = mb.getAsJsonArray("position");
 			infos.add(o("memberId", mb.get("memberId"), "memberName", s(who, "name"), "telephone", s(who, "phone"),
 					"longitude", at[0], "latitude", at[1], "longitudeBaidu", at[0], "latitudeBaidu", at[1],
-					"longitudeGoogle", at[0], "latitudeGoogle", at[1], "venueLongitude", venue[0], "venueLatitude", venue[1],
-					"venueLongitudeBaidu", venue[0], "venueLatitudeBaidu", venue[1], "venueLongitudeGoogle", venue[0],
-					"venueLatitudeGoogle", venue[1], "patisionTime", pos == null ? "" : pos.get(2).getAsString(),
+					"longitudeGoogle", at[0], "latitudeGoogle", at[1], "patisionTime", pos == null ? "" : pos.get(2).getAsString(),
 					"distance", at[0] == 0 && at[1] == 0 || from[0] == 0 && from[1] == 0 ? 0 : Math.round(meters(from, at))));
 		}
 		return o("returnCode", infos.size() == 0 ? 2 : 1, "memberInfos", infos);
@@ -262,37 +240,22 @@ final class Backend {
 
 	private JsonObject complaint(JsonObject p) {
 		JsonObject[] me = memberOfGroup(p);
-		JsonArray all = array(me[1], "complaints");
-		if (p.has("content")) {
-			String content = s(p, "content").trim();
-			if (content.isEmpty()) throw new IllegalArgumentException("empty complaint");
-			JsonObject f = o("memberId", me[1].get("memberId"), "feedbackType", i(p, "feedbackType"),
-					"tourGroupId", s(me[0], "tourGroupId"), "content", content, "createTime", now());
-			all.add(f);
-			return o("feedback", f);
-		}
-		JsonArray page = new JsonArray();
-		int per = Math.max(1, i(p, "countPerPage"));
-		for (int n = Math.max(0, i(p, "pageId")) * per; n < all.size() && page.size() < per; n++) page.add(all.get(n));
-		return o("feedback", page);
+		String content = s(p, "content").trim();
+		if (content.isEmpty()) throw new IllegalArgumentException("empty complaint");
+		array(me[1], "complaints").add(o("feedbackType", i(p, "feedbackType"), "content", content));
+		return new JsonObject();
 	}
 
 	private JsonObject grade(JsonObject p) {
 		JsonObject[] me = memberOfGroup(p);
-		String[] keys = { "travelCarGrade", "diningGrade", "airportShuttleGrade", "guideServiceGrade", "accommodationGrade" };
-		if (p.has(keys[0])) {
-			JsonObject g = o("type", i(p, "type"));
-			for (String k : keys) {
-				double v = Double.parseDouble(s(p, k));
-				if (v < 0 || v > 10) throw new IllegalArgumentException(k + " out of 0..10");
-				g.addProperty(k, v);
-			}
-			me[1].add("grade", g);
+		JsonObject g = o("type", i(p, "type"));
+		for (String k : new String[] { "travelCarGrade", "diningGrade", "airportShuttleGrade", "guideServiceGrade", "accommodationGrade" }) {
+			double v = Double.parseDouble(s(p, k));
+			if (v < 0 || v > 10) throw new IllegalArgumentException(k + " out of 0..10");
+			g.addProperty(k, v);
 		}
-		JsonObject g = me[1].getAsJsonObject("grade");
-		return o("resultScore", o("itenararyId", s(me[0], "itineraryId"), "memberId", me[1].get("memberId"),
-				"tourGroupId", s(me[0], "tourGroupId"), "bus", d(g, keys[0]), "food", d(g, keys[1]), "airport", d(g, keys[2]),
-				"guide", d(g, keys[3]), "hotel", d(g, keys[4]), "isRated", g != null));
+		me[1].add("grade", g);
+		return new JsonObject();
 	}
 
 	// ---- messages ----
@@ -312,8 +275,7 @@ final class Backend {
 			JsonObject it = byGroup(s(m, "tourGroupId"));
 			messages.add(o("pushId", m.get("pushId"), "messageType", m.get("messageType"), "messageTime", time,
 					"messageTitle", s(m, "messageTitle"), "messageSubject", s(m, "messageSubject"),
-					"messageContent", s(m, "messageContent"), "messageFrom", s(it, "itineraryName"),
-					"itineraryId", s(it, "itineraryId"), "tourGroupId", s(it, "tourGroupId")));
+					"messageContent", s(m, "messageContent"), "messageFrom", s(it, "itineraryName")));
 			if (time.compareTo(newest) > 0) newest = time;
 		}
 		for (String g : groups) {
@@ -354,9 +316,8 @@ final class Backend {
 			if (modified <= d(p, "lastTime")) continue;
 			OfflinePackage pkg = packages.get(s(it, "itineraryId"));
 			zips.add(o("itineraryId", s(it, "itineraryId"), "itineraryName", s(it, "itineraryName"),
-					"itineraryStartDate", start(it).format(DateTimeFormatter.ofPattern("yyyy-M-d")),
-					"originalSize", pkg.originalSize, "compressSize", pkg.zip.length, "scenicNums", scenicIds(it).size(),
-					"modified", modified, "downloadUrl", pkg.url, "md5", pkg.md5));
+					"originalSize", pkg.originalSize, "compressSize", pkg.zip.length, "modified", modified,
+					"downloadUrl", pkg.url, "md5", pkg.md5));
 		}
 		return o("itineraryZips", zips);
 	}
@@ -373,26 +334,12 @@ final class Backend {
 	private JsonObject scenicMap(JsonObject p) {
 		JsonObject sc = need(scenic(p.getAsJsonArray("scenicIds").get(0).getAsString()), "no such scenic spot");
 		if (i(sc, "hasMap") != 1) throw new IllegalArgumentException("no guide map for this scenic spot");
-		if (i(sc, "version") <= d(p, "maxVersion")) return new JsonObject();
-		JsonObject map = mapJson(sc), r = o("map", map);
-		for (Map.Entry<String, JsonElement> e : map.entrySet()) r.add(e.getKey(), e.getValue());
-		return r;
+		return o("map", mapJson(sc));
 	}
 
+	/** The sights of one scenic spot (sightInfoType 4, the only kind the app asks for). */
 	private JsonObject sights(JsonObject p) {
-		JsonArray a = new JsonArray();
-		if (i(p, "sightInfoType") == 4) {
-			a = mapJson(need(scenic(s(p, "scenicId")), "no such scenic spot")).getAsJsonArray("normalSights");
-		} else {
-			Set<String> ids = new HashSet<>();
-			for (JsonElement e : p.getAsJsonArray("sightIds")) ids.add(e.getAsString());
-			for (JsonObject sc : list(data, "scenics")) {
-				for (JsonElement e : mapJson(sc).getAsJsonArray("normalSights")) {
-					if (ids.contains(s(e.getAsJsonObject(), "sightId"))) a.add(e);
-				}
-			}
-		}
-		return o("normalSights", a);
+		return o("normalSights", mapJson(need(scenic(s(p, "scenicId")), "no such scenic spot")).getAsJsonArray("normalSights"));
 	}
 
 	/** A scenic spot as the app's Scenic reads it; picSrc and picInfoSrc are JSON arrays in a string. */
@@ -400,7 +347,7 @@ final class Backend {
 		JsonObject r = sc.deepCopy();
 		for (String k : new String[] { "bounds", "shortName", "pics", "sights", "specials" }) r.remove(k);
 		double[] c = center(sc);
-		for (String k : new String[] { "", "Baidu", "Google" }) {
+		for (String k : new String[] { "Baidu", "Google" }) {
 			r.addProperty("longitude" + k, c[0]);
 			r.addProperty("latitude" + k, c[1]);
 		}
@@ -412,7 +359,7 @@ final class Backend {
 	/**
 	 * The guide map of a scenic spot: three layers (1024x768, 512x384, 256x192) cut into 256 px tiles
 	 * named {picId}_layer{index}_{column}-{row}.jpg; x = a1*lon + a2*lat + a3, y = b1*lon + b2*lat + b3
-	 * in layer-0 pixels; sight rectangles, broadcast points and the best route in layer-0 pixels.
+	 * in layer-0 pixels; sight rectangles and the best route in layer-0 pixels.
 	 */
 	JsonObject mapJson(JsonObject sc) {
 		String id = s(sc, "scenicId");
@@ -420,43 +367,28 @@ final class Backend {
 		int w = MAP_W, h = MAP_H;
 		double a1 = w / (b.get(2).getAsDouble() - b.get(0).getAsDouble()), b2 = -h / (b.get(3).getAsDouble() - b.get(1).getAsDouble());
 		double a3 = -a1 * b.get(0).getAsDouble(), b3 = -b2 * b.get(3).getAsDouble();
-		Object v = sc.get("version");
-		JsonArray layers = new JsonArray(), normals = new JsonArray(), specials = new JsonArray(), broadcasts = new JsonArray();
-		JsonObject vector = o("picId", s(sc, "shortName"), "scenicId", id, "scenicRegionName", s(sc, "scenicName"), "width", w, "height", h,
-				"segmentWidthNum", w / TILE, "segmentHeightNum", h / TILE, "a1", a1, "a2", 0, "a3", a3, "b1", 0, "b2", b2, "b3", b3,
-				"version", v, "versionNew", v, "selfUpdate", false);
+		JsonArray layers = new JsonArray(), normals = new JsonArray(), specials = new JsonArray();
 		for (int n = 0; n < MAP_LAYERS; n++) {
-			layers.add(o("scenicId", id, "layerIndex", n, "mapWidth", w >> n, "mapHeight", h >> n,
-					"version", v, "versionNew", v, "selfUpdate", false));
+			layers.add(o("scenicId", id, "layerIndex", n, "mapWidth", w >> n, "mapHeight", h >> n));
 		}
 		StringBuilder route = new StringBuilder();
 		int n = 0;
 		for (JsonObject sight : list(sc, "sights")) {
-			String sid = id + ++n;
 			int x = (int) Math.round(a1 * d(sight, "lon") + a3), y = (int) Math.round(b2 * d(sight, "lat") + b3);
-			normals.add(o("sightId", sid, "scenicId", id, "name", s(sight, "name"), "introduction", s(sight, "introduction"),
-					"briefIntroduction", s(sight, "briefIntroduction"), "longitude", d(sight, "lon"), "latitude", d(sight, "lat"),
-					"rectangX", x - 40, "rectangY", y - 30, "rectangW", 80, "rectangH", 60, "clickButtonX", x, "clickButtonY", y,
-					"picName", sid + ".jpg", "audioName", sid + ".mp3", "level", 1, "remark", "", "sequence", n));
-			broadcasts.add(o("scenicId", id, "sightId", sid, "scenicSpotName", s(sight, "name"), "broadcastPointId", "bp" + sid,
-					"longitude", d(sight, "lon"), "latitude", d(sight, "lat"), "geoRedius", 30.0, "audio", sid + ".mp3",
-					"pixRedius", (int) Math.round(a1 * 30 / 111320 / Math.cos(Math.toRadians(d(sight, "lat")))),
-					"onmapX", x, "onmapY", y, "version", v, "versionNew", v, "selfUpdate", false));
+			normals.add(o("sightId", id + ++n, "scenicId", id, "name", s(sight, "name"), "introduction", s(sight, "introduction"),
+					"rectangX", x - 40, "rectangY", y - 30, "rectangW", 80, "rectangH", 60));
 			route.append(route.length() == 0 ? "" : "|").append(x).append(',').append(y);
 		}
 		for (JsonObject sp : list(sc, "specials")) {
-			String sid = id + ++n;
 			int x = (int) Math.round(a1 * d(sp, "lon") + a3), y = (int) Math.round(b2 * d(sp, "lat") + b3);
-			specials.add(o("sightId", sid, "scenicId", id, "name", s(sp, "name"), "introduction", s(sp, "content"),
-					"content", s(sp, "content"), "longitude", d(sp, "lon"), "latitude", d(sp, "lat"), "rectangX", x - 20,
-					"rectangY", y - 20, "rectangW", 40, "rectangH", 40, "positionMapX", x, "positionMapY", y));
+			specials.add(o("sightId", id + ++n, "scenicId", id, "name", s(sp, "name"), "introduction", s(sp, "introduction"),
+					"rectangX", x - 20, "rectangY", y - 20, "rectangW", 40, "rectangH", 40));
 		}
 		JsonArray routes = new JsonArray(), vectors = new JsonArray();
-		routes.add(o("scenicId", id, "routeId", id + "r1", "routeName", "推荐路线", "routePointList", route.toString(),
-				"status", "1", "version", v, "versionNew", v, "selfUpdate", false));
-		vectors.add(vector);
-		return o("bestRoutes", routes, "vectorParams", vectors, "mapLayers", layers, "specialSight", specials,
-				"normalSights", normals, "broadcasts", broadcasts);
+		routes.add(o("scenicId", id, "routePointList", route.toString()));
+		vectors.add(o("picId", s(sc, "shortName"), "scenicId", id, "width", w, "height", h,
+				"a1", a1, "a2", 0, "a3", a3, "b1", 0, "b2", b2, "b3", b3));
+		return o("bestRoutes", routes, "vectorParams", vectors, "mapLayers", layers, "specialSight", specials, "normalSights", normals);
 	}
 
 	// ---- rescue ----
@@ -505,10 +437,8 @@ final class Backend {
 	private JsonObject voipInfo(JsonObject p) {
 		JsonObject[] t = need(members.get(s(p, "memberId")), "unknown member");
 		JsonObject who = personOf(t[1]);
-		int total = i(t[1], "voipTotal"), used = usedSeconds(t[1]);
-		return o("telephone", s(who, "phone"), "account", s(who, "voipAccount"),
-				"password", des(s(who, "voipPassword"), s(t[1], "memberId")), "weweId", s(personOf(guideOf(t[0])), "voipAccount"),
-				"totalTime", total, "usedTime", used, "remainedTime", Math.max(0, total - used), "tourStatus", tripStatus(t[0]),
+		return o("password", des(s(who, "voipPassword"), s(t[1], "memberId")), "weweId", s(personOf(guideOf(t[0])), "voipAccount"),
+				"remainedTime", Math.max(0, i(t[1], "voipTotal") - usedSeconds(t[1])), "tourStatus", tripStatus(t[0]),
 				"dialCode", data.get("dialCodes"));
 	}
 
@@ -516,9 +446,8 @@ final class Backend {
 		JsonObject[] t = need(members.get(s(p, "memberId")), "unknown member");
 		long duration = (long) Double.parseDouble(s(p, "duration"));
 		if (duration < 0) throw new IllegalArgumentException("negative duration");
-		array(t[1], "calls").add(o("callingNum", s(p, "callingNum"), "calledNum", s(p, "calledNum"),
-				"startTime", s(p, "startTime"), "endTime", s(p, "endTime"), "duration", duration));
-		return o("remainedTime", Math.max(0, i(t[1], "voipTotal") - usedSeconds(t[1])));
+		array(t[1], "calls").add(o("duration", duration));
+		return new JsonObject();
 	}
 
 	private static int usedSeconds(JsonObject mb) {
@@ -590,7 +519,7 @@ final class Backend {
 		for (JsonObject mb : tourists(it)) {
 			if (mb.has("device")) bound++;
 			JsonArray offers = new JsonArray();
-			for (JsonObject pr : list(data, "products")) offers.add(wifiProduct(pr, 0, 0));
+			for (JsonObject pr : list(data, "products")) offers.add(wifiProduct(pr));
 			for (JsonObject od : list(mb, "orders")) {
 				if (i(od, "status") == 2) sale += i(product(i(od, "productId")), "price");
 			}
@@ -598,15 +527,14 @@ final class Backend {
 			int paid = paidFlow(mb);
 			a.add(o("memberId", s(mb, "memberId"), "memberName", s(personOf(mb), "name"),
 					"netFlow", paid < 0 ? -1 : i(mb, "freeFlow") + paid, "usedNetFlow", i(mb, "usedFlow"),
-					"deviceNo", s(mb, "device", ""), "products", offers, "applyProduct", pending == null ? JsonNull.INSTANCE
-							: wifiProduct(product(i(pending, "productId")), 1, millis(s(pending, "date")))));
+					"deviceNo", s(mb, "device", ""), "products", offers,
+					"applyProduct", pending == null ? JsonNull.INSTANCE : wifiProduct(product(i(pending, "productId")))));
 		}
-		return o("bindNum", bound, "sale", sale, "recycleNum", i(it, "recycled"), "members", a);
+		return o("bindNum", bound, "sale", sale, "members", a);
 	}
 
-	private static JsonObject wifiProduct(JsonObject pr, int status, long created) {
-		return o("productId", i(pr, "productId"), "productName", s(pr, "productName"), "price", i(pr, "price"),
-				"status", status, "createDate", created);
+	private static JsonObject wifiProduct(JsonObject pr) {
+		return o("productId", i(pr, "productId"), "productName", s(pr, "productName"), "price", i(pr, "price"));
 	}
 
 	private JsonObject deviceList(JsonObject p) {
@@ -614,27 +542,19 @@ final class Backend {
 		JsonArray a = new JsonArray();
 		for (JsonObject mb : tourists(it)) {
 			String no = s(mb, "device");
-			int deposit = 0, paid = paidFlow(mb);
-			for (JsonObject dv : list(it, "devices")) {
-				if (s(dv, "deviceNo").equals(no)) deposit = i(dv, "deposit");
-			}
 			a.add(o("deviceNo", no == null ? "" : no, "memberId", s(mb, "memberId"), "status", no == null ? 0 : 1,
-					"deposit", deposit, "idcard", s(personOf(mb), "idcard"), "memberName", s(personOf(mb), "name"),
-					"remainFlow", paid < 0 ? -1 : Math.max(0, i(mb, "freeFlow") + paid - i(mb, "usedFlow"))));
+					"memberName", s(personOf(mb), "name")));
 		}
 		return o("bind", a);
 	}
 
 	private JsonObject freeDevices(JsonObject p) {
 		JsonObject it = need(byGroup(s(p, "tourGroupId")), "no such tour group");
-		JsonArray devices = new JsonArray(), deposits = new JsonArray();
+		JsonArray devices = new JsonArray();
 		for (JsonObject dv : list(it, "devices")) {
-			if (holder(it, s(dv, "deviceNo")) == null) {
-				devices.add(s(dv, "deviceNo"));
-				deposits.add(s(dv, "deposit"));
-			}
+			if (holder(it, s(dv, "deviceNo")) == null) devices.add(s(dv, "deviceNo"));
 		}
-		return o("devices", devices, "deposit", deposits);
+		return o("devices", devices);
 	}
 
 	/** optStatus 0 bound, 1 device bound to someone, 2 member already has one, 3 trip ended, 4 no such member, 5 no such device. */
@@ -652,12 +572,11 @@ final class Backend {
 		return o("optStatus", code);
 	}
 
-	/** optStatus 0 unbound (the device is recycled), 1 nothing bound. */
+	/** optStatus 0 unbound (the device is free again), 1 nothing bound. */
 	private JsonObject unbindDevice(JsonObject p) {
 		JsonObject[] t = members.get(s(p, "memberId"));
 		if (t == null || !t[1].has("device")) return o("optStatus", 1);
 		t[1].remove("device");
-		t[0].addProperty("recycled", i(t[0], "recycled") + 1);
 		return o("optStatus", 0);
 	}
 
@@ -676,9 +595,8 @@ final class Backend {
 					String day = s(od, "date").substring(0, 10);
 					if (i(od, "status") != 2 || day.compareTo(from) < 0 || day.compareTo(to) > 0) continue;
 					JsonObject pr = product(i(od, "productId"));
-					records.add(o("memberName", s(personOf(mb), "name"), "telephone", s(mb, "phone"), "deviceNo", s(mb, "device", ""),
-							"productName", s(pr, "productName"), "price", i(pr, "price"), "createDate", s(od, "date"),
-							"itineraryName", s(t[0], "itineraryName")));
+					records.add(o("memberName", s(personOf(mb), "name"), "productName", s(pr, "productName"), "price", i(pr, "price"),
+							"createDate", s(od, "date")));
 					sale += i(pr, "price");
 				}
 			}
@@ -869,10 +787,6 @@ final class Backend {
 
 	private static String now() {
 		return LocalDateTime.now().format(TIME);
-	}
-
-	private static long millis(String time) {
-		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	// ---- JSON helpers ----

@@ -31,8 +31,7 @@ import java.util.zip.ZipOutputStream;
 final class OfflinePackage {
 	/** the map keys of command 8107 (2048) and the tables that hold them */
 	private static final String[][] MAP_TABLES = { { "bestRoutes", "hk_best_route" }, { "vectorParams", "hk_vector_param" },
-			{ "mapLayers", "hk_scenic_map_layer" }, { "specialSight", "hk_special_point" },
-			{ "normalSights", "hk_scenic_spot" }, { "broadcasts", "hk_broadcast_point" } };
+			{ "mapLayers", "hk_scenic_map_layer" }, { "specialSight", "hk_special_point" }, { "normalSights", "hk_scenic_spot" } };
 
 	final byte[] zip;
 	final long originalSize;
@@ -49,12 +48,10 @@ final class OfflinePackage {
 					OneByOneTableInfo.SQL_CREATE_HK_SCENIC_SPOT_TABLE, OneByOneTableInfo.SQL_CREATE_HK_SPECIAL_POINT_TABLE,
 					OneByOneTableInfo.SQL_CREATE_HK_VERSION_CONTROL_TABLE, OneByOneTableInfo.SQL_CREATE_HK_SCENIC_TABLE,
 					OneByOneTableInfo.SQL_CREATE_HK_SCENIC_MAP_LAYER_TABLE, OneByOneTableInfo.SQL_CREATE_HK_VECTOR_PARAM_TABLE,
-					// the columns the app adds to hk_scenic when they are missing, and the version table it reads
+					// the columns the app adds to hk_scenic when they are missing
 					"ALTER TABLE hk_scenic ADD COLUMN isForeign INTEGER;ALTER TABLE hk_scenic ADD COLUMN scenicNameEn TEXT;"
 							+ "ALTER TABLE hk_scenic ADD COLUMN history TEXT;ALTER TABLE hk_scenic ADD COLUMN guanfangUrl TEXT;"
-							+ "ALTER TABLE hk_scenic ADD COLUMN city TEXT;"
-							+ "CREATE TABLE hk_scenic_region (id INTEGER PRIMARY KEY AUTOINCREMENT, scenic_region_id TEXT,"
-							+ " city_id TEXT, new_version INTEGER, version INTEGER)" }) {
+							+ "ALTER TABLE hk_scenic ADD COLUMN city TEXT;" }) {
 				for (String sql : script.split(";")) {
 					if (!sql.isBlank()) st.execute(sql);
 				}
@@ -64,8 +61,6 @@ final class OfflinePackage {
 				insert(c, "hk_scenic", row);
 				row.add("picSrc", row.get("picInfoSrc"));
 				insert(c, "hk_scenic_info", row);
-				insert(c, "hk_scenic_region", Backend.o("scenicRegionId", scenicId, "cityId", Backend.s(sc, "cityId"),
-						"version", sc.get("version"), "newVersion", sc.get("version")));
 				for (String[] t : MAP_TABLES) {
 					for (JsonElement e : map.getAsJsonArray(t[0])) insert(c, t[1], e.getAsJsonObject());
 				}
@@ -115,7 +110,7 @@ final class OfflinePackage {
 		case "hasPicWall": return "has_picwall";
 		case "latitudeGoogle": return "latitude_goolge";
 		case "categoryName": return "subject";
-		case "sightId": return table.equals("hk_broadcast_point") ? "scenic_spot_id" : "sight_id";
+		case "sightId": return "sight_id";
 		case "scenicId": return table.equals("hk_scenic") || table.equals("hk_scenic_info") ? "scenic_id" : "scenic_region_id";
 		default: return key.replaceAll("([A-Z])", "_$1").toLowerCase();
 		}

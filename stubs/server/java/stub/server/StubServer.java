@@ -10,8 +10,7 @@
  *   GET  https://sip.service.example/api  the VoIP account of the phone last logged in
  *   POST /__reset (any host)  reseeds the state from data.json
  * Port 80 and 443 on the loopback address; the key of 443 is read from the trust store the app's
- * JVM is given (-Djavax.net.ssl.trustStore, made by the build as <tmpdir>/stub-server.jks), or
- * -Dstub.server.keystore.
+ * JVM is given (-Djavax.net.ssl.trustStore, made by the build as <tmpdir>/stub-server.jks).
  */
 package stub.server;
 
@@ -122,7 +121,7 @@ public final class StubServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		String store = System.getProperty("stub.server.keystore", System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.io.tmpdir") + "/stub-server.jks"));
+		String store = System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.io.tmpdir") + "/stub-server.jks");
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 		HttpsServer https;
 		if (new java.io.File(store).isFile()) {
@@ -180,7 +179,7 @@ public final class StubServer {
 			} else if (host.startsWith("image.") && path.matches(".*\\.(jpg|jpeg|png)")) {
 				Matcher m = SIZE.matcher(path);
 				boolean sized = m.matches();
-				int w = sized ? Math.min(2048, Integer.parseInt(m.group(1))) : 320, h = sized ? Math.min(2048, Integer.parseInt(m.group(2))) : 240;
+				int w = sized ? Integer.parseInt(m.group(1)) : 320, h = sized ? Integer.parseInt(m.group(2)) : 240;
 				send(x, 200, "image/jpeg", picture(w, h, path, false));
 			} else {
 				send(x, 404, "text/plain", "not found".getBytes());
@@ -205,12 +204,8 @@ public final class StubServer {
 		}
 		String range = x.getRequestHeaders().getFirst("Range");
 		Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
-		int from = m.lookingAt() ? (int) Math.min(Long.parseLong(m.group(1)), Integer.MAX_VALUE) : 0;
-		x.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (from >= pkg.zip.length) {
-			x.getResponseHeaders().set("Content-Range", "bytes */" + pkg.zip.length);
-			send(x, 416, "text/plain", new byte[0]);
-		} else if (from > 0) {
+		int from = m.lookingAt() ? Integer.parseInt(m.group(1)) : 0;
+		if (from > 0) {
 			x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (pkg.zip.length - 1) + "/" + pkg.zip.length);
 			send(x, 206, "application/zip", java.util.Arrays.copyOfRange(pkg.zip, from, pkg.zip.length));
 		} else {

@@ -10,12 +10,6 @@ public class ConnectionResult {
 	public static final int SERVICE_MISSING = 1;
 	public static final int SERVICE_DISABLED = 3;
 
-	final int statusCode;
-
-	public ConnectionResult(int statusCode) {
-		this.statusCode = statusCode;
-	}
-
 	public boolean hasResolution() {
 		return false;
 	}

@@ -47,7 +47,7 @@ public class LocationClient {
 			if (status == ConnectionResult.SUCCESS) {
 				callbacks.onConnected(null);
 			} else {
-				failedListener.onConnectionFailed(new ConnectionResult(status));
+				failedListener.onConnectionFailed(new ConnectionResult());
 			}
 		});
 	}

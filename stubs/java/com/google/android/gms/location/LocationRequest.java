@@ -2,7 +2,8 @@ package com.google.android.gms.location;
 
 /**
  * Stand-in for Google Play services' location request: the priority picks the providers and the
- * interval is the least time between fixes that LocationClient asks of the device.
+ * interval is the least time between fixes that LocationClient asks of the device (the fastest
+ * interval changes nothing).
  */
 public class LocationRequest {
 
@@ -10,7 +11,6 @@ public class LocationRequest {
 
 	int priority = 102;
 	long interval = 3600000;
-	long fastestInterval = 600000;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
@@ -27,7 +27,6 @@ public class LocationRequest {
 	}
 
 	public LocationRequest setFastestInterval(long millis) {
-		this.fastestInterval = millis;
 		return this;
 	}
 }

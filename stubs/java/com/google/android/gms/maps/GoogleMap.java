@@ -25,7 +25,7 @@ import java.util.Map;
  * OnMarkerClickListener; unless that returns true the camera centres on the marker and its info
  * window opens, made by the InfoWindowAdapter or else from the title and snippet (no title, no
  * default window). Tapping the info window calls the OnInfoWindowClickListener. Camera moves
- * take effect at once.
+ * take effect at once. There is only the one map type and no my-location layer.
  */
 public final class GoogleMap {
 
@@ -52,8 +52,6 @@ public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final Map<Marker, View> markers = new LinkedHashMap<Marker, View>();
 	private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2).build();
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMarkerClickListener markerClickListener;
@@ -89,7 +87,6 @@ public final class GoogleMap {
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public UiSettings getUiSettings() {
@@ -194,7 +191,6 @@ public final class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public CameraPosition getCameraPosition() {

@@ -1,29 +1,24 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' camera: the point at the centre of the view, zoom level (256 pixels
- * cover 360 degrees at zoom 0, each level doubles that), tilt and bearing.
+ * Stand-in for Google Maps' camera: the point at the centre of the view and the zoom level (256
+ * pixels cover 360 degrees at zoom 0, each level doubles that). The stand-in map is seen from
+ * straight above with north up, so tilt and bearing change nothing.
  */
 public final class CameraPosition {
 
 	public final LatLng target;
 	public final float zoom;
-	public final float tilt;
-	public final float bearing;
 
-	private CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+	private CameraPosition(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
-		this.tilt = tilt;
-		this.bearing = bearing;
 	}
 
 	public static final class Builder {
 
 		private LatLng target;
 		private float zoom;
-		private float tilt;
-		private float bearing;
 
 		public Builder target(LatLng target) {
 			this.target = target;
@@ -36,17 +31,15 @@ public final class CameraPosition {
 		}
 
 		public Builder tilt(float tilt) {
-			this.tilt = tilt;
 			return this;
 		}
 
 		public Builder bearing(float bearing) {
-			this.bearing = bearing;
 			return this;
 		}
 
 		public CameraPosition build() {
-			return new CameraPosition(target, zoom, tilt, bearing);
+			return new CameraPosition(target, zoom);
 		}
 	}
 }
