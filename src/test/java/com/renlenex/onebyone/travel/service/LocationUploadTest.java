@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -51,15 +50,19 @@ public class LocationUploadTest {
 	/** Uploads the cached fix and returns the member as the guide's member list then gets it from the server. */
 	private MemberInfo uploadAndAskAsTheGuide(long memberId) {
 		app.sendBroadcast(new Intent("com.renlenex.travel.upgps"));
-		Screens.waitFor(() -> ShadowLog.getLogsForTag("HttpPostCommand").stream().anyMatch(l -> l.msg.contains("\"command\":8102")));
-		@SuppressWarnings("unchecked")
-		List<MemberInfo> members = (List<MemberInfo>) Screens.send(GenerateRequest.getMemberRequest(null, 10000001, "tg3001")).result.get("memberInfos");
-		for (MemberInfo m : members) {
-			if (m.memberId == memberId) {
-				return m;
+		MemberInfo[] member = new MemberInfo[1];
+		// the upload's reply is not waited for by the app: ask until the position has arrived
+		Screens.waitFor(() -> {
+			@SuppressWarnings("unchecked")
+			List<MemberInfo> members = (List<MemberInfo>) Screens.send(GenerateRequest.getMemberRequest(null, 10000001, "tg3001")).result.get("memberInfos");
+			for (MemberInfo m : members) {
+				if (m.memberId == memberId) {
+					member[0] = m;
+				}
 			}
-		}
-		throw new AssertionError("no member " + memberId);
+			return member[0] != null && member[0].longitudeBaidu != 0;
+		});
+		return member[0];
 	}
 
 	@Test
