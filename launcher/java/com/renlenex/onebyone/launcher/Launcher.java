@@ -186,7 +186,7 @@ public class Launcher {
 				gms.applicationInfo.enabled = true;
 				shadowOf(app.getPackageManager()).installPackage(gms);
 			} else {
-				shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
+				shadowOf(app.getPackageManager()).removePackage("com.google.android.gms");
 			}
 			break;
 		case "touch": {
