@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -122,6 +123,8 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
+		// the phone fires the app's alarms (location upload, sync retry) when their time comes
+		ShadowAlarmManager.setAutoSchedule(true);
 		app = RuntimeEnvironment.getApplication();
 		PhoneContacts.install(PHONE_CONTACTS);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
