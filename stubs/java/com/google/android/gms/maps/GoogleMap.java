@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +29,8 @@ import java.util.Map;
  * OnMarkerClickListener; unless that returns true the camera centres on the marker and its info
  * window opens, made by the InfoWindowAdapter or else from the title and snippet (no title, no
  * default window). Tapping the info window calls the OnInfoWindowClickListener. Camera moves
- * take effect at once. There is only the one map type and no my-location layer.
+ * take effect at once. There is only the one map type. The my-location layer is a blue dot at the device's
+ * fixes from Android's LocationManager.
  */
 public final class GoogleMap {
 
@@ -56,6 +61,9 @@ public final class GoogleMap {
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMarkerClickListener markerClickListener;
 	private Marker infoWindowMarker;
+	private ImageView myLocationDot;
+	private LatLng myLocation;
+	private final LocationListener myLocationListener;
 	private View infoWindow;
 
 	GoogleMap(Context context) {
@@ -67,10 +75,20 @@ public final class GoogleMap {
 			}
 		};
 		view.setBackgroundColor(0xFFE9E5DC);
+		myLocationListener = location -> {
+			myLocation = new LatLng(location.getLatitude(), location.getLongitude());
+			view.requestLayout();
+		};
 	}
 
 	private void placeMarkers() {
 		double ppd = 256 * Math.pow(2, camera.zoom) / 360;
+		if (myLocationDot != null && myLocation != null) {
+			int w = myLocationDot.getMeasuredWidth();
+			int x = (int) Math.round(view.getWidth() / 2.0 + (myLocation.longitude - camera.target.longitude) * ppd) - w / 2;
+			int y = (int) Math.round(view.getHeight() / 2.0 - (myLocation.latitude - camera.target.latitude) * ppd) - w / 2;
+			myLocationDot.layout(x, y, x + w, y + w);
+		}
 		for (Map.Entry<Marker, View> entry : markers.entrySet()) {
 			LatLng p = entry.getKey().getPosition();
 			View v = entry.getValue();
@@ -102,17 +120,21 @@ public final class GoogleMap {
 		if (options.getIcon() != null && options.getIcon().getBitmap() != null) {
 			icon.setImageBitmap(options.getIcon().getBitmap());
 		} else {
-			ShapeDrawable dot = new ShapeDrawable(new OvalShape());
-			dot.setIntrinsicWidth(40);
-			dot.setIntrinsicHeight(40);
-			dot.getPaint().setColor(0xFFD93025);
-			icon.setImageDrawable(dot);
+			icon.setImageDrawable(dot(0xFFD93025, 40));
 		}
 		icon.setContentDescription(marker.getTitle());
 		icon.setOnClickListener(v -> onMarkerClick(marker));
 		markers.put(marker, icon);
 		view.addView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return marker;
+	}
+
+	private static ShapeDrawable dot(int color, int size) {
+		ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+		dot.setIntrinsicWidth(size);
+		dot.setIntrinsicHeight(size);
+		dot.getPaint().setColor(color);
+		return dot;
 	}
 
 	private void onMarkerClick(Marker marker) {
@@ -191,6 +213,21 @@ public final class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
+		LocationManager lm = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+		if (enabled && myLocationDot == null) {
+			myLocationDot = new ImageView(view.getContext());
+			myLocationDot.setImageDrawable(dot(0xFF1A73E8, 28));
+			view.addView(myLocationDot, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			Location last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (last != null) {
+				myLocationListener.onLocationChanged(last);
+			}
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, myLocationListener, Looper.getMainLooper());
+		} else if (!enabled && myLocationDot != null) {
+			lm.removeUpdates(myLocationListener);
+			view.removeView(myLocationDot);
+			myLocationDot = null;
+		}
 	}
 
 	public CameraPosition getCameraPosition() {
