@@ -77,7 +77,7 @@ public class Launcher {
 
 	private static final String HELP = "commands:\n"
 			+ "  show                      the screen: activity, visible texts with their id names, open dialog\n"
-			+ "  tap ID [N]                click the view with that id name (the Nth match, from 0; dialogs first)\n"
+			+ "  tap ID [N]                click the view with that id name (the Nth match, from 0; in an open dialog only)\n"
 			+ "  longtap ID [N]            long-click it\n"
 			+ "  taptext TEXT              click the shown view with that text (e.g. a choice in a dialog)\n"
 			+ "  touch ID X Y              touch the view at X,Y (pixels in the view)\n"
@@ -260,7 +260,12 @@ public class Launcher {
 			int row = Integer.parseInt(w[2]);
 			int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 			View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
-			list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
+			// a finger on the row: the row's own click listener if it has one, else the list's
+			if (rowView != null && rowView.hasOnClickListeners()) {
+				rowView.performClick();
+			} else {
+				list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
+			}
 			break;
 		}
 		case "back": {
@@ -555,8 +560,7 @@ public class Launcher {
 		Dialog dialog = openDialog();
 		if (dialog != null && dialog.getWindow() != null) {
 			collectText(dialog.getWindow().getDecorView(), text, found);
-		}
-		if (!stack.isEmpty()) {
+		} else if (!stack.isEmpty()) {
 			collectText(top().getWindow().getDecorView(), text, found);
 		}
 		if (found.isEmpty()) {
@@ -617,11 +621,11 @@ public class Launcher {
 		if (id == 0) {
 			return found;
 		}
+		// an open dialog takes the touches: the screen under it can't be reached
 		Dialog dialog = openDialog();
 		if (dialog != null && dialog.getWindow() != null) {
 			collect(dialog.getWindow().getDecorView(), id, found);
-		}
-		if (!stack.isEmpty()) {
+		} else if (!stack.isEmpty()) {
 			collect(top().getWindow().getDecorView(), id, found);
 		}
 		return found;
