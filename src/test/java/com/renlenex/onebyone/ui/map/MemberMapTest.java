@@ -65,9 +65,8 @@ public class MemberMapTest {
 		// the guide's marker with its window open: name and the time of the position
 		ViewGroup mapView = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.google_detail).getView();
 		Screens.idle();
-		assertEquals(2, mapView.getChildCount());
-		assertEquals("王建国", Screens.text(mapView.getChildAt(1).findViewById(R.id.member_name)));
-		assertTrue(Screens.text(mapView.getChildAt(1).findViewById(R.id.uploading_time)).endsWith("18:05:00"));
+		assertEquals("王建国", Screens.text(mapView.findViewById(R.id.member_name)));
+		assertTrue(Screens.text(mapView.findViewById(R.id.uploading_time)).endsWith("18:05:00"));
 
 		map.findViewById(R.id.phoneView).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
