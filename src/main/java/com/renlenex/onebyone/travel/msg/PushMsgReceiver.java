@@ -63,7 +63,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
                     //保存行程相关字段
                     PreferenceUtils.setCurrentItineraryId(mContext,msg.getItineraryId());
-                    PreferenceUtils.setCurrentItineraryMemberId(mContext,msg.getMessageId());
+                    PreferenceUtils.setCurrentItineraryMemberId(mContext,Long.parseLong(msg.getMemberId()));
                     PreferenceUtils.setCurrentItineraryTourGroupId(mContext,msg.getTourGroupId());
                     PreferenceUtils.setItineraryName(mContext,msg.getMessageFrom());
 
@@ -212,7 +212,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
         Intent intent = new Intent("com.renlenex.onebyone.travle.ItineraryFragment");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("name",msg.getMessageFrom());
-        intent.putExtra("id",msg.getItineraryId());
+        intent.putExtra("itinerary_id",msg.getItineraryId());
         PreferenceUtils.setCurrentItineraryId(OneByOneTravelApplication.instance,msg.getItineraryId());
         context.startActivity(intent);
 

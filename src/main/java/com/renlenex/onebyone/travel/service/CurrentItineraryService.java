@@ -156,7 +156,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 		if(data != null) {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			syncPendingIntent = PendingIntent.getBroadcast(context, 100, new Intent(autoSyncAction), 0);
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 30000, syncPendingIntent);
+			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, 30000, syncPendingIntent);
 
 		}
 	}

@@ -51,8 +51,6 @@ public class EndDatePickerFragment extends DialogFragment
         } else {
             // Each click builds a new fragment, so the flag starts false for every dialog.
             skipDateSet = true;
-            // endTime is written before the check, so after a rejected pick it differs from the
-            // shown end date.
             activity.endTime = DateUtils.formatDate(year, month, day, "yyyy-MM-dd");
             activity.startTime = activity.startTimeView.getText().toString()
                     .trim();
@@ -65,6 +63,7 @@ public class EndDatePickerFragment extends DialogFragment
                 activity.endTimeView.setText(activity.endTime);
                 activity.reloadSales();
             } else {
+                activity.endTime = activity.endTimeView.getText().toString().trim();
                 Toast.makeText(activity, "结束时间小于开始时间了！！", Toast.LENGTH_SHORT)
                         .show();
             }

@@ -58,9 +58,7 @@ class NetWorkFlowResponseListener implements ResponseListener {
                 activity.residueFlowView.setTextSize(20);
                 activity.productView4.setVisibility(View.GONE);
             } else {
-                // Shows paidNetFlow minus remainPaidNetFlow; 1000 and 300 give 700.
-                activity.residueFlowView.setText(String.valueOf(networkFlowdata.paidNetFlow
-                        - networkFlowdata.remainPaidNetFlow));
+                activity.residueFlowView.setText(String.valueOf(networkFlowdata.remainPaidNetFlow));
                 activity.productView4.setVisibility(View.VISIBLE);
             }
             // Opened products are appended after the available ones, so one list carries both. The

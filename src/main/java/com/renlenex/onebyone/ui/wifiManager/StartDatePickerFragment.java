@@ -50,8 +50,6 @@ public class StartDatePickerFragment extends DialogFragment implements DatePicke
             skipDateSet = false;
         } else {
             skipDateSet = true;
-            // startTime is written before the check, so after a rejected pick it differs from the
-            // shown start date.
             activity.startTime = DateUtils.formatDate(year, month, day, "yyyy-MM-dd");
             activity.endTime = activity.endTimeView.getText().toString().trim();
 
@@ -64,6 +62,7 @@ public class StartDatePickerFragment extends DialogFragment implements DatePicke
                 activity.startTimeView.setText(activity.startTime);
                 activity.reloadSales();
             } else {
+                activity.startTime = activity.startTimeView.getText().toString().trim();
                 Toast.makeText(activity, "开始时间大于结束时间了！！", Toast.LENGTH_SHORT)
                         .show();
             }

@@ -13,6 +13,7 @@ import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.ui.MessageDetailActivity;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.ui.itinerary.ItineraryActivity;
+import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class PushMsgReceiverTest {
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"key\":4,\"pushId\":9001," + TRIP + "}");
 		Message stored = db.findMessageByPushId(9001);
 		assertEquals("明早9点大堂集合", stored.getMessageContent());
+		assertEquals(10000003L, PreferenceUtils.getCurrentItineraryMemberId(app));
 		Screens.waitFor(() -> ShadowLog.getLogsForTag("HttpPostCommand").stream()
 				.anyMatch(l -> l.msg.startsWith("response={\"command\":8118,\"status\":\"T\"")));
 	}
@@ -63,7 +65,7 @@ public class PushMsgReceiverTest {
 		assertEquals(MessageDetailActivity.class.getName(), app.getPackageManager().resolveActivity(Screens.started(), 0).activityInfo.name);
 
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":3,\"pushId\":9002," + TRIP + "}");
-		assertEquals("it20001", shadowOf(app).peekNextStartedActivity().getStringExtra("id"));
+		assertEquals("it20001", shadowOf(app).peekNextStartedActivity().getStringExtra("itinerary_id"));
 		assertEquals(ItineraryActivity.class.getName(), app.getPackageManager().resolveActivity(Screens.started(), 0).activityInfo.name);
 
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":1,\"pushId\":9003}");

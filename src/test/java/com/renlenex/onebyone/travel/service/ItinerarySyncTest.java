@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.launcher.DeviceRunner;
@@ -73,5 +74,23 @@ public class ItinerarySyncTest {
 		ShadowAlarmManager.ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
 		assertEquals(CurrentItineraryService.autoSyncAction, shadowOf(retry.operation).getSavedIntent().getAction());
 		assertEquals(30000, retry.interval);
+		// one interval later, on the clock the time is read from
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, retry.type);
+		assertEquals(SystemClock.elapsedRealtime() + 30000, retry.triggerAtTime, 1000);
+	}
+
+	@Test
+	public void theVoipRetryAlarmEndsWhenTheAccountComes() {
+		Screens.loggedIn("13800000002", 1, "");
+		// nobody has logged in at the SIP account service yet: the fetch is refused and retried by an alarm
+		app.sendBroadcast(new Intent(CurrentItineraryService.autoVoipAction));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+		assertEquals(CurrentItineraryService.autoVoipAction, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+
+		assertFalse(Screens.send(GenerateRequest.getLoginRequest(1, "13800000002", "")).isError);
+		app.sendBroadcast(new Intent(CurrentItineraryService.autoVoipAction));
+		Screens.waitFor(() -> "70003".equals(PreferenceUtils.getVoipId(app)));
+		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() == null);
 	}
 }

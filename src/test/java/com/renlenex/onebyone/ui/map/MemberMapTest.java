@@ -57,6 +57,7 @@ public class MemberMapTest {
 		assertEquals(GMapMemberActivity.class.getName(), intent.getComponent().getClassName());
 		GMapMemberActivity map = Robolectric.buildActivity(GMapMemberActivity.class, intent).setup().get();
 		assertEquals(map.getString(R.string.guide), Screens.text(map.findViewById(R.id.currText)));
+		assertEquals(View.VISIBLE, map.findViewById(R.id.right).getVisibility());
 		View panel = map.findViewById(R.id.bottomPanelLayout);
 		Screens.waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		assertEquals("王建国", Screens.text(map.findViewById(R.id.nameView)));

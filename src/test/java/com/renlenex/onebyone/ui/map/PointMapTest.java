@@ -85,6 +85,8 @@ public class PointMapTest {
 		Intent intent = openPointMap(false, "392001001", "浅草寺");
 		assertEquals(GMapDetailActivity.class.getName(), intent.getComponent().getClassName());
 		GMapDetailActivity map = Robolectric.buildActivity(GMapDetailActivity.class, intent).setup().get();
+		// no refresh here: only the member map handles it
+		assertEquals(View.GONE, map.findViewById(R.id.right).getVisibility());
 		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_detail);
 		ViewGroup mapView = (ViewGroup) fragment.getView();
 		Screens.idle();

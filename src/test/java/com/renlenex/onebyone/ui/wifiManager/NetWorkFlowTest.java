@@ -43,6 +43,8 @@ public class NetWorkFlowTest {
 		assertEquals("WF2024000103", a.boundDeviceView.getText().toString());
 		assertEquals("100", a.freeFlowView.getText().toString());
 		assertEquals("500", a.payFlowView.getText().toString());
+		// nothing of the plan used yet: 96 of the free 100 are
+		assertEquals("500", a.residueFlowView.getText().toString());
 		assertEquals(View.GONE, a.noBindLayout.getVisibility());
 		assertEquals("开通成功", Screens.text(Screens.rowView(a.produceList, 3).findViewById(R.id.network_openedproduce_status)));
 

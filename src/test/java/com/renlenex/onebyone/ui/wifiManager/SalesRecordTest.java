@@ -101,6 +101,9 @@ public class SalesRecordTest {
 		pick(a.endTimeView, LocalDate.parse(start).minusDays(1));
 		assertEquals("结束时间小于开始时间了！！", ShadowToast.getTextOfLatestToast());
 		assertEquals(today.toString(), a.endTimeView.getText().toString());
+		// the range that a later page is loaded for is the one shown
+		assertEquals(start, a.startTime);
+		assertEquals(today.toString(), a.endTime);
 		assertTrue(a.netErrorLayout.getVisibility() != View.VISIBLE);
 	}
 }

@@ -263,6 +263,7 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 		TextView button = (TextView) findViewById(R.id.right);
 		Drawable drawable = this.getResources().getDrawable(R.drawable.map_refresh_img);
 		button.setBackgroundDrawable(drawable);
+		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(this);
 
 		BaiduMapHelper.getInstance().ensureGpsEnabled((Context) this);
