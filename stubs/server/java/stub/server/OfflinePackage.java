@@ -2,7 +2,9 @@
  * Stands in for the tour operator's backend (stubs/server, see the README): the offline package of
  * one itinerary, as command 8106 lists it and image.example serves it. A zip holding
  * <itineraryId>.db, the scenic database the app's db layer opens for the current itinerary, built
- * with the app's own table scripts and filled with the same data that command 8107 answers.
+ * with the app's own table scripts and filled with the same data that command 8107 answers, and
+ * the pictures of its scenic spots and sights and every tile of their guide maps, the same as the
+ * picture and tile hosts serve, at the paths the app reads them from in the unpacked folder.
  */
 package stub.server;
 
@@ -21,6 +23,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -39,6 +42,7 @@ final class OfflinePackage {
 
 	OfflinePackage(Backend backend, JsonObject it) throws Exception {
 		String id = Backend.s(it, "itineraryId");
+		Map<String, byte[]> files = new LinkedHashMap<>();
 		Path db = Files.createTempFile("stub-server-", ".db");
 		Files.delete(db);
 		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + db, new Properties());
@@ -64,17 +68,41 @@ final class OfflinePackage {
 				for (String[] t : MAP_TABLES) {
 					for (JsonElement e : map.getAsJsonArray(t[0])) insert(c, t[1], e.getAsJsonObject());
 				}
+				// the spot's pictures at their own paths; a sight's in <dir><index>/<sightId>_W-H.jpg and the
+				// tiles in <dir>, where dir is "/abcd/ef/gh/9/" of the id (PictureFileUtils, CoordinateUtil)
+				String dir = "/" + scenicId.substring(0, 4) + "/" + scenicId.substring(4, 6) + "/" + scenicId.substring(6, 8) + "/"
+						+ scenicId.substring(8) + "/";
+				List<String> pics = new ArrayList<>();
+				for (JsonElement pic : sc.getAsJsonArray("pics")) pics.add(pic.getAsString());
+				for (JsonElement e : map.getAsJsonArray("normalSights")) {
+					String sight = Backend.s(e.getAsJsonObject(), "sightId");
+					pics.add(dir + sight.substring(scenicId.length()) + "/" + sight + "_466-282.jpg");
+					pics.add(dir + sight.substring(scenicId.length()) + "/" + sight + "_152-152.jpg");
+				}
+				for (String pic : pics) files.put(pic.substring(1), StubServer.picture(pic));
+				for (int layer = 0; Backend.i(sc, "hasMap") == 1 && layer < Backend.MAP_LAYERS; layer++) {
+					for (int column = 0; column * Backend.TILE < Backend.MAP_W >> layer; column++) {
+						for (int r = 0; r * Backend.TILE < Backend.MAP_H >> layer; r++) {
+							String tile = Backend.s(sc, "shortName") + "_layer" + layer + "_" + column + "-" + r + ".jpg";
+							files.put(dir.substring(1) + tile, StubServer.tile(column, r));
+						}
+					}
+				}
 			}
 		}
-		byte[] bytes = Files.readAllBytes(db);
+		files.put(id + ".db", Files.readAllBytes(db));
 		Files.delete(db);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		long size = 0;
 		try (ZipOutputStream z = new ZipOutputStream(out)) {
-			z.putNextEntry(new ZipEntry(id + ".db"));
-			z.write(bytes);
+			for (Map.Entry<String, byte[]> f : files.entrySet()) {
+				z.putNextEntry(new ZipEntry(f.getKey()));
+				z.write(f.getValue());
+				size += f.getValue().length;
+			}
 		}
 		zip = out.toByteArray();
-		originalSize = bytes.length;
+		originalSize = size;
 		StringBuilder hex = new StringBuilder();
 		for (byte b : MessageDigest.getInstance("MD5").digest(zip)) hex.append(String.format("%02x", b));
 		md5 = hex.toString();

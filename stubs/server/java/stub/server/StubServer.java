@@ -37,7 +37,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +53,7 @@ public final class StubServer {
 	private static final String KEY = "stub.server.reset";
 	private static final Pattern TILE = Pattern.compile(".*/([^/]+)_layer(\\d+)_(\\d+)-(\\d+)\\.jpg");
 	private static final Pattern SIZE = Pattern.compile(".*_(\\d+)-(\\d+)\\.(jpg|jpeg|png)");
+	private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
 	private final Backend backend = new Backend();
 
@@ -177,10 +180,7 @@ public final class StubServer {
 			} else if (host.equals("image.tiles.example")) {
 				tile(x, path);
 			} else if (host.startsWith("image.") && path.matches(".*\\.(jpg|jpeg|png)")) {
-				Matcher m = SIZE.matcher(path);
-				boolean sized = m.matches();
-				int w = sized ? Integer.parseInt(m.group(1)) : 320, h = sized ? Integer.parseInt(m.group(2)) : 240;
-				send(x, 200, "image/jpeg", picture(w, h, path, false));
+				send(x, 200, "image/jpeg", picture(path));
 			} else {
 				send(x, 404, "text/plain", "not found".getBytes());
 			}
@@ -229,12 +229,26 @@ public final class StubServer {
 		if (layer >= Backend.MAP_LAYERS || column * Backend.TILE >= Backend.MAP_W >> layer || row * Backend.TILE >= Backend.MAP_H >> layer) {
 			send(x, 404, "text/plain", "no such tile".getBytes());
 		} else {
-			send(x, 200, "image/jpeg", picture(Backend.TILE, Backend.TILE, (column + row) % 2 == 0 ? "#A5D6A7" : "#C8E6C9", true));
+			send(x, 200, "image/jpeg", tile(column, row));
 		}
 	}
 
-	/** One solid shape: a whole tile, or a disc on a light ground in a colour of the path (or "#RRGGBB"). */
+	/** The tile at that column and row of any layer, as the tile host and the offline package hold it. */
+	static byte[] tile(int column, int row) throws IOException {
+		return picture(Backend.TILE, Backend.TILE, (column + row) % 2 == 0 ? "#A5D6A7" : "#C8E6C9", true);
+	}
+
+	/** The picture of a path, as the picture hosts and the offline package hold it; "_W-H" in the name gives the size. */
+	static byte[] picture(String path) throws IOException {
+		Matcher m = SIZE.matcher(path);
+		boolean sized = m.matches();
+		return picture(sized ? Integer.parseInt(m.group(1)) : 320, sized ? Integer.parseInt(m.group(2)) : 240, path, false);
+	}
+
+	/** One solid shape: a whole tile, or a disc on a light ground in a colour of the path (or "#RRGGBB"); made once. */
 	private static byte[] picture(int w, int h, String colour, boolean fill) throws IOException {
+		String key = w + "x" + h + colour + fill;
+		if (PICTURES.containsKey(key)) return PICTURES.get(key);
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		Color c = colour.startsWith("#") ? Color.decode(colour) : Color.getHSBColor((colour.hashCode() & 0xffff) / 65536f, 0.55f, 0.8f);
@@ -247,6 +261,7 @@ public final class StubServer {
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "jpg", out);
+		PICTURES.put(key, out.toByteArray());
 		return out.toByteArray();
 	}
 
