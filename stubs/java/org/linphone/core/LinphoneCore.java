@@ -8,7 +8,8 @@ import java.util.List;
  * Each iterate() takes one step: it reports the engine ready, registers each added account (it
  * succeeds when credentials for the account's user were added), and moves the current call from
  * OutgoingInit through OutgoingProgress, OutgoingEarlyMedia and Connected to StreamsRunning, where
- * it stays until terminateCall() ends it (CallEnd, then Released). A call fails with Error when
+ * it stays until terminateCall() or the far side (farSideHangsUp(), the launcher's hangup line)
+ * ends it (CallEnd, then Released). A call fails with Error when
  * the account is not registered or the dialled number is not a 7 to 15 digit phone number. Every
  * change goes to the LinphoneCoreListener from iterate(), on the thread that calls it.
  */
@@ -34,9 +35,22 @@ public class LinphoneCore {
 	private LinphoneCall currentCall;
 	private boolean started;
 	private boolean destroyed;
+	/** The engine made last, whose current call the far side can hang up. */
+	private static LinphoneCore newest;
 
 	LinphoneCore(LinphoneCoreListener listener) {
 		this.listener = listener;
+		newest = this;
+	}
+
+	/** The far side hangs up the current call: it ends on the next iterate(). False when no call is running. */
+	public static boolean farSideHangsUp() {
+		LinphoneCore core = newest;
+		LinphoneCall call = core == null ? null : core.getCurrentCall();
+		if (call != null) {
+			core.terminateCall(call);
+		}
+		return call != null;
 	}
 
 	public synchronized void iterate() {

@@ -7,8 +7,10 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -22,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,13 +90,15 @@ public class Launcher {
 			+ "  rate ID N                 set a rating bar\n"
 			+ "  pick ID ROW               pick row ROW (from 0) of a list\n"
 			+ "  longpick ID ROW           long-press that row (a context menu opens as a dialog, if the app has one)\n"
-			+ "  back                      press back (closes an open dialog first)\n"
+			+ "  back                      press the Back key (an open dialog gets it first)\n"
 			+ "  wait [SECONDS]            let requests come back (default 3)\n"
 			+ "  broadcast ACTION [K=V..]  send a broadcast with string extras (K:int=V for an int)\n"
 			+ "  location LAT LNG          the phone's GPS gets a fix there\n"
-			+ "  gms on|off                install or remove Google Play services on the phone\n"
-			+ "  network on|off            the phone reports a network connection, or none\n"
+			+ "  gms on|off                install or remove Google Play services, the Baidu Map app and a Google Maps app\n"
+			+ "  network on|off            the phone has a network connection, or none (its requests then fail)\n"
 			+ "  sdcard on|off             the phone's SD card mounted or removed\n"
+			+ "  start                     start the app again once its screens are closed, as tapping its icon\n"
+			+ "  hangup                    the far side hangs up the current call\n"
 			+ "  answer URI|cancel         answer the outside app that the app opened for a result (e.g. a contact)\n"
 			+ "  shot FILE.png             save a screenshot\n"
 			+ "  quit";
@@ -110,6 +115,8 @@ public class Launcher {
 	private Intent outside;
 	private int outsideRequest;
 	private Application app;
+	private Intent launch;
+	private Object hostsFile;
 	private int startId;
 	private int toasts;
 
@@ -127,7 +134,7 @@ public class Launcher {
 		ShadowAlarmManager.setAutoSchedule(true);
 		app = RuntimeEnvironment.getApplication();
 		PhoneContacts.install(PHONE_CONTACTS);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.renlenex.onebyone.travel.OneByOneTravelActivity");
 		}
@@ -180,16 +187,41 @@ public class Launcher {
 			list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
 			break;
 		}
-		case "gms":
+		case "gms": {
+			// Play services, and the outside map apps the app hands a point to: Baidu Map, and a Google Maps app,
+			// found by its launcher activity com.google.android.maps.MapsActivity
+			ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+			shadowOf(app.getPackageManager()).removeActivity(maps);
+			for (String name : new String[] { "com.google.android.gms", "com.baidu.BaiduMap", maps.getPackageName() }) {
+				if (w[1].equals("on")) {
+					PackageInfo pkg = new PackageInfo();
+					pkg.packageName = name;
+					pkg.applicationInfo = new ApplicationInfo();
+					pkg.applicationInfo.packageName = name;
+					pkg.applicationInfo.enabled = true;
+					shadowOf(app.getPackageManager()).installPackage(pkg);
+				} else {
+					shadowOf(app.getPackageManager()).removePackage(name);
+				}
+			}
 			if (w[1].equals("on")) {
-				PackageInfo gms = new PackageInfo();
-				gms.packageName = "com.google.android.gms";
-				gms.applicationInfo = new ApplicationInfo();
-				gms.applicationInfo.packageName = gms.packageName;
-				gms.applicationInfo.enabled = true;
-				shadowOf(app.getPackageManager()).installPackage(gms);
+				IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+				launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+				shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+				shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, launcher);
+			}
+			break;
+		}
+		case "start":
+			if (stack.isEmpty()) {
+				start(launch, -1);
 			} else {
-				shadowOf(app.getPackageManager()).removePackage("com.google.android.gms");
+				System.out.println("? the app's screens are still open");
+			}
+			break;
+		case "hangup":
+			if (!org.linphone.core.LinphoneCore.farSideHangsUp()) {
+				System.out.println("? no call is running");
 			}
 			break;
 		case "touch": {
@@ -230,6 +262,7 @@ public class Launcher {
 				network = cm.getActiveNetworkInfo();
 			}
 			shadowOf(cm).setActiveNetworkInfo(w[1].equals("on") ? network : null);
+			lookups(w[1].equals("on"));
 			break;
 		}
 		case "sdcard":
@@ -269,11 +302,13 @@ public class Launcher {
 			break;
 		}
 		case "back": {
+			// the Back key down and up, to the window in front: an open dialog's, else the top screen's
 			Dialog dialog = openDialog();
-			if (dialog != null) {
-				dialog.onBackPressed();
-			} else if (!stack.isEmpty()) {
-				top().onBackPressed();
+			if (dialog != null || !stack.isEmpty()) {
+				View window = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+				long now = SystemClock.uptimeMillis();
+				window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+				window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 			}
 			break;
 		}
@@ -301,6 +336,26 @@ public class Launcher {
 		default:
 			System.out.println("? unknown command; type help");
 		}
+	}
+
+	/**
+	 * The phone's name lookups, which fail with no network (UnknownHostException), whichever HTTP client the app
+	 * uses: the app's hosts resolve through the JVM's hosts file (-Djdk.net.hosts.file), so while the network is off
+	 * the lookup reads none, and the lookups cached so far are dropped.
+	 */
+	private void lookups(boolean on) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
+		field = java.net.InetAddress.class.getDeclaredField("nameService");
+		Object names = unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field));
+		long file = unsafe.objectFieldOffset(names.getClass().getDeclaredField("hostsFile"));
+		if (hostsFile == null) {
+			hostsFile = unsafe.getObject(names, file);
+		}
+		unsafe.putObject(names, file, on ? hostsFile : "/no-network");
+		field = java.net.InetAddress.class.getDeclaredField("cache");
+		((Map<?, ?>) unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field))).clear();
 	}
 
 	private void broadcast(String[] w) {
@@ -459,7 +514,7 @@ public class Launcher {
 		if (resolved.getComponent() == null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(resolved, 0);
 			if (info == null || info.activityInfo == null) {
-				System.out.println("(an outside app would open: " + intent + ")");
+				System.out.println("(an outside app would open: " + intent.toUri(0) + ")");
 				if (requestCode >= 0) {
 					outside = intent;
 					outsideRequest = requestCode;
@@ -476,7 +531,7 @@ public class Launcher {
 		try {
 			cls = Class.forName(resolved.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
-			System.out.println("(an outside app would open: " + intent + ")");
+			System.out.println("(an outside app would open: " + intent.toUri(0) + ")");
 			return;
 		}
 		if (!stack.isEmpty()) {
