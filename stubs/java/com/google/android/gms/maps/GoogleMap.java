@@ -88,6 +88,9 @@ public final class GoogleMap {
 			int x = (int) Math.round(view.getWidth() / 2.0 + (myLocation.longitude - camera.target.longitude) * ppd) - w / 2;
 			int y = (int) Math.round(view.getHeight() / 2.0 - (myLocation.latitude - camera.target.latitude) * ppd) - w / 2;
 			myLocationDot.layout(x, y, x + w, y + w);
+		} else if (myLocationDot != null) {
+			// no fix yet: no dot
+			myLocationDot.layout(0, 0, 0, 0);
 		}
 		for (Map.Entry<Marker, View> entry : markers.entrySet()) {
 			LatLng p = entry.getKey().getPosition();
