@@ -85,7 +85,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 		if(voipPendingIntent == null) {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			voipPendingIntent = PendingIntent.getBroadcast(context, 100, new Intent(autoVoipAction), 0);
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 30000, voipPendingIntent);
+			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, 30000, voipPendingIntent);
 		}
 	}
 

@@ -87,6 +87,7 @@ public class ItinerarySyncTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
 		assertEquals(CurrentItineraryService.autoVoipAction, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarms.peekNextScheduledAlarm().type);
 
 		assertFalse(Screens.send(GenerateRequest.getLoginRequest(1, "13800000002", "")).isError);
 		app.sendBroadcast(new Intent(CurrentItineraryService.autoVoipAction));
