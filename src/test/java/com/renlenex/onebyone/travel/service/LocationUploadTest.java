@@ -47,8 +47,8 @@ public class LocationUploadTest {
 		throw new AssertionError(service.getSimpleName() + " was not started");
 	}
 
-	/** Uploads the cached fix and returns the member as the guide's member list then gets it from the server. */
-	private MemberInfo uploadAndAskAsTheGuide(long memberId) {
+	/** Uploads the cached fix and returns the member as the guide's member list gets it once it has that longitude. */
+	private MemberInfo uploadAndAskAsTheGuide(long memberId, double longitude) {
 		app.sendBroadcast(new Intent("com.renlenex.travel.upgps"));
 		MemberInfo[] member = new MemberInfo[1];
 		// the upload's reply is not waited for by the app: ask until the position has arrived
@@ -60,7 +60,7 @@ public class LocationUploadTest {
 					member[0] = m;
 				}
 			}
-			return member[0] != null && member[0].longitudeBaidu != 0;
+			return member[0] != null && member[0].longitudeBaidu == longitude;
 		});
 		return member[0];
 	}
@@ -76,7 +76,7 @@ public class LocationUploadTest {
 		Screens.fixAt(39.9163, 116.3972);
 		assertEquals(0, LocationReceiver.getInstance().getLocation().getDayIndex());
 
-		MemberInfo me = uploadAndAskAsTheGuide(10000003);
+		MemberInfo me = uploadAndAskAsTheGuide(10000003, 116.3972);
 		assertEquals(116.3972, me.longitudeBaidu, 1e-9);
 		assertEquals(39.9163, me.latitudeBaidu, 1e-9);
 	}
@@ -94,7 +94,7 @@ public class LocationUploadTest {
 		Screens.idle();
 		Screens.fixAt(48.8584, 2.2945);
 
-		MemberInfo me = uploadAndAskAsTheGuide(10000005);
+		MemberInfo me = uploadAndAskAsTheGuide(10000005, 2.2945);
 		assertEquals(2.2945, me.longitudeBaidu, 1e-9);
 		assertEquals(48.8584, me.latitudeBaidu, 1e-9);
 	}
