@@ -21,7 +21,6 @@ import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
-import com.renlenex.onebyone.download.FileDeleter;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.PreferenceUtils;
@@ -29,6 +28,7 @@ import com.renlenex.onebyone.utils.PreferenceUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,18 @@ public final class Screens {
 		PreferenceUtils.setTreatyAgree(c, 1);
 		PreferenceUtils.setLogin(c, true);
 		DatabaseManager.getInstance().closeDataBase();
-		new FileDeleter(AppPaths.ROOT_DIR + "/" + phone).run();
+		// deleted here and now: the app's FileDeleter also starts an rm that can outlive the call
+		deleteTree(new File(AppPaths.ROOT_DIR, phone));
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	/** The current trip as the itinerary sync stores it. */
