@@ -302,10 +302,9 @@ public class Launcher {
 			break;
 		}
 		case "back": {
-			// the Back key down and up, to the window in front: an open dialog's, else the top screen's
-			Dialog dialog = openDialog();
-			if (dialog != null || !stack.isEmpty()) {
-				View window = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+			// the Back key down and up, to the window in front
+			View window = front();
+			if (window != null) {
 				long now = SystemClock.uptimeMillis();
 				window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 				window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
@@ -612,11 +611,8 @@ public class Launcher {
 
 	private View findText(String text) {
 		List<View> found = new ArrayList<>();
-		Dialog dialog = openDialog();
-		if (dialog != null && dialog.getWindow() != null) {
-			collectText(dialog.getWindow().getDecorView(), text, found);
-		} else if (!stack.isEmpty()) {
-			collectText(top().getWindow().getDecorView(), text, found);
+		if (front() != null) {
+			collectText(front(), text, found);
 		}
 		if (found.isEmpty()) {
 			throw new IllegalArgumentException("no shown view with text " + text);
@@ -676,14 +672,19 @@ public class Launcher {
 		if (id == 0) {
 			return found;
 		}
-		// an open dialog takes the touches: the screen under it can't be reached
-		Dialog dialog = openDialog();
-		if (dialog != null && dialog.getWindow() != null) {
-			collect(dialog.getWindow().getDecorView(), id, found);
-		} else if (!stack.isEmpty()) {
-			collect(top().getWindow().getDecorView(), id, found);
+		if (front() != null) {
+			collect(front(), id, found);
 		}
 		return found;
+	}
+
+	/** The window in front: an open dialog's, which takes the touches and keys, else the top screen's; none once the app has closed. */
+	private View front() {
+		Dialog dialog = openDialog();
+		if (dialog != null && dialog.getWindow() != null) {
+			return dialog.getWindow().getDecorView();
+		}
+		return stack.isEmpty() ? null : top().getWindow().getDecorView();
 	}
 
 	private void collect(View view, int id, List<View> found) {

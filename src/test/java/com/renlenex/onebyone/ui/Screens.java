@@ -81,6 +81,13 @@ public final class Screens {
 		PreferenceUtils.setCurrentItineraryTourGroupId(c, groupId);
 	}
 
+	/** The guide 13900000001 logged in, on the trip it20001 that started yesterday. */
+	public static void guideOnTheTrip() {
+		loggedIn("13900000001", 2, "8888");
+		currentTrip("it20001", 10000001, "tg3001");
+		tripDays(-1, 4);
+	}
+
 	/** The current trip's dates as the sync stores them: it started startDay days from today and lasts days days. */
 	public static void tripDays(int startDay, int days) {
 		Context c = RuntimeEnvironment.getApplication();

@@ -76,9 +76,7 @@ public class MemberMapTest {
 
 	@Test
 	public void guideSeesAMemberOnTheBaiduMapAndRefreshesIt() {
-		Screens.loggedIn("13900000001", 2, "8888");
-		Screens.currentTrip("it20001", 10000001, "tg3001");
-		Screens.tripDays(-1, 4);
+		Screens.guideOnTheTrip();
 		Screens.fixAt(39.9, 116.4);
 		// the row's member as the member list had it, before the position's time was known
 		Intent intent = choose(true, "{\"memberId\":10000002,\"memberName\":\"张伟\",\"telephone\":\"13800000001\","

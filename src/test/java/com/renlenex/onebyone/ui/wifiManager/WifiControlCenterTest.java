@@ -30,9 +30,7 @@ public class WifiControlCenterTest {
 	@Before
 	public void setUp() {
 		Screens.phoneWithServer();
-		Screens.loggedIn("13900000001", 2, "8888");
-		Screens.currentTrip("it20001", 10000001, "tg3001");
-		Screens.tripDays(-1, 4);
+		Screens.guideOnTheTrip();
 	}
 
 	private static WifiControlCenter loaded() {
