@@ -7,6 +7,8 @@ import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -81,17 +83,17 @@ public class ApiHttpClient {
 	}
 
 	/**
-	 * Adds '?' if the URL has none, then "&key=value" per entry, and collapses "?&" to "?". E.g.
-	 * "/p" with {a=1} gives "/p?a=1". Values go through String.valueOf, so null becomes "null",
-	 * and order follows the map's key order.
+	 * Adds '?' if the URL has none, then "&key=value" per entry, each URL-encoded as UTF-8, and
+	 * collapses "?&" to "?". E.g. "/p" with {a=1} gives "/p?a=1". Values go through
+	 * String.valueOf, so null becomes "null", and order follows the map's key order.
 	 */
-	private static String appendParams(String url, Map<String, Object> params) {
+	private static String appendParams(String url, Map<String, Object> params) throws UnsupportedEncodingException {
 		if (null != params && params.isEmpty() == false ) {
 			StringBuilder astr = new StringBuilder(url);
 			if (astr.indexOf("?") < 0)
 				astr.append('?');
 			for(String key : params.keySet()) {
-				astr.append('&').append(key).append('=').append(String.valueOf(params.get(key)));
+				astr.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 			}
 			return astr.toString().replace("?&", "?");
 		}

@@ -33,7 +33,7 @@ public class DialogUtils {
 
     public final static Dialog showButtonDialog(String title, String message, String btnText,
             Context context, boolean cancelable) {
-        return createDialog(title, message, false, btnText, null, context, true);
+        return createDialog(title, message, false, btnText, null, context, cancelable);
     }
     
     /**
@@ -52,6 +52,7 @@ public class DialogUtils {
             messageDialog.setNegativeButton("取消", null);
         }
         messageDialog.setPositiveButton(okbtText, l);
+        messageDialog.setCancelable(cancelable);
         dialog = messageDialog;
 
         if (context instanceof Activity) {

@@ -1,7 +1,6 @@
 package com.renlenex.onebyone.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.renlenex.onebyone.data.model.BestRoute;
 import com.renlenex.onebyone.data.model.BroadcastPoint;
 import com.renlenex.onebyone.data.model.City;
@@ -88,6 +87,15 @@ public class ResponseParser {
 			// null.
 			if( "F".equals(responseData.status.trim()) ||  obj == null || ( !(obj instanceof JSONArray) && !( obj instanceof JSONObject ) ) ){
 				responseData.result	=	null;
+			}else if( obj instanceof JSONArray ){
+				// An array result is read as its objects, their keys merged into one map.
+				JSONArray	array	=	(JSONArray)obj;
+				Map<String,Object>	map	=	new HashMap<String,Object>();
+				for (int i = 0; i < array.length(); i++) {
+					map.putAll(parseResultMap(array.getJSONObject(i)));
+				}
+				responseData.result = map;
+				responseData.data = array.toString();
 			}else{
 				JSONObject	result	=	json.getJSONObject("result");
 				responseData.result = parseResultMap(result);
@@ -135,10 +143,11 @@ public class ResponseParser {
 					}else{
 						map.put(key, obj);
 					}
-				} else if ( result.get(key) instanceof JsonObject ) {
+				} else if ( result.get(key) instanceof JSONObject ) {
+					// A nested object without a mapped class has its keys merged into this map.
 					map.putAll(parseResultMap(result.getJSONObject(key)));
 				} else {
-					// Keys without a mapped class are kept as strings.
+					// Other keys without a mapped class are kept as strings.
 					map.put(key, result.getString(key));
 				}
 			} catch (JSONException e) {

@@ -593,7 +593,7 @@ public class GenerateRequest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		r.params = params;
 		params.put("telephone", phone);
-		params.put("acceptAgrmt", 1);//同意
+		params.put("acceptAgrmt", agreeType);//1 同意
 		r.command = CommandId.COMMAND_ISAGREETREATY;
 		return r;
 	}

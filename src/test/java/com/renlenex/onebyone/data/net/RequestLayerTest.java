@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.renlenex.onebyone.data.model.Itinerary;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.ApiHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.client.methods.HttpPost;
@@ -22,10 +23,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 /**
  * The POST command against a local server: the envelope goes out, a 200 reply is parsed and
- * handed to onSuccess, anything else reaches onError, and AfterExecute runs before the listener.
+ * handed to onSuccess, anything else reaches onError, and AfterExecute runs before the listener;
+ * ApiHttpClient's GET goes to the same server.
  */
 @RunWith(DeviceRunner.class)
 public class RequestLayerTest {
@@ -34,6 +37,7 @@ public class RequestLayerTest {
 	private int replyStatus;
 	private String replyBody;
 	private String posted;
+	private String query;
 
 	private ResponseData success;
 	private ResponseData error;
@@ -62,6 +66,7 @@ public class RequestLayerTest {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			in.transferTo(body);
 			posted = body.toString("UTF-8");
+			query = exchange.getRequestURI().getRawQuery();
 			byte[] reply = replyBody.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(replyStatus, reply.length);
 			OutputStream out = exchange.getResponseBody();
@@ -157,5 +162,36 @@ public class RequestLayerTest {
 
 		assertNull(error);
 		assertEquals("无可用离线包数据可下载！", shownMessage);
+	}
+
+	@Test
+	public void anArrayResultAndANestedObjectAreReadIntoTheMap() throws Exception {
+		replyStatus = 200;
+		replyBody = "{\"command\":8117,\"status\":\"T\",\"message\":\"\",\"result\":[{\"optStatus\":\"0\"}]}";
+		send(post(url()));
+		assertNull(error);
+		assertEquals("0", success.result.get("optStatus"));
+
+		success = null;
+		replyBody = "{\"command\":8117,\"status\":\"T\",\"message\":\"\",\"result\":{\"weather\":{\"city\":\"北京\"}}}";
+		send(post(url()));
+		assertEquals("北京", success.result.get("city"));
+	}
+
+	@Test
+	public void theTermsRequestSendsTheAnswerGiven() {
+		assertEquals(0, GenerateRequest.getisAgreeTreatyRequest("13800000000", 0).params.get("acceptAgrmt"));
+	}
+
+	@Test
+	public void getParametersAreUrlEncoded() {
+		replyStatus = 200;
+		replyBody = "{}";
+		Request request = new Request();
+		request.url = url();
+		request.params = new HashMap<String, Object>();
+		request.params.put("q", "a b&c=中");
+		assertEquals("{}", ApiHttpClient.execute(request));
+		assertEquals("q=a+b%26c%3D%E4%B8%AD", query);
 	}
 }
