@@ -51,15 +51,21 @@ public class DownloadManager implements DownloadListener {
 			return;
 		}
 		String id = itineraryZip.getItineraryId();
-		ZipDownloadTask currentTask = findTask(itineraryZip);
+		ZipDownloadTask currentTask;
+		queueLock.lock();
+		try {
+			currentTask = findTask(itineraryZip);
 
-		listenersById.remove(id);
-		listenersById.put(id, listener);
+			listenersById.remove(id);
+			listenersById.put(id, listener);
 
-		if (currentTask == null) {
-			currentTask = new ZipDownloadTask(itineraryZip);
-			tasks.add(currentTask);
-			startNext();
+			if (currentTask == null) {
+				currentTask = new ZipDownloadTask(itineraryZip);
+				tasks.add(currentTask);
+				startNext();
+			}
+		} finally {
+			queueLock.unlock();
 		}
 		currentTask.getListeners().clearListeners();
 		currentTask.addListener(listener);

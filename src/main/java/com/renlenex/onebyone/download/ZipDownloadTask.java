@@ -223,7 +223,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 		new ItineraryZipDatabase().update(itinerary);
 
 		updateState(Status.CheckDisk, "正在检查下载所需磁盘大小");
-		if (!DiskSpaceChecker.hasEnoughSpace((long) (totalBytes - bytesDownloaded))) {
+		if (!DiskSpaceChecker.hasEnoughSpace((long) totalBytes)) {
 			updateState(Status.Error, "磁盘空间不足");
 			return false;
 		}
