@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,8 @@ public abstract class BaseItemAdapter <T> extends BaseAdapter
 	}
 	
 	public void setItems(List<T> items){
+		// Copied first, so the adapter's own list given back is not cleared before it is appended.
+		items = new ArrayList<T>(items);
 		this.items.clear();
 		// Clears first, then appends and notifies once through addItems.
 		this.addItems(items);

@@ -307,8 +307,7 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 	 */
 	public int routeStartIndex(int itemIndex) {
 		// Example: routes of 3, 2 and 4 items give 0, 3 and 5, and index 7 is clamped to the last
-		// route and gives 5. With no routes it gives 0, and every earlier route needs a non-null
-		// item list.
+		// route and gives 5. With no routes it gives 0; a null route or item list counts as empty.
 		if (itemIndex < 0) {
 			itemIndex = 0;
 		}
@@ -320,7 +319,8 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 			if (itemIndex == i) {
 				break;
 			}
-			ret += detail.routeItems.get(i).routeItems.size();
+			ItineraryRoute route = detail.routeItems.get(i);
+			ret += route == null || route.routeItems == null ? 0 : route.routeItems.size();
 		}
 		return ret;
 	}
@@ -329,15 +329,18 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 	 * 求出totalIndex所在的route的index，找不到时返回-1
 	 */
 	public int routeIndexOf(final int totalIndex) {
-		// A route with no items never matches, so it never gets a header row.
+		// A route with no items (or a null route or item list) never matches, so it never gets a
+		// header row.
 		int ret = -1;
 		int start = 0;
 		for (int i = 0; i < detail.routeItems.size(); i++) {
-			if (totalIndex >= start && totalIndex < start + detail.routeItems.get(i).routeItems.size()) {
+			ItineraryRoute route = detail.routeItems.get(i);
+			int size = route == null || route.routeItems == null ? 0 : route.routeItems.size();
+			if (totalIndex >= start && totalIndex < start + size) {
 				ret = i;
 				break;
 			}
-			start += detail.routeItems.get(i).routeItems.size();
+			start += size;
 		}
 		return ret;
 	}

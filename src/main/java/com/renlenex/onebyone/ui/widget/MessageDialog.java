@@ -59,6 +59,7 @@ public class MessageDialog extends Dialog {
         messageView.setGravity(Gravity.LEFT);
         positiveButton = (Button) findViewById(R.id.button1);
         negativeButton = (Button) findViewById(R.id.button2);
+        choiceGroup = (RadioGroup) findViewById(R.id.radioGroup1);
         positiveButton.setVisibility(View.GONE);
         negativeButton.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
