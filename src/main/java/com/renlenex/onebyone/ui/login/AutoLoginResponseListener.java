@@ -29,9 +29,14 @@ import com.renlenex.onebyone.utils.UtilToast;
 		}
 	}
 
+	/**
+	 * A failed request falls back to the manual panel too, after its message.
+	 */
 	@Override
 	public void onError(ResponseData error) {
 		DialogUtils.dismissProgressDialog(activity.loadingDialog2);
 		UtilToast.showShortToast(error.errorMsg);
+		activity.loginHandler
+				.sendMessage(activity.loginHandler.obtainMessage(1));
 	}
 }

@@ -89,10 +89,10 @@ public class LoginHelper {
 		if (result != null && result.result != null) {
 
 			if (result.result.get("acceptAgrmt") != null) {
-				String acceptAgreementStr = (String) result.result
-						.get("acceptAgrmt");
-				// A non-numeric value throws NumberFormatException.
-				int acceptAgrmt = Integer.parseInt(acceptAgreementStr);
+				String acceptAgreementStr = String.valueOf(result.result
+						.get("acceptAgrmt")).trim();
+				// A non-numeric value is stored as -1, as if never set.
+				int acceptAgrmt = SafeIntParser.parseIntSafe(acceptAgreementStr);
 
 				PreferenceUtils.setTreatyAgree(context, acceptAgrmt);
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renlenex.onebyone.config.AppPaths;
+import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.travel.OneByOneTravelActivity;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.AgreementActivity;
@@ -22,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 
 import java.io.File;
+import java.util.HashMap;
 
 @RunWith(DeviceRunner.class)
 public class LoginTest {
@@ -98,5 +101,28 @@ public class LoginTest {
 		Intent agreement = Screens.waitForStart(AgreementActivity.class);
 		assertEquals("com.fromlogin.totreatyactivity", agreement.getAction());
 		assertEquals(1, PreferenceUtils.getLoginType(a));
+	}
+
+	/** The stored login's request fails (no answer from the server): the manual panel opens after the message. */
+	@Test
+	public void failedStoredLoginShowsThePanel() {
+		Screens.loggedIn("13900000001", 2, "8888");
+		LoginActivity a = open("noaction");
+		a.splashTimer.cancel();
+		ResponseData failure = new ResponseData();
+		failure.isError = true;
+		failure.errorMsg = "网络连接异常，请稍后再试";
+		a.autoLoginListener.onError(failure);
+		Screens.idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.a1).getVisibility());
+	}
+
+	@Test
+	public void unreadableAgreementFlagStillLogsIn() {
+		ResponseData reply = new ResponseData();
+		reply.result = new HashMap<>();
+		reply.result.put("loginResult", "1");
+		reply.result.put("acceptAgrmt", "");
+		assertEquals(1, new LoginHelper(RuntimeEnvironment.getApplication()).parseLoginResult(reply));
 	}
 }
