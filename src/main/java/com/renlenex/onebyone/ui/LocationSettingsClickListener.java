@@ -16,8 +16,8 @@ class LocationSettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Request code 0 marks the return from location settings. The GPS prompt flag is cleared
         // once settings open.
+        // Not a new task: a result asked across tasks comes back at once as cancelled.
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, 0);
         activity.gpsPromptEnabled = false;
     }

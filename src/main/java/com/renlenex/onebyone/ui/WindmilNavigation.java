@@ -130,7 +130,7 @@ public class WindmilNavigation extends BaseFragmentActivity implements View.OnCl
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("sync_itineraryid");
-        // Unregistered only in logout or the back-key exit dialog, never in onDestroy.
+        // Unregistered in logout or the back-key exit dialog, else in onDestroy.
         registerReceiver(syncReceiver, filter);
         receiverRegistered = true;
 
@@ -279,6 +279,15 @@ public class WindmilNavigation extends BaseFragmentActivity implements View.OnCl
     }
     
     final void onExitCleanup(){
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(syncReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
     
     private void stopBackgroundServices() {

@@ -3,6 +3,7 @@ package com.renlenex.onebyone.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 
 @RunWith(DeviceRunner.class)
@@ -98,5 +102,17 @@ public class HomeTest {
 		Screens.confirmDialog();
 		assertTrue(again.isFinishing());
 		assertTrue(PreferenceUtils.isLogin(again));
+	}
+
+	/** Closed by the system (e.g. rotated), not by logout or the exit dialog: the sync receiver goes with it. */
+	@Test
+	public void destroyedHomeLeavesNoReceiver() {
+		Screens.loggedIn("13800000002", 1, "");
+		ActivityController<WindmilNavigation> home = Robolectric.buildActivity(WindmilNavigation.class).setup();
+		SyncItineraryReceiver receiver = home.get().syncReceiver;
+		home.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver() == receiver);
+		}
 	}
 }
