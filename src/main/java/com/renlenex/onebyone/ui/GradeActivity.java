@@ -27,11 +27,11 @@ import java.util.TimerTask;
  */
 public class GradeActivity extends BaseActivity implements View.OnClickListener,ResponseListener{
     /**
-     * Itinerary ID which rate belonged,which is a parameter for http request with ratings.
+     * The current itinerary's member id, sent with the ratings as memberId.
      */
     private long travelId;
     /**
-     * Member id who belonged as parameter with ratings.
+     * The current itinerary's tour group id, sent with the ratings as tourGroupId.
      */
     private String memberId;
     /**

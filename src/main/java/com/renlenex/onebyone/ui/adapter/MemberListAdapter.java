@@ -170,7 +170,7 @@ public class MemberListAdapter extends BaseAdapter {
 			//自己无定位数据
 			return -2;
     	}
-    	//计算直线距离
+    	//计算直线距离 (the location services' MapPoint holds the latitude as longitude and the reverse)
 		double distance = GeoUtils.calculateDistance(from.getLongitude(), from.getLatitude(), member.latitudeBaidu, member.longitudeBaidu);
 		return Math.abs(distance)/1;
 	}
