@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.itinerary.MemberListFragment;
 import com.renlenex.onebyone.ui.map.Map2Activity;
 
 import org.junit.Before;
@@ -64,6 +67,27 @@ public class MemberTest {
 		MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		Screens.waitFor(() -> a.findViewById(R.id.travel_is_over_layout).getVisibility() == View.VISIBLE);
 		assertEquals(a.getString(R.string.tour_underway_try_it), Screens.text(a.findViewById(R.id.travel_end_content)));
+	}
+
+	@Test
+	public void theFragmentShowsAnEndedTripOrSendsTheUserToLocationSettings() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		Screens.tripDays(-10, 3);
+		MemberListFragment ended = new MemberListFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ended).commitNow();
+		assertEquals(host.getString(R.string.travel_finished), Screens.text(ended.getView().findViewById(R.id.noticeText)));
+
+		// under way with no location on: the prompt opens the settings for a result, in this task
+		Screens.tripDays(-1, 4);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MemberListFragment()).commitNow();
+		assertEquals("请开启网络定位或GPS定位！", Screens.dialogMessage());
+		Screens.confirmDialog();
+		Intent settings = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+		assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
 	@Test

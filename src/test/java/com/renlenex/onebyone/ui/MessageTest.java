@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.renlenex.onebyone.data.db.MessageDatabase;
 import com.renlenex.onebyone.data.model.Message;
+import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.ui.itinerary.MessageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.HashMap;
 
 @RunWith(DeviceRunner.class)
 public class MessageTest {
@@ -67,6 +71,24 @@ public class MessageTest {
 
 		a.findViewById(R.id.back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aReplyReachingAFragmentWithoutItsViewIsStillStored() throws Exception {
+		MessageDatabase db = new MessageDatabase();
+		db.clear();
+		ResponseData reply = new ResponseData();
+		reply.command = 8105;
+		reply.result = new HashMap<>();
+		reply.result.put("messages", new Gson().fromJson("{\"pushId\":9003,\"messageTime\":\"2024-05-02 08:00:00\","
+				+ "\"messageContent\":\"集合\"}", Message.class));
+		reply.result.put("lastPushTime", "2024-05-02 08:00:00");
+		MessageFragment gone = new MessageFragment();
+		gone.onSuccess(reply);
+		assertEquals(1, db.getAllMessage().size());
+		// a reply with no messages has no view to rebuild either
+		reply.result.remove("messages");
+		gone.onSuccess(reply);
 	}
 
 	@Test

@@ -11,10 +11,9 @@ class GpsSettingsClickListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View v) {
-		// Opens location settings; onActivityResult reloads on return. Later checks skip the
-		// network-only prompt.
+		// Opens location settings in this task (a new-task launch would return at once as
+		// cancelled); onActivityResult reloads on return. Later checks skip the network-only prompt.
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		fragment.startActivityForResult(intent,0);
 		fragment.showGpsPrompt=false;
 		

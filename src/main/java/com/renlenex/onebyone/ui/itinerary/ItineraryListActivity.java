@@ -91,8 +91,10 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The row position is shifted by one before indexing itineraries.
-		position = position - 1;
+		// The row position is shifted past the header rows before indexing itineraries; the
+		// footer row holds none.
+		position = position - listView.getHeaderViewsCount();
+		if (position < 0 || position >= itineraries.size()) return;
 		Intent intent = new Intent(ItineraryListActivity.this,
 				ItineraryActivity.class);
 		intent.putExtra("itinerary_name", itineraries.get(position).itineraryName);

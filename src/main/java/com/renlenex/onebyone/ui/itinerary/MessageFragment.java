@@ -206,9 +206,9 @@ public class MessageFragment extends BaseFragment implements
 			// Holds the size of this batch only, not a running total.
 			AppCounters.newMessageCount = msgList.size();
 
-			// If the view is already gone, the method returns here. Nothing is saved and the list
-			// is not reloaded.
-			context = getView() == null ? null : getView().getContext();
+			// The application context, so the batch is saved even when the view is already gone;
+			// the cursor above has moved past it.
+			context = OneByOneTravelApplication.instance;
 
 			if (context == null) {
 				return;
@@ -224,8 +224,11 @@ public class MessageFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 		}
-		// The screen is always rebuilt from the database, so it shows exactly what was stored.
-		loadLocalMessages();
+		// The screen is rebuilt from the database, so it shows exactly what was stored; with the
+		// view gone there is nothing to rebuild.
+		if (getView() != null) {
+			loadLocalMessages();
+		}
 	}
 
 	@Override

@@ -35,8 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Shows one scenic spot. The Scenic and ScenicInfo rows from the local database are merged. If no
- * Scenic row exists, the detail is requested from the server, and the answer is cached in both
+ * Shows one scenic spot. The Scenic and ScenicInfo rows from the local database are merged. If
+ * either row is missing, the detail is requested from the server, and the answer is cached in both
  * tables.
  */
 @InjectActivity(id = R.layout.itinerary_details)
@@ -113,7 +113,7 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 
 		try {
 			// Fields are merged only when both rows exist. If only Scenic exists, it is shown
-			// without the ScenicInfo fields and no request is made.
+			// without the ScenicInfo fields and the detail is requested to complete it.
 			scenic = new ScenicDatabase(itemId).getScenicbyId(itemId);
 			ScenicInfo scenicInfo = new ScenicInfoDatabase(itemId).getScenicInfobyId(itemId);
 			if(scenic != null && scenicInfo != null){
@@ -137,6 +137,9 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 				if(!NetworkUtils.isNetworkAvailable()){
 					inlandScenicView.setVisibility(View.GONE);
 					networkErrorLayout.setVisibility(View.VISIBLE);
+				}
+				if (scenic != null) {
+					this.request(GenerateRequest.getScenicDetailRequest(itemId));
 				}
 			}
 			updateViews();

@@ -181,7 +181,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 	
 	final void loadMapParams2() {
 		// Message 0 is sent before the database is opened. Messages 1 and 2 follow only once map
-		// data has been applied.
+		// data has been applied; without data and network, 1 alone hides the loading.
 		handler.sendEmptyMessage(0);
 		mapDatabase = new MapDatabase(scenicId);
 		ScenicRegionMap scenicMap = null;
@@ -194,7 +194,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 			e.printStackTrace();
 		}
 		// A missing, null or empty vector parameter list all count as no local data and trigger a
-		// network fetch. Without a network nothing is applied and only a toast is shown.
+		// network fetch. Without a network nothing is applied: a toast is shown and loading hidden.
 		if (scenicMap == null || scenicMap.vectorParams == null || scenicMap.vectorParams.size() == 0) {
 			Logger.info(TAG, this,
 					"loadMapParams()---> \u672c\u5730\u6570\u636e\u5e93\u8bfb\u53d6\u5230\u7684\u5730\u56fe\u521d\u59cb\u5316\u53c2\u6570\u4fe1\u606f\u4e3a\u7a7a......");
@@ -204,6 +204,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 						this,
 						"loadMapParams()---> \u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528,\u4e0d\u80fd\u5f97\u5230\u521d\u59cb\u5316\u5730\u56fe\u53c2\u6570\u6240\u9700\u8981\u7684\u57fa\u672c\u4fe1\u606f.......");
 				UtilToast.showShortToast(R.string.get_scenic_map_data_failed);
+				handler.sendEmptyMessage(1);
 			} else {
 				Request request = GenerateRequest.getScenicMapRequest(
 						-1, scenicId);

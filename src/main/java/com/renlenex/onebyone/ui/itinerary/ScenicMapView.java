@@ -860,9 +860,12 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	
 	private ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleGestureDetector.OnScaleGestureListener() {
 		
+		// The span when the gesture began, so the ratio covers the whole gesture, not its last step.
+		private float beginSpan;
+		
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
-			float factor = detector.getCurrentSpan() / detector.getPreviousSpan();
+			float factor = detector.getCurrentSpan() / beginSpan;
 			Logger.debug(TAG, ScenicMapView.this, "onScaleListener()---> onScaleEnd........factor="+factor);
 			// Spreading past 1.2 switches to a larger layer, and pinching below 0.2 switches to a
 			// smaller one. Ratios in between change nothing.
@@ -876,6 +879,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 		@Override
 		public boolean onScaleBegin(ScaleGestureDetector detector) {
 			Logger.debug(TAG, ScenicMapView.this, "onScaleListener()---> onScaleBegin........");
+			beginSpan = detector.getCurrentSpan();
 			return true;
 		}
 		

@@ -78,8 +78,11 @@ class SightAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(s.sightId) 
 				&& !TextUtils.isEmpty(s.scenicId)) 
 			AsyncImageLoad.getIntance().loadImage(PictureFileUtils.buildThumbnailPath(s), holder.icon, null);
-		else 
+		else {
+			// A recycled row would otherwise keep the previous sight's thumbnail.
+			holder.icon.setImageResource(R.drawable.default_image);
 			UtilToast.showShortToast(s.name+"景区Id为空，服务器返回错误数据！");
+		}
 		return convertView;
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renlenex.onebyone.data.db.ScenicDatabase;
+import com.renlenex.onebyone.data.model.Scenic;
 import com.renlenex.onebyone.data.model.Sight;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
@@ -60,6 +61,17 @@ public class ScenicDetailActivityTest {
 		assertEquals("http://image.travel-app.example/scenic/110101001/main_466-282.jpg", picture.getStringExtra("url"));
 		ImageDetailActivity full = Robolectric.buildActivity(ImageDetailActivity.class, picture).setup().get();
 		Screens.waitFor(() -> ((ImageView) full.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void aScenicSpotCachedWithoutItsInfoIsCompletedFromTheServer() throws Exception {
+		Scenic cached = new Scenic();
+		cached.scenicId = "110101001";
+		cached.scenicName = "故宫博物院";
+		new ScenicDatabase("110101001").update(cached);
+		ScenicDetailActivity activity = Robolectric.buildActivity(ScenicDetailActivity.class, scenic("110101001")).setup().get();
+		Screens.waitFor(() -> activity.progressDialog == null);
+		assertEquals("电话：010-85007421", Screens.text(activity.findViewById(R.id.scenicPhoneView)));
 	}
 
 	@Test

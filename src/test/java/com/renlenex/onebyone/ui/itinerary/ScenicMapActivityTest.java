@@ -1,10 +1,14 @@
 package com.renlenex.onebyone.ui.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -106,5 +111,15 @@ public class ScenicMapActivityTest {
 		CheckBox gps = (CheckBox) activity.findViewById(R.id.btn_gps);
 		gps.performClick();
 		assertTrue(gps.isChecked());
+	}
+
+	@Test
+	public void offlineWithoutAStoredMapTheLoadingGoesAway() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent intent = new Intent().putExtra("scenicId", "110101001").putExtra("scenicName", "故宫博物院");
+		Robolectric.buildActivity(ScenicMapActivity.class, intent).setup();
+		Screens.idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
