@@ -76,10 +76,15 @@ public class sdkCore
             e1.printStackTrace();
             return sdkState.EUNKNOWN;
         }
-        // Drive the core's event loop every 100 ms
+        // Drive the core's event loop every 100 ms; a tick and sdkDestroy never overlap, and a tick
+        // after sdkDestroy finds no core.
         TimerTask lTask = new TimerTask() {
              public void run() {
-                 linphoneCore.iterate();
+                 synchronized (sdkCore.class) {
+                     if (linphoneCore != null) {
+                         linphoneCore.iterate();
+                     }
+                 }
             }
         };
         mTimer = new Timer();
@@ -89,13 +94,13 @@ public class sdkCore
         return sdkState.SUCCESS;
     }
 
-    public static void sdkDestroy()
+    public static synchronized void sdkDestroy()
     {
         if(mTimer != null) {
            mTimer.cancel();
         }
 
-        if(isLogin) {
+        if(linphoneCore != null) {
            linphoneCore.destroy(); 
            isLogin = false;
         }

@@ -12,7 +12,7 @@ public class AndroidAudioRecordManager {
     public  int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     public  int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;	
     AudioRecord audioRecord ;
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
     int recBufSize;
     int playBufSize;
     

@@ -19,7 +19,7 @@ class GpsReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()) || "com.renlenex.travel.upgps".equals(intent.getAction())) {
 			gps.uploadLocation();
 		} else if ("com.renlenex.travel.autoupgps".equals(intent.getAction())) {
-			gps.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 300000, gps.upPendingIntent);
+			gps.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 300000, gps.upPendingIntent);
 		} else if ("com.renlenex.travel.restart_gps".equals(intent.getAction())){
 			gps.restartLocation();
 		}

@@ -34,7 +34,7 @@ class VoipResponseListener implements ResponseListener {
 			PreferenceUtils.setVoipId(service.context, voipId);
 			PreferenceUtils.setVoipPwd(service.context, voipPwd);
 			service.context.sendBroadcast(new Intent("com.renlenex.onebyone.travel.syncVoip"));
-			if (service.syncPendingIntent != null) {
+			if (service.voipPendingIntent != null) {
 				service.alarmManager.cancel(service.voipPendingIntent);
 				service.voipPendingIntent = null;
 			}

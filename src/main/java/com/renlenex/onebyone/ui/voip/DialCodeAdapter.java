@@ -118,11 +118,11 @@ class DialCodeAdapter extends BaseAdapter implements SectionIndexer{
 	public int getPositionForSection(int section) {
 		try{
 			// section is a char code, e.g. 66 becomes "B". A letter with no entry makes the
-			// unboxing throw, and the catch returns 0.
+			// unboxing throw, and the catch returns -1, so the list stays where it is.
 			String letter = String.valueOf((char)section);
 			return indexMap.get(letter);
 		}catch(Exception e){
-			return 0;
+			return -1;
 		}
 		
 	}

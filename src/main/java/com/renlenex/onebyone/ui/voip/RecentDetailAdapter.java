@@ -53,10 +53,12 @@ public class RecentDetailAdapter extends BaseItemAdapter<CallRecord> {
 			holder.valueView.setText("取消通话");
 		}
 
-		// The duration text is written only when callTime, in seconds, is positive.
+		// The duration text is written only when callTime, in seconds, is positive; otherwise it is cleared.
 		if (record.callTime > 0) {
 			String time = DateTimeFormatter.formatDuration(record.callTime);
 			holder.extraView.setText(time);
+		} else {
+			holder.extraView.setText("");
 		}
 
 		return convertView;

@@ -16,10 +16,13 @@ import com.renlenex.onebyone.utils.UtilToast;
  * Speaker, dialog, contact and telephony helpers used by the VoIP screens.
  */
 public class VoipAudioUtil {
+	/** The voice-call volume from before toggleSpeaker raised it; -1 until the speaker is turned on. */
+	private static int volumeBeforeSpeaker = -1;
+
 	/**
 	 * Switches to mode 2 and toggles the speakerphone. Turning it on raises voice-call stream 0 to
-	 * its maximum; turning it off writes back the volume read on entry. Exceptions are printed and
-	 * swallowed.
+	 * its maximum; turning it off writes back the volume from before it was raised. Exceptions are
+	 * printed and swallowed.
 	 */
 	public static void toggleSpeaker(Context paramContext) {
 		try {
@@ -33,6 +36,7 @@ public class VoipAudioUtil {
 
 			boolean result = localAudioManager.isSpeakerphoneOn();
 			if (!result) {
+				volumeBeforeSpeaker = i;
 				localAudioManager.setSpeakerphoneOn(true);
 				localAudioManager.setStreamVolume(0,
 						localAudioManager.getStreamMaxVolume(0), 0);
@@ -41,7 +45,7 @@ public class VoipAudioUtil {
 			}
 
 			localAudioManager.setSpeakerphoneOn(false);
-			localAudioManager.setStreamVolume(0, i, 0);
+			localAudioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? i : volumeBeforeSpeaker, 0);
 			UtilToast.showShortToast("扬声器关闭");
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -62,7 +66,7 @@ public class VoipAudioUtil {
 				return;
 			if (localAudioManager.isSpeakerphoneOn()) {
 				localAudioManager.setSpeakerphoneOn(false);
-				localAudioManager.setStreamVolume(0, i, 0);
+				localAudioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? i : volumeBeforeSpeaker, 0);
 				UtilToast.showShortToast("扬声器关闭");
 				return;
 			}

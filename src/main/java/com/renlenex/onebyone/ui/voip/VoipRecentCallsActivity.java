@@ -69,6 +69,7 @@ public class VoipRecentCallsActivity extends BaseFragmentActivity{
 		super.onResume();
 		// Reloads so that records saved after a call appear. A new adapter is set each time.
 		loadRecords();
+		updateEmptyView(records);
 	}
 	/**
 	 * 加载通话记录

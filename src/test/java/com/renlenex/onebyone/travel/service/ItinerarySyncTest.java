@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.launcher.DeviceRunner;
+import com.renlenex.onebyone.travel.OneByOneTravelApplication;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
@@ -92,6 +93,18 @@ public class ItinerarySyncTest {
 		assertFalse(Screens.send(GenerateRequest.getLoginRequest(1, "13800000002", "")).isError);
 		app.sendBroadcast(new Intent(CurrentItineraryService.autoVoipAction));
 		Screens.waitFor(() -> "70003".equals(PreferenceUtils.getVoipId(app)));
+		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() == null);
+	}
+
+	@Test
+	public void theVoipInfoReplyAlsoEndsTheVoipRetryAlarm() {
+		Screens.loggedIn("13800000002", 1, "");
+		CurrentItineraryService service = new CurrentItineraryService();
+		service.scheduleVoipAlarm();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(CurrentItineraryService.autoVoipAction, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+
+		OneByOneTravelApplication.instance.sendPost(service.listener, GenerateRequest.getVoipInfoRequest("10000003"));
 		Screens.waitFor(() -> alarms.peekNextScheduledAlarm() == null);
 	}
 }

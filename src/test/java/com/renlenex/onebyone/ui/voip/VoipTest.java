@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.ContactsContract.Contacts;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.launcher.PhoneContacts;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.ui.voip.widget.AnimationLayout;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -177,9 +180,9 @@ public class VoipTest {
 				Screens.waitForStart(VoipDialCodeActivity.class)).setup().get();
 		ListView codes = d.findViewById(R.id.dial_code_List);
 		assertEquals(10, codes.getCount());
-		// the side bar's letters: M jumps to 美国, a letter without countries to the top
+		// the side bar's letters: M jumps to 美国, a letter without countries leaves the list where it is
 		assertEquals(4, d.adapter.getPositionForSection('M'));
-		assertEquals(0, d.adapter.getPositionForSection('B'));
+		assertEquals(-1, d.adapter.getPositionForSection('B'));
 		View row = codes.getAdapter().getView(4, null, codes);
 		assertEquals("美国", Screens.text(row.findViewById(R.id.country_name)));
 		assertEquals("+1", Screens.text(row.findViewById(R.id.dial_code)));
@@ -290,6 +293,8 @@ public class VoipTest {
 		assertEquals("通话成功", Screens.text(connected.findViewById(R.id.recent_detail_status)));
 		assertEquals("1分5秒", Screens.text(connected.findViewById(R.id.recent_detail_time)));
 		assertEquals("取消通话", Screens.text(details.getAdapter().getView(1, null, details).findViewById(R.id.recent_detail_status)));
+		// the connected call's row, reused for the cancelled one, keeps no duration
+		assertEquals("", Screens.text(details.getAdapter().getView(1, connected, details).findViewById(R.id.recent_detail_time)));
 		d.findViewById(R.id.right).performClick();
 		assertEquals("+8613912345678", Screens.waitForStart(VoipInCallActivity.class).getStringExtra("PHONE_NUMBER"));
 
@@ -307,5 +312,31 @@ public class VoipTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.recent_none).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.right).getVisibility());
+	}
+
+	@Test
+	public void recentCallsShowARecordMadeWhileAwayAndARowDragsByItsOwnMove() {
+		ActivityController<VoipRecentCallsActivity> c = Robolectric.buildActivity(VoipRecentCallsActivity.class).setup();
+		VoipRecentCallsActivity r = c.get();
+		assertEquals(View.VISIBLE, r.findViewById(R.id.recent_none).getVisibility());
+		CallRecord call = new CallRecord();
+		call.callName = "";
+		call.callPhone = "8613912345678";
+		call.callState = 1;
+		call.callTime = 5;
+		call.date = System.currentTimeMillis();
+		new CallRecordDatabase().insertRecord(call);
+		c.pause().resume();
+		ListView list = r.findViewById(R.id.recent_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, r.findViewById(R.id.recent_none).getVisibility());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.right).getVisibility());
+
+		// a finger at height 60 moves 40 pixels left from x 100: the row follows it
+		AnimationLayout row = (AnimationLayout) list.getAdapter().getView(0, null, list);
+		long t = SystemClock.uptimeMillis();
+		row.onTouch(row, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+		row.onTouch(row, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 60, 0));
+		assertEquals(40, row.getScrollX());
 	}
 }

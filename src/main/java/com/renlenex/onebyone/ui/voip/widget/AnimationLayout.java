@@ -147,7 +147,7 @@ public class AnimationLayout extends RelativeLayout implements View.OnTouchListe
 				break;
 			case MotionEvent.ACTION_MOVE:
 				touchState = 1;
-				if (Math.abs(rawX - lastRawY) > ViewConfiguration
+				if (Math.abs(rawX - lastRawX) > ViewConfiguration
 						.getTouchSlop()) {
 					offsetX += (int) (lastRawX - rawX);
 					offsetX = (int) Math.max(Math.min(slideWidth, offsetX), 0);
