@@ -19,7 +19,7 @@ class GpsServiceReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()) || "com.renlenex.travel.upgps".equals(intent.getAction())) {
 			service.uploadLocation();
 		} else if ("com.renlenex.travel.autoupgps".equals(intent.getAction())) {
-			service.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 300000, service.pendingIntent);
+			service.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 300000, service.pendingIntent);
 		}
 	}
 
