@@ -294,6 +294,7 @@ public class CursorMapper {
                 if (fromField.getName().equals(toField.getName()) && fromField.getType().equals(toField.getType())) {
                     
                     toField.setAccessible(true);
+                    fromField.setAccessible(true);
                     
                     try {
                         toField.set(to, fromField.get(from));

@@ -120,7 +120,8 @@ public class DatabaseManager {
 	
 	/**
 	 * Copies the bundled asset to the path only when no file exists there. The main type gets
-	 * onebyone.db and any other type gets tmp.db. Returns false if the copy throws an IOException.
+	 * onebyone.db and any other type gets tmp.db. Returns false if the copy throws an IOException;
+	 * a partly written file is then deleted, so the next open copies again.
 	 */
 	public boolean checkAndCreateDB(String path,int type){
 		boolean success = true;
@@ -147,6 +148,7 @@ public class DatabaseManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				success = false;
+				file.delete();
 				e.printStackTrace();
 			}
 		}

@@ -32,6 +32,7 @@ public class MapDatabase extends AbstractMultiDatabase implements IVersionDataba
 		cursor.moveToNext();
 		int current = cursor.getInt(0);
 		int server = cursor.getInt(1);
+		cursor.close();
 		return server > current;
 	}
 

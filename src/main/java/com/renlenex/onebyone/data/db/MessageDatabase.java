@@ -147,6 +147,7 @@ public class MessageDatabase extends BaseDatabase<Message> {
 			Cursor cursor = mAgent.query(mTableName, null, "regardId=?", new String[] { regardId }, null, null, null);
 			cursor.moveToFirst();
 			int count = cursor.getCount();
+			cursor.close();
 			if (count != 0) {
 				isExist = true;
 			}

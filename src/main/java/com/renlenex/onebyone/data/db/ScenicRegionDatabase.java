@@ -32,6 +32,7 @@ public class ScenicRegionDatabase extends BaseDatabase<ScenicRegion> implements 
 			Cursor c = db.query(TableInfo.TABLE_CITYTOUR_MAINITEM, new String[]{"new_version","version"}, selections, selectionArgs, null, null, null);
 			c.moveToNext();
 			isUpdate = c.getInt(0)<c.getInt(1);
+			c.close();
 		}
 		return isUpdate;
 	}

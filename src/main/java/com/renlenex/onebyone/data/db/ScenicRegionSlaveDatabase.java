@@ -27,6 +27,7 @@ public class ScenicRegionSlaveDatabase extends BaseDatabase<ScenicRegionSlave> i
 		Cursor c = db.query(TableInfo.TABLE_SCENIC_REGION, version_columns, selections, selectionArgs, null, null, null);
 		c.moveToNext();
 		isUpdate = c.getInt(0)<c.getInt(1);
+		c.close();
 		return isUpdate;
 	}
 

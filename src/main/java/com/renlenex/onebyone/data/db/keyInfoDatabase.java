@@ -13,8 +13,7 @@ public class keyInfoDatabase {
 	KeyInfoOpenHelper mOpenHelper = new KeyInfoOpenHelper();
 	SQLiteDatabase db;
 	/**
-	 * Read once at construction. getValue filters by this copy, while saveValue reads the phone
-	 * again on each call.
+	 * The phone of the last getValue; getValue and saveValue read the phone again on each call.
 	 */
 	String userPhone = PreferenceUtils.getPhone(OneByOneTravelApplication.appContext);
 	
@@ -40,11 +39,13 @@ public class keyInfoDatabase {
 	
 	public String getValue(String key){
 		String value = null;
+		userPhone = PreferenceUtils.getPhone(OneByOneTravelApplication.appContext);
 		db = mOpenHelper.getWritableDatabase();
 		// If duplicate rows exist, ordering by id desc returns the most recently inserted value.
 		// The result is null when there is no row.
 		Cursor c = db.rawQuery("select value from " + KeyInfoOpenHelper.TABLE_KEY_INFO + " where key = ? and userPhone = ? order by id desc", new String[]{key, userPhone});
 		if(c.getCount()<1){
+			c.close();
 			db.close();
 			return value;
 		}else{

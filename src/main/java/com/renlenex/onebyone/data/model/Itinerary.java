@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 行程类
@@ -51,25 +53,24 @@ public class Itinerary implements Comparable<Itinerary>{
 	
 	@Override
 	public int compareTo(Itinerary another) {
-		// Stays -1 when another is null, when either date is empty or not shaped like yyyy-M-d,
-		// and when another's date is not later. Equal dates therefore give -1.
+		// Stays -1 when another is null or its date is empty or not shaped like yyyy-M-d, so such
+		// dates sort after every valid one; two of them compare as 0.
 		int result = -1;
+		if (TextUtils.isEmpty(startDate) || !startDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}")) {
+			result = another != null && !TextUtils.isEmpty(another.startDate) && another.startDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}") ? 1 : 0;
+		}
 		
 		if (another != null && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(another.startDate)) {
 			if (another.startDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}") && startDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}")) {
-				// Parsing uses the default locale's medium date format, so whether a yyyy-M-d
-				// string parses depends on the device locale.
-				DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
+				DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 				
 				try {
 					Date date1 = format.parse(another.startDate);
 					Date date2 = format.parse(startDate);
 					
-					// Returns 1 when another starts later, so this item sorts after it. A later
-					// start date therefore comes first in an ascending sort.
-					if (date1.after(date2)) {
-						result = 1;
-					}
+					// Returns 1 when another starts later, so this item sorts after it, and 0 for
+					// the same date. A later start date therefore comes first in an ascending sort.
+					result = date1.compareTo(date2);
 					
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -192,9 +192,12 @@ public class ItineraryZip implements Comparable<ItineraryZip> {
 
 	@Override
 	public int compareTo(ItineraryZip another) {
-		// Stays -1 when another is null, when a date is empty or not yyyy-M-d shaped, or when
-		// another's date is not later. Equal dates therefore give -1.
+		// Stays -1 when another is null or its date is empty or not yyyy-M-d shaped, so such
+		// dates sort after every valid one; two of them compare as 0.
 		int result = -1;
+		if (TextUtils.isEmpty(itineraryStartDate) || !itineraryStartDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}")) {
+			result = another != null && !TextUtils.isEmpty(another.itineraryStartDate) && another.itineraryStartDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}") ? 1 : 0;
+		}
 
 		if (another != null && !TextUtils.isEmpty(itineraryStartDate) && !TextUtils.isEmpty(another.itineraryStartDate)) {
 			if (another.itineraryStartDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}") && itineraryStartDate.matches("[0-9]{4}-[0-9]{1,2}-[0-9]{1,2}")) {
@@ -204,11 +207,9 @@ public class ItineraryZip implements Comparable<ItineraryZip> {
 					Date date1 = format.parse(another.itineraryStartDate);
 					Date date2 = format.parse(itineraryStartDate);
 
-					// Returns 1 when another starts later, so packages with later start dates come
-					// first in an ascending sort.
-					if (date1.after(date2)) {
-						result = 1;
-					}
+					// Returns 1 when another starts later and 0 for the same date, so packages with
+					// later start dates come first in an ascending sort.
+					result = date1.compareTo(date2);
 
 				} catch (ParseException e) {
 					e.printStackTrace();

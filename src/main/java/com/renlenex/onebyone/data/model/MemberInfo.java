@@ -52,8 +52,8 @@ public class MemberInfo implements Parcelable,Comparable<MemberInfo>
 	public int compareTo(MemberInfo o)
 	{
 		// Sorts by distance, largest first. For example, a member at 5.0 is placed before one at
-		// 2.0.
-		return this.distance > o.distance ? -1 : 1;
+		// 2.0. Equal distances compare as 0.
+		return Double.compare(o.distance, this.distance);
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package com.renlenex.onebyone.data.db;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renlenex.onebyone.data.model.Itinerary;
 import com.renlenex.onebyone.data.model.ItineraryDetail;
 import com.renlenex.onebyone.data.model.ItineraryZip;
+import com.renlenex.onebyone.data.model.MemberInfo;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.ui.Screens;
 import com.renlenex.onebyone.utils.PreferenceUtils;
@@ -14,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(DeviceRunner.class)
@@ -66,5 +70,45 @@ public class ItineraryDatabasesTest {
 		assertEquals("it1", finished.get(0).getItineraryId());
 		assertEquals(2, database.getAll().size());
 		assertEquals(7, database.getMaxLastModifiedTimes());
+	}
+
+	@Test
+	public void tripsAndPackagesSortLaterStartFirstAndUndatedLast() {
+		String[] dates = { "", "2024-05-01", "soon", "2024-5-3", "2024-05-01" };
+		List<String> expected = Arrays.asList("2024-5-3", "2024-05-01", "2024-05-01", "", "soon");
+		List<Itinerary> trips = new ArrayList<Itinerary>();
+		List<ItineraryZip> packages = new ArrayList<ItineraryZip>();
+		for (String date : dates) {
+			Itinerary trip = new Itinerary();
+			trip.startDate = date;
+			trips.add(trip);
+			ItineraryZip zip = new ItineraryZip();
+			zip.itineraryStartDate = date;
+			packages.add(zip);
+		}
+		Collections.sort(trips);
+		Collections.sort(packages);
+		List<String> tripDates = new ArrayList<String>();
+		List<String> packageDates = new ArrayList<String>();
+		for (int i = 0; i < dates.length; i++) {
+			tripDates.add(trips.get(i).startDate);
+			packageDates.add(packages.get(i).itineraryStartDate);
+		}
+		assertEquals(expected, tripDates);
+		assertEquals(expected, packageDates);
+		assertEquals(0, trips.get(1).compareTo(trips.get(2)));
+		assertEquals(0, packages.get(1).compareTo(packages.get(2)));
+	}
+
+	@Test
+	public void membersAtTheSameDistanceCompareEqual() {
+		MemberInfo near = new MemberInfo();
+		MemberInfo far = new MemberInfo();
+		MemberInfo alsoFar = new MemberInfo();
+		near.distance = 2.0;
+		far.distance = 5.0;
+		alsoFar.distance = 5.0;
+		assertEquals(-1, far.compareTo(near));
+		assertEquals(0, far.compareTo(alsoFar));
 	}
 }

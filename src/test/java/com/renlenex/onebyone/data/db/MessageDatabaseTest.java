@@ -13,6 +13,7 @@ import com.renlenex.onebyone.data.model.Message;
 import com.renlenex.onebyone.data.model.Regard;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.ui.Screens;
+import com.renlenex.onebyone.utils.CursorMapper;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
 
@@ -107,5 +108,24 @@ public class MessageDatabaseTest {
 		DatabaseManager.getInstance().closeDataBase();
 
 		assertEquals(2, database.getAllMessage().size());
+	}
+
+	@Test
+	public void aValueSavedAfterTheNextLoginIsReadBack() {
+		keyInfoDatabase keyInfo = new keyInfoDatabase();
+		PreferenceUtils.setPhone(RuntimeEnvironment.getApplication(), "13800000009");
+		keyInfo.saveValue("message_lastTime", "2024-05-02 09:30:00");
+
+		assertEquals("2024-05-02 09:30:00", keyInfo.getValue("message_lastTime"));
+	}
+
+	@Test
+	public void aMessageCopiesItsPrivateFields() {
+		Message message = new Message();
+		message.setMessageTitle("new");
+		Message copy = new Message();
+		CursorMapper.copyFields(message, copy);
+
+		assertEquals("new", copy.getMessageTitle());
 	}
 }
