@@ -77,6 +77,7 @@ public class DatabaseManager {
 					// 旧版临时库缺少新增的列，补齐后重新打开
 					Cursor cursor = db.query("hk_scenic", null, null, null, null, null, null);
 					String columnNames = Arrays.toString(cursor.getColumnNames());
+					cursor.close();
 					if(!columnNames.contains("isForeign")){
 						String sql="ALTER TABLE \"hk_scenic\"  ADD COLUMN \"isForeign\" INTEGER ";
 						db.execSQL(sql);
