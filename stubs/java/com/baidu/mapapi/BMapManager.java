@@ -47,6 +47,10 @@ public class BMapManager {
 		return true;
 	}
 
+	/** Releases the engine that start() started; the stand-in runs none, so nothing is freed. */
+	public void destroy() {
+	}
+
 	public MKLocationManager getLocationManager() {
 		if (locationManager == null) {
 			locationManager = new MKLocationManager(application);

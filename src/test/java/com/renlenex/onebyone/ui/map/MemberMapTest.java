@@ -1,10 +1,14 @@
 package com.renlenex.onebyone.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -22,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Where the guide is (a tourist's view) or where a member is (the guide's view), refreshed with 8102. */
 @RunWith(DeviceRunner.class)
@@ -55,7 +61,8 @@ public class MemberMapTest {
 		Screens.googleServices(true);
 		Intent intent = choose(false, null);
 		assertEquals(GMapMemberActivity.class.getName(), intent.getComponent().getClassName());
-		GMapMemberActivity map = Robolectric.buildActivity(GMapMemberActivity.class, intent).setup().get();
+		ActivityController<GMapMemberActivity> controller = Robolectric.buildActivity(GMapMemberActivity.class, intent).setup();
+		GMapMemberActivity map = controller.get();
 		assertEquals(map.getString(R.string.guide), Screens.text(map.findViewById(R.id.currText)));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.right).getVisibility());
 		View panel = map.findViewById(R.id.bottomPanelLayout);
@@ -72,6 +79,53 @@ public class MemberMapTest {
 		map.findViewById(R.id.phoneView).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		assertEquals(3, ((RadioGroup) choice.findViewById(R.id.radioGroup1)).getChildCount());
+
+		// closed, the page no longer gets the phone's fixes
+		choice.dismiss();
+		controller.pause().stop().destroy();
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(map));
+	}
+
+	@Test
+	public void aGuideMapWithoutAMemberSaysSoAndRefreshesNothing() {
+		Screens.guideOnTheTrip();
+		Screens.fixAt(48.8566, 2.3522);
+		Screens.googleServices(true);
+		GMapMemberActivity map = Robolectric.buildActivity(GMapMemberActivity.class).setup().get();
+		assertEquals(map.getString(R.string.no_member_info_msg), Screens.dialogMessage());
+		assertFalse(map.isFinishing());
+		Screens.confirmDialog();
+
+		// the group's members come back, none of them shown here
+		map.findViewById(R.id.right).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !loading.isShowing());
+		assertEquals(View.GONE, map.findViewById(R.id.bottomPanelLayout).getVisibility());
+	}
+
+	@Test
+	public void aReplyWithoutMembersLeavesEitherGoogleMapAsItWas() {
+		// the stored group is not the member's: the server answers returnCode 0
+		Screens.loggedIn("13800000001", 1, "");
+		Screens.currentTrip("it20001", 10000002, "tg-other");
+		Screens.tripDays(-1, 4);
+		Screens.googleServices(true);
+		Robolectric.buildActivity(GMapMemberActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !loading.isShowing());
+		assertEquals("服务器数据错误！", ShadowToast.getTextOfLatestToast());
+
+		Screens.guideOnTheTrip();
+		Screens.currentTrip("it20001", 10000001, "tg-other");
+		GMapMemberActivity memberMap = Robolectric.buildActivity(GMapMemberActivity.class, new Intent().putExtra("member_map",
+				"{\"memberId\":10000002,\"memberName\":\"张伟\",\"telephone\":\"13800000001\"}")).setup().get();
+		ShadowToast.reset();
+		memberMap.findViewById(R.id.right).performClick();
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !refreshing.isShowing());
+		assertEquals("服务器数据错误！", ShadowToast.getTextOfLatestToast());
+		assertEquals("张伟", Screens.text(memberMap.findViewById(R.id.nameView)));
 	}
 
 	@Test

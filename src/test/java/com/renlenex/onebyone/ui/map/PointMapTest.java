@@ -1,12 +1,15 @@
 package com.renlenex.onebyone.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
@@ -71,8 +75,12 @@ public class PointMapTest {
 		assertTrue(dot.centerX > 0 && dot.centerX < mapView.getWidth());
 		assertTrue(dot.centerY > mapView.getHeight() / 2 + 100 && dot.centerY < mapView.getHeight());
 
-		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Back, down and up: the page stays under the prompt, whose buttons close it
+		View decor = map.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("GPS定位服务已开启，是否进入设置页面关闭服务！", Screens.dialogMessage());
+		assertFalse(map.isFinishing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		assertEquals("不关闭定位服务，会影响手机的电池消耗!", ShadowToast.getTextOfLatestToast());
 		assertTrue(map.isFinishing());
@@ -84,7 +92,8 @@ public class PointMapTest {
 		Screens.fixAt(35.6895, 139.6917);
 		Intent intent = openPointMap(false, "392001001", "浅草寺");
 		assertEquals(GMapDetailActivity.class.getName(), intent.getComponent().getClassName());
-		GMapDetailActivity map = Robolectric.buildActivity(GMapDetailActivity.class, intent).setup().get();
+		ActivityController<GMapDetailActivity> controller = Robolectric.buildActivity(GMapDetailActivity.class, intent).setup();
+		GMapDetailActivity map = controller.get();
 		// no refresh here: only the member map handles it
 		assertEquals(View.GONE, map.findViewById(R.id.right).getVisibility());
 		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_detail);
@@ -98,6 +107,11 @@ public class PointMapTest {
 		LatLng target = googleMap.getCameraPosition().target;
 		assertTrue(target.latitude > 35.6895 && target.longitude > 139.6917);
 		assertTrue(target.latitude < intent.getDoubleExtra("latitude", 0) || target.longitude < intent.getDoubleExtra("longitude", 0));
+
+		// closed, the page no longer gets the phone's fixes
+		controller.pause().stop().destroy();
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(map));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.renlenex.onebyone.ui.map.baidumap;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -107,6 +109,12 @@ public class BMapDetailActivity extends MapActivity implements MKGeneralListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		mapManager.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -125,10 +133,14 @@ public class BMapDetailActivity extends MapActivity implements MKGeneralListener
 
 	/**
 	 * Every key is reported as handled after super runs; Back also prompts about turning GPS off.
+	 * With GPS on, super does not see Back: the prompt's buttons close the page.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (keyCode != KeyEvent.KEYCODE_BACK || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			super.onKeyDown(keyCode, event);
+		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			BaiduMapHelper.getInstance().promptDisableGps(this);

@@ -198,6 +198,13 @@ public class GMapDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Registered in onCreate, so released here.
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location paramLocation) {
 		showLocation(paramLocation);
 	}

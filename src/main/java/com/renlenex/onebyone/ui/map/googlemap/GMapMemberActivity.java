@@ -123,7 +123,7 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 			member = gson.fromJson(string, MemberInfo.class);
 			if (member == null) {
 				showNoMemberInfo();
-				throw new IllegalAccessError(" MemberInfo is null ");
+				return;
 			}
 			showMember(member);
 		}
@@ -350,6 +350,13 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 				cameraMoved = true;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Registered in onCreate, so released here.
+		locationManager.removeUpdates(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -23,7 +23,8 @@ class MemberInfoListener implements ResponseListener {
 		MemberParse parse = new MemberParse();
 		List<MemberInfo> memberList = parse.parse(data);
 		// When status2 is not 1, a tip is shown and only the panel is filled, with no marker. When
-		// it is 1, showMember draws both. Only the first member in the list is used.
+		// it is 1, showMember draws both. Only the first member in the list is used; a null list
+		// (the parser has shown why) changes nothing.
 		if (MemberListFragment.getStatus2() != 1) {
 			activity.showLookGuideTip();
 			if (memberList != null) {//memberList有可能为null
@@ -32,7 +33,7 @@ class MemberInfoListener implements ResponseListener {
 					activity.showMemberPanel(activity.member);
 				}
 			}
-		} else {
+		} else if (memberList != null) {
 			activity.member = memberList.get(0);
 			if (activity.member != null){
 				activity.showMember(activity.member);

@@ -22,8 +22,8 @@ class MemberRefreshListener implements ResponseListener {
 		MemberParse parse = new MemberParse();
 		List<MemberInfo> list = parse.parse(data);
 		// Each entry is matched by memberId against the member already shown, and every match
-		// redraws. activity.member must already be set.
-		for (int i = 0; i < list.size(); i++) {
+		// redraws. A null list (the parser has shown why) or no member shown redraws nothing.
+		for (int i = 0; list != null && activity.member != null && i < list.size(); i++) {
 			if (activity.member.memberId == list.get(i).memberId) {
 				activity.showMember(list.get(i));
 			}
