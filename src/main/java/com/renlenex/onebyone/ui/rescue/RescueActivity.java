@@ -78,8 +78,8 @@ public class RescueActivity extends BaseFragmentActivity implements RescueTypeLi
 
         transaction.replace(R.id.root_fragment, fragment);
         currentFragment = fragment;
-        // commit() throws IllegalStateException if the activity state was already saved.
-        transaction.commit();
+        // A reply can come after the activity state was saved, where commit() would throw.
+        transaction.commitAllowingStateLoss();
 
     }
 

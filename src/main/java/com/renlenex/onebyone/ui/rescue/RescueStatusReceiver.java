@@ -23,8 +23,11 @@ class RescueStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String statusString = PreferenceUtils.getString(OneByOneTravelApplication.appContext, "rescue_status");
-        // Gson returns null for a null or empty string, so the fragment may receive null.
+        // Gson returns null for a null or empty string; with no stored status the fragment is left
+        // as it is.
         RescueStatus rescueStatus = new Gson().fromJson(statusString, RescueStatus.class);
-        fragment.onStatusChanged(rescueStatus);
+        if (rescueStatus != null) {
+            fragment.onStatusChanged(rescueStatus);
+        }
     }
 }

@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,33 @@ public class RescueTest {
 		f.getView().findViewById(R.id.btn_buy).performClick();
 		Screens.waitFor(() -> "当前没有出团中的旅行团".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.currentFragment instanceof RescueUnpurchasedFragment);
+	}
+
+	@Test
+	public void theStateComingBackAfterTheTouristLeftIsShownOnReturn() {
+		Screens.loggedIn("13800000001", 1, "");
+		ActivityController<RescueActivity> controller = Robolectric.buildActivity(RescueActivity.class).setup();
+		RescueActivity a = controller.get();
+		RescueStatusFragment first = shown(a);
+		// left while 8121 is under way: its reply comes after the state was saved
+		ResponseData reply = Screens.send(new RescueRequest(8121, new RescuePhoneParams(a, "13800000001")));
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		a.responseListener.onSuccess(reply);
+		Screens.idle();
+		controller.restart().start().resume();
+		RescueStatusFragment f = shown(a);
+		assertTrue(f != first && f instanceof RescueUnpurchasedFragment);
+	}
+
+	@Test
+	public void aSyncWithNoStoredStateLeavesTheScreen() {
+		Screens.loggedIn("13800000001", 1, "");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		RescueActivity a = open();
+		RescueStatusFragment f = shown(a);
+		app.sendBroadcast(new Intent("SYNC_RESCUE_STATUS_ACTION"));
+		Screens.idle();
+		assertTrue(a.currentFragment == f && f.getView().findViewById(R.id.btn_buy).isEnabled());
 	}
 
 	@Test
