@@ -2,6 +2,7 @@ package com.renlenex.onebyone.ui.wifiManager;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -18,11 +19,21 @@ import java.util.Calendar;
 public class EndDatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
-    final SalesRecordActivity activity;
+    SalesRecordActivity activity;
     private boolean skipDateSet;
+
+    /** The system re-creates the picker with this one, after a rotation for one; onAttach sets the activity. */
+    public EndDatePickerFragment() {
+    }
 
     EndDatePickerFragment(SalesRecordActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (SalesRecordActivity) context;
     }
 
     @Override

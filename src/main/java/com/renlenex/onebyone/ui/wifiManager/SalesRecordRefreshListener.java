@@ -30,9 +30,12 @@ class SalesRecordRefreshListener implements ResponseListener {
 
             activity.totalMoneyView.setText("￥" + salesData.sale);
 
-            // A page under 20 records is the last one, so loading more is turned off.
+            // A page under 20 records is the last one, so loading more is turned off. The no-sales
+            // view shows only for a list that stays empty.
             if (salesData.records.size() < 20) {
-                activity.noSalesView.setVisibility(View.VISIBLE);
+                if (activity.salesAdapter.getCount() + salesData.records.size() == 0) {
+                    activity.noSalesView.setVisibility(View.VISIBLE);
+                }
                 activity.salesList.disableLoadMore();
             }
 

@@ -26,6 +26,8 @@ class WifiCenterLoadListener implements ResponseListener {
     public void onSuccess(ResponseData responseData) {
 
         WifiCenterData wifiCenterData =  new Gson().fromJson(responseData.data,WifiCenterData.class);
+        // A failed earlier load can answer after this one was sent and show the retry view.
+        center.netErrorView.setVisibility(View.GONE);
         // The bind count is written only when getStatus2 is nonzero; otherwise the view keeps its
         // earlier text.
         if(MemberListFragment.getStatus2()!=0) {

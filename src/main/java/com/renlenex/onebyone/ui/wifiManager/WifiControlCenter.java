@@ -106,7 +106,10 @@ public class WifiControlCenter extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		listHelper.refresh();
+		// As in onCreate, an ended travel (status 0) keeps its list hidden and loads nothing.
+		if (MemberListFragment.getStatus2() != 0) {
+			listHelper.refresh();
+		}
 	}
 
 	/** 启动新的 activity */

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +26,15 @@ import java.time.LocalDate;
 @RunWith(DeviceRunner.class)
 public class SalesRecordTest {
 
+	private ActivityController<SalesRecordActivity> controller;
 	private SalesRecordActivity a;
 
 	@Before
 	public void setUp() {
 		Screens.phoneWithServer();
 		Screens.guideOnTheTrip();
-		a = Robolectric.buildActivity(SalesRecordActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SalesRecordActivity.class).setup();
+		a = controller.get();
 		Screens.waitFor(() -> a.totalMoneyView.getText().length() > 0);
 	}
 
@@ -86,6 +89,24 @@ public class SalesRecordTest {
 		waitForSales("\uffe5660", 22);
 		a.salesList.layout(0, 0, 720, 20000);
 		assertEquals(View.GONE, a.salesList.getChildAt(a.salesList.getChildCount() - 1).getVisibility());
+		assertEquals(View.GONE, a.noSalesView.getVisibility());
+	}
+
+	@Test
+	public void aPickerOpenWhenThePhoneTurnsStillSetsItsDate() {
+		// the start, then the end: each picker is back after the turn, on the screen made anew
+		LocalDate[] days = { LocalDate.now().minusDays(40), LocalDate.now().plusDays(1) };
+		for (int i = 0; i < 2; i++) {
+			(i == 0 ? a.startTimeView : a.endTimeView).performClick();
+			Screens.idle();
+			a = controller.recreate().get();
+			Screens.idle();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(days[i].getYear(), days[i].getMonthValue() - 1, days[i].getDayOfMonth());
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Screens.idle();
+			assertEquals(days[i].toString(), (i == 0 ? a.startTimeView : a.endTimeView).getText().toString());
+		}
 	}
 
 	@Test

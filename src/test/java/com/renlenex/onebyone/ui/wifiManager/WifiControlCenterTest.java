@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.launcher.DeviceRunner;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.ui.Screens;
@@ -100,8 +102,23 @@ public class WifiControlCenterTest {
 
 		PreferenceUtils.setNearItineraryId(RuntimeEnvironment.getApplication(), "it20001");
 		c.netErrorView.performClick();
+		// the first show loads twice: the other failed load may answer only after the tap
+		ResponseData failed = new ResponseData();
+		failed.errorMsg = "服务器数据异常";
+		c.centerListener.onError(failed);
 		Screens.waitFor(() -> c.centerAdapter.getCount() == 4);
 		assertEquals(View.GONE, c.netErrorView.getVisibility());
+	}
+
+	@Test
+	public void afterTheTravelEndedNothingIsLoaded() {
+		Screens.tripDays(-5, 3);
+		WifiControlCenter c = Robolectric.buildActivity(WifiControlCenter.class).setup().get();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.travel_end).getVisibility());
+		// no refreshing header over the list, and no reply has shown the list
+		ViewGroup header = (ViewGroup) c.centerList.getAdapter().getView(0, null, c.centerList);
+		assertEquals(View.GONE, header.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, c.centerList.getVisibility());
 	}
 
 	@Test
