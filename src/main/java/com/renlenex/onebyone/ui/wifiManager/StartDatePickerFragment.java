@@ -22,7 +22,10 @@ public class StartDatePickerFragment extends DialogFragment implements DatePicke
 
     private boolean skipDateSet;
 
-    /** The system re-creates the picker with this one, after a rotation for one; onAttach sets the activity. */
+    /**
+     * Used by the system to re-create the picker, after a rotation for one; onAttach then sets the
+     * activity.
+     */
     public StartDatePickerFragment() {
     }
 
