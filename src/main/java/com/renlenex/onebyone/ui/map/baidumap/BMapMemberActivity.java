@@ -264,6 +264,12 @@ public class BMapMemberActivity extends MapActivity implements MKGeneralListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		mapManager.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
