@@ -2,7 +2,7 @@
  * Stands in for the tour operator's backend, which can't be had here (stubs/server, see the
  * README). One process answers every host the app names, all pointed at this machine by
  * stubs/server/hosts (-Djdk.net.hosts.file):
- *   POST http://api.tour-service.example/api/services  the app's commands (Backend)
+ *   POST https://api.tour-service.example/api/services  the app's commands (Backend)
  *   GET  http://image.example/package/<itineraryId>.zip  offline packages, Range answered with 206
  *   GET  http://image.tiles.example/.../<picId>_layer<n>_<column>-<row>.jpg  guide-map tiles
  *   GET  http://image.*.example/...jpg  pictures: placeholders of one solid shape, "_W-H" in the name gives the size
@@ -10,7 +10,7 @@
  *   GET  https://sip.service.example/api  the VoIP account of the phone last logged in
  *   POST /__reset (any host)  reseeds the state from data.json
  * Port 80 and 443 on the loopback address; the key of 443 is read from the trust store the app's
- * JVM is given (-Djavax.net.ssl.trustStore, made by the build as <tmpdir>/stub-server.jks).
+ * JVM is given (-Djavax.net.ssl.trustStore, made by the build as <tmpdir>/stub-hosts.jks).
  */
 package stub.server;
 
@@ -124,7 +124,7 @@ public final class StubServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		String store = System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.io.tmpdir") + "/stub-server.jks");
+		String store = System.getProperty("javax.net.ssl.trustStore", System.getProperty("java.io.tmpdir") + "/stub-hosts.jks");
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 		HttpsServer https;
 		if (new java.io.File(store).isFile()) {
@@ -142,7 +142,7 @@ public final class StubServer {
 			https.setExecutor(http.getExecutor());
 		} else {
 			https = null;
-			System.err.println("stand-in server: no key store at " + store + ", https://sip.service.example is not served");
+			System.err.println("stand-in server: no key store at " + store + ", the https hosts are not served");
 		}
 		// started from a daemon thread, so that their dispatcher threads are daemons and keep no JVM alive
 		Thread starter = new Thread(() -> {

@@ -27,7 +27,7 @@ public class HttpPostCommand extends BaseHttpCommand {
 	public void preExecute() {
 		super.preExecute();
 		HttpPost httpPost = null;
-		httpPost = new HttpPost("http://api.tour-service.example/api/services");
+		httpPost = new HttpPost("https://api.tour-service.example/api/services");
 		this.setHttpRequest(httpPost);
 	}
 

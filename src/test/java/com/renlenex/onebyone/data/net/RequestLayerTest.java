@@ -179,6 +179,13 @@ public class RequestLayerTest {
 	}
 
 	@Test
+	public void theEnvelopeWithTheDeviceIdsGoesOverHttps() {
+		HttpPostCommand command = new HttpPostCommand();
+		command.preExecute();
+		assertEquals("https", command.getHttpRequest().getURI().getScheme());
+	}
+
+	@Test
 	public void theTermsRequestSendsTheAnswerGiven() {
 		assertEquals(0, GenerateRequest.getisAgreeTreatyRequest("13800000000", 0).params.get("acceptAgrmt"));
 	}
