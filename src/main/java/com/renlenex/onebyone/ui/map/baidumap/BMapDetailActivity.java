@@ -1,9 +1,7 @@
 package com.renlenex.onebyone.ui.map.baidumap;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -18,6 +16,7 @@ import com.baidu.mapapi.MapController;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mobstat.StatService;
 import com.renlenex.onebyone.travel.R;
+import com.renlenex.onebyone.utils.GeoUtils;
 import com.renlenex.onebyone.utils.UtilToast;
 
 /**
@@ -137,8 +136,7 @@ public class BMapDetailActivity extends MapActivity implements MKGeneralListener
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (keyCode != KeyEvent.KEYCODE_BACK || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || !GeoUtils.isGpsEnabled(this)) {
 			super.onKeyDown(keyCode, event);
 		}
 		switch (keyCode) {
