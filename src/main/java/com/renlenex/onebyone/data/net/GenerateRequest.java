@@ -71,11 +71,11 @@ public class GenerateRequest {
 	 * Sends one id wrapped in a one-element array with sightInfoType 8. The list variant below
 	 * sends a plain scenicId string with type 4 instead.
 	 */
-	public static Request getSightDetailsRequest(String position) {
+	public static Request getSightDetailsRequest(String sightId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// maxVersion -1 is also used by the sight-list and hotel requests.
 		params.put("maxVersion", -1);
-		String[] sightIds = { position };
+		String[] sightIds = { sightId };
 		params.put("sightIds", sightIds);
 		params.put("sightInfoType", 8);
 		Request r = new Request();
@@ -85,11 +85,10 @@ public class GenerateRequest {
 
 	}
 
-	public static Request getSightListRequest(String position) {
+	public static Request getSightListRequest(String scenicId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("maxVersion", -1);
-		String scenicIds = position;
-		params.put("scenicId", scenicIds);
+		params.put("scenicId", scenicId);
 		params.put("sightInfoType", 4);
 		Request r = new Request();
 		r.command = CommandId.COMMAND_ATTRACTIONS_DETAIL;
@@ -107,22 +106,18 @@ public class GenerateRequest {
 		return r;
 	}
 
-	/**
-	 * grade1 to grade5 map in order to travel car, dining, airport shuttle, guide service and
-	 * accommodation.
-	 */
 	public static Request sendGradeRequest(String groupId, long memberId,
-			int type, Object grade1, Object grade2, Object grade3,
-			Object grade4, Object grade5) {
+			int type, Object travelCarGrade, Object diningGrade, Object airportShuttleGrade,
+			Object guideServiceGrade, Object accommodationGrade) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("tourGroupId", groupId);
 		params.put("memberId", memberId);
 		params.put("type", type);
-		params.put("travelCarGrade", grade1);
-		params.put("diningGrade", grade2);
-		params.put("airportShuttleGrade", grade3);
-		params.put("guideServiceGrade", grade4);
-		params.put("accommodationGrade", grade5);
+		params.put("travelCarGrade", travelCarGrade);
+		params.put("diningGrade", diningGrade);
+		params.put("airportShuttleGrade", airportShuttleGrade);
+		params.put("guideServiceGrade", guideServiceGrade);
+		params.put("accommodationGrade", accommodationGrade);
 		Request r = new Request();
 		r.params = params;
 		r.command = CommandId.COMMAND_GRADE;
@@ -520,11 +515,11 @@ public class GenerateRequest {
 	}
 
 	/** 获取绑定所需参数 */
-	public static Request getBindingParams(String applyingId) {
+	public static Request getBindingParams(String tourGroupId) {
 		Request r = new Request();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		r.params = params;
-		params.put("tourGroupId", applyingId);
+		params.put("tourGroupId", tourGroupId);
 		r.command = CommandId.COMMAND_GET_BINDING_PARAM;
 		return r;
 	}

@@ -31,10 +31,10 @@ public class HttpGetCommand extends BaseHttpCommand {
 	@Override
 	public void addHeader() {
 		super.addHeader();
-		HttpGet httpPost = (HttpGet) this.getHttpRequest();
-		httpPost.setHeaders(initHeaderParameters());
-		httpPost.getParams().setParameter("ISO-8859-1","utf-8");
-		this.setHttpRequest(httpPost);
+		HttpGet httpGet = (HttpGet) this.getHttpRequest();
+		httpGet.setHeaders(initHeaderParameters());
+		httpGet.getParams().setParameter("ISO-8859-1","utf-8");
+		this.setHttpRequest(httpGet);
 	}
 
 	@Override
