@@ -357,12 +357,12 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 				File folder = entryFile(outPathString, fileName);
 				folder.mkdirs();
 			} else {
-				File file1 = entryFile(outPathString, fileName);
-				if (!file1.getParentFile().exists()) {
-					file1.getParentFile().mkdirs();
+				File outFile = entryFile(outPathString, fileName);
+				if (!outFile.getParentFile().exists()) {
+					outFile.getParentFile().mkdirs();
 				}
-				file1.createNewFile();
-				FileOutputStream fileOutputStream = new FileOutputStream(file1);
+				outFile.createNewFile();
+				FileOutputStream fileOutputStream = new FileOutputStream(outFile);
 				byte[] buffer = new byte[1024];
 				while ((len = zipInputStream.read(buffer)) != -1) {
 					fileOutputStream.write(buffer, 0, len);

@@ -89,13 +89,13 @@ public class ApiHttpClient {
 	 */
 	private static String appendParams(String url, Map<String, Object> params) throws UnsupportedEncodingException {
 		if (null != params && params.isEmpty() == false ) {
-			StringBuilder astr = new StringBuilder(url);
-			if (astr.indexOf("?") < 0)
-				astr.append('?');
+			StringBuilder fullUrl = new StringBuilder(url);
+			if (fullUrl.indexOf("?") < 0)
+				fullUrl.append('?');
 			for(String key : params.keySet()) {
-				astr.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+				fullUrl.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 			}
-			return astr.toString().replace("?&", "?");
+			return fullUrl.toString().replace("?&", "?");
 		}
 		return url;
 	}

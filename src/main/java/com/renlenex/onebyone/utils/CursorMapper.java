@@ -203,13 +203,13 @@ public class CursorMapper {
      * 
      * If the cursor is null, the returned ContentValues is empty.
      */
-    public static <T> ContentValues toContentValues(T object, Cursor mapper) {
+    public static <T> ContentValues toContentValues(T object, Cursor cursor) {
 
         ContentValues ret = new ContentValues();
         HashMap<String, Field> fields = null;
 
-        if (mapper != null) {
-            fields = mapColumnsToFields(object.getClass(), mapper);
+        if (cursor != null) {
+            fields = mapColumnsToFields(object.getClass(), cursor);
         }
 
         if (fields == null) {

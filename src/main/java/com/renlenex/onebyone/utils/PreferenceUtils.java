@@ -231,8 +231,8 @@ public class PreferenceUtils {
 		putString(context, "currentItineraryId", itineraryId);
 	}
 	
-	public static void setItineraryName(Context context,String dateName){
-		putString(context, "itineraryName", dateName);
+	public static void setItineraryName(Context context,String itineraryName){
+		putString(context, "itineraryName", itineraryName);
 	}
 	
 	public static String getItineraryName(Context context) {

@@ -106,9 +106,9 @@ public class DatabaseManager {
 						 key = iterator.next();
 					}
 					if(!TextUtils.isEmpty(key)){
-						SQLiteDatabase ddd = db_map.remove(key);
-						if(ddd!=null && ddd.isOpen()){
-							ddd.close();
+						SQLiteDatabase oldest = db_map.remove(key);
+						if(oldest!=null && oldest.isOpen()){
+							oldest.close();
 						}
 					}
 				}
@@ -130,20 +130,20 @@ public class DatabaseManager {
 		if(!file.exists()){
 			try {
 				file.getParentFile().mkdirs();
-				InputStream open = null;
+				InputStream asset = null;
 				if(type==TYPE_DB_MAIN){
-					open  = OneByOneTravelApplication.instance.getAssets().open("onebyone.db");
+					asset  = OneByOneTravelApplication.instance.getAssets().open("onebyone.db");
 				}else{
-					open  = OneByOneTravelApplication.instance.getAssets().open("tmp.db");
+					asset  = OneByOneTravelApplication.instance.getAssets().open("tmp.db");
 				}
 				OutputStream out = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int size = 0;
-				while((size = open.read(buffer))!=-1){
+				while((size = asset.read(buffer))!=-1){
 					out.write(buffer, 0, size);
 				}
 				out.close();
-				open.close();
+				asset.close();
 			} catch (FileNotFoundException e) {
 				success =false;
 				e.printStackTrace();

@@ -47,12 +47,11 @@ public class ScenicSpotDatabase extends BaseDatabase<NormalSight> implements IVe
 	}
 	
 	/**
-	 * Matches on scenic_spot_id, not on a name, despite the parameter. Returns null for a null or
-	 * empty result.
+	 * Matches on scenic_spot_id. Returns null for a null or empty result.
 	 */
-	public NormalSight getScenicSpot(String scenicSpotName) throws OpenDatabaseException{
+	public NormalSight getScenicSpot(String scenicSpotId) throws OpenDatabaseException{
 		selections="scenic_spot_Id like ?";
-		selectionArgs=new String[]{scenicSpotName};
+		selectionArgs=new String[]{scenicSpotId};
 		List<NormalSight> sights=getPartByParam(selections, selectionArgs, null);
 		return (sights==null||sights.isEmpty())?null:sights.get(0);
 	}

@@ -50,8 +50,8 @@ public class InitDownLoadCommand extends HttpPostCommand {
 				new ItineraryZipDatabase().update(zips);
 				List<ItineraryZip> itineraryZips = db.getDownFinish();
 				if (itineraryZips != null && !itineraryZips.isEmpty()) {
-					for (ItineraryZip itineraryZip2 : itineraryZips) {
-						if (itineraryZip2.getItineraryId().equals(itineraryId)) {
+					for (ItineraryZip finished : itineraryZips) {
+						if (finished.getItineraryId().equals(itineraryId)) {
 							getResponse().errorMsg = "已下载成功！";
 							return ;
 						}

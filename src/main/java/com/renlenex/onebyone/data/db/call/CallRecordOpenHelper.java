@@ -34,7 +34,7 @@ public class CallRecordOpenHelper extends SQLiteOpenHelper {
      * This is left empty, so raising VERSION keeps the existing table as it is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

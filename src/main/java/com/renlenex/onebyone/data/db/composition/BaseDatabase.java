@@ -202,7 +202,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 	 * 
 	 * @param info
 	 */
-	public final synchronized void updateItem(String path, int mode, String mTableName, T info, String... excludedFields) throws OpenDatabaseException {
+	public final synchronized void updateItem(String path, int mode, String tableName, T info, String... excludedFields) throws OpenDatabaseException {
 		// A single item goes through the list path, so the table is taken from info's class
 		// annotation.
 		List<T> list = new ArrayList<T>();
