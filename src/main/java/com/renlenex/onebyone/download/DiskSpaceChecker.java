@@ -14,7 +14,7 @@ public class DiskSpaceChecker {
 		long blockSize = stat.getBlockSize();
 		@SuppressWarnings("deprecation")
 		long availableBlocks = stat.getAvailableBlocks();
-		if (size < (long)availableBlocks * blockSize) {
+		if (size < availableBlocks * blockSize) {
 			return true;
 		}
 		return false;

@@ -67,7 +67,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 	}
 
 	public static String buildFilePath(String url) {
-		return new StringBuilder(String.valueOf(AppPaths.ROOT_DIR)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance)).append(AppPaths.downloadDir)
+		return new StringBuilder(AppPaths.ROOT_DIR).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance)).append(AppPaths.downloadDir)
 				.append(url.substring(url.lastIndexOf("/"))).toString();
 	}
 
@@ -135,7 +135,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 		}
 		boolean flag = true;
 		synchronized (DownloadManager.getInstance().syncLock) {
-			String delPath = new StringBuilder(String.valueOf(AppPaths.ROOT_DIR))
+			String delPath = new StringBuilder(AppPaths.ROOT_DIR)
 					.append("/")
 					.append(PreferenceUtils
 							.getPhone(OneByOneTravelApplication.instance))
@@ -159,7 +159,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 			try {
 				flag = unzip(
 						savePath,
-						new StringBuilder(String.valueOf(AppPaths.ROOT_DIR))
+						new StringBuilder(AppPaths.ROOT_DIR)
 								.append("/")
 								.append(PreferenceUtils
 										.getPhone(OneByOneTravelApplication.instance))
@@ -223,7 +223,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 		new ItineraryZipDatabase().update(itinerary);
 
 		updateState(Status.CheckDisk, "正在检查下载所需磁盘大小");
-		if (!DiskSpaceChecker.hasEnoughSpace((long) totalBytes)) {
+		if (!DiskSpaceChecker.hasEnoughSpace(totalBytes)) {
 			updateState(Status.Error, "磁盘空间不足");
 			return false;
 		}
@@ -394,7 +394,7 @@ public class ZipDownloadTask extends Thread implements ResponseListener {
 	}
 	
 	public void resetSavePath() {
-		savePath = new StringBuilder(String.valueOf(AppPaths.ROOT_DIR)).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance))
+		savePath = new StringBuilder(AppPaths.ROOT_DIR).append("/").append(PreferenceUtils.getPhone(OneByOneTravelApplication.instance))
 				.append(AppPaths.downloadDir)
 				.append(itinerary.getDownloadUrl().substring(itinerary.getDownloadUrl().lastIndexOf("/"))).toString();
 		FileDeleter fileDeleter = new FileDeleter(savePath);

@@ -45,7 +45,7 @@ public class CursorMapper {
 
             while (!cursor.isAfterLast()) {
 
-                T t = (T) cursorToObject(cursor, cls);
+                T t = cursorToObject(cursor, cls);
 
                 if (null != t) {
                     list.add(t);

@@ -66,7 +66,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 				}
 			}	
 		}
-		List<T> list = (List<T>)CursorMapper.cursorToList(mCursor, getFeildClass(),true);
+		List<T> list = CursorMapper.cursorToList(mCursor, getFeildClass(),true);
 		return list;
 	}
 
@@ -91,7 +91,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 		if (getFeildClass() == null) {
 			throw new IllegalAccessError("getFeildClass renturn null");
 		}
-		List<T> list = (List<T>) CursorMapper.cursorToList(mCursor,
+		List<T> list = CursorMapper.cursorToList(mCursor,
 				getFeildClass(),true);
 		return list;
 	}
