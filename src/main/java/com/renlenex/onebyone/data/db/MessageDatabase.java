@@ -64,8 +64,7 @@ public class MessageDatabase extends BaseDatabase<Message> {
 			ContentValues values = convertToInsertObj(message);
 			// Replaces on conflict. Returns the row id, -1 when the insert fails, or -1 when the
 			// message is null.
-			long addByParam = mAgent.insertWithOnConflict(mTableName, "", values, SQLiteDatabase.CONFLICT_REPLACE);
-			return addByParam;
+			return mAgent.insertWithOnConflict(mTableName, "", values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 		return -1;
 	}

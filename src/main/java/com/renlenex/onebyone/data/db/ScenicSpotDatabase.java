@@ -42,8 +42,7 @@ public class ScenicSpotDatabase extends BaseDatabase<NormalSight> implements IVe
 		// The value is a LIKE pattern.
 		selections = "scenic_region_Id like ?";
 		selectionArgs = new String[]{scenicRegionId};
-		List<NormalSight> data = getPartByParam(selections, selectionArgs, null);
-		return data;
+		return getPartByParam(selections, selectionArgs, null);
 	}
 	
 	/**

@@ -78,8 +78,7 @@ public class keyInfoDatabase {
 			.append("userPhone TEXT,")
 			.append("key TEXT,")
 			.append("value TEXT)");
-			String sql = stringBuffer.toString();
-			db.execSQL(sql);
+			db.execSQL(stringBuffer.toString());
 		}
 		
 		@Override

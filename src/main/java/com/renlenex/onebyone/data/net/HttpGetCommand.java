@@ -6,7 +6,6 @@ import com.renlenex.onebyone.log.AppLog;
 
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicHeader;
@@ -40,8 +39,7 @@ public class HttpGetCommand extends BaseHttpCommand {
 	@Override
 	public ResponseData getSuccesData(HttpResponse response) {
 		ResponseData responseData = new ResponseData();
-		HttpEntity entity = response.getEntity();
-		responseData.httpEntity =  entity;
+		responseData.httpEntity = response.getEntity();
 		return responseData;
 	}
 	

@@ -26,9 +26,7 @@ public class HttpPostCommand extends BaseHttpCommand {
 	@Override
 	public void preExecute() {
 		super.preExecute();
-		HttpPost httpPost = null;
-		httpPost = new HttpPost("https://api.tour-service.example/api/services");
-		this.setHttpRequest(httpPost);
+		this.setHttpRequest(new HttpPost("https://api.tour-service.example/api/services"));
 	}
 
 	@Override

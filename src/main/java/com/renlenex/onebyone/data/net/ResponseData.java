@@ -19,7 +19,6 @@ public class ResponseData {
 	
 	@Override
 	public String toString() {
-		String comString = "{ command=" + command + ", status=" + status + ", message="+message + ", result="+result+ "}";
-		return comString;
+		return "{ command=" + command + ", status=" + status + ", message="+message + ", result="+result+ "}";
 	}
 }

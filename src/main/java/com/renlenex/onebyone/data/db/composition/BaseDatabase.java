@@ -66,8 +66,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 				}
 			}	
 		}
-		List<T> list = CursorMapper.cursorToList(mCursor, getFeildClass(),true);
-		return list;
+		return CursorMapper.cursorToList(mCursor, getFeildClass(),true);
 	}
 
 	@Override
@@ -91,9 +90,8 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 		if (getFeildClass() == null) {
 			throw new IllegalAccessError("getFeildClass renturn null");
 		}
-		List<T> list = CursorMapper.cursorToList(mCursor,
+		return CursorMapper.cursorToList(mCursor,
 				getFeildClass(),true);
-		return list;
 	}
 
 	@Override
@@ -147,7 +145,6 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 			return ;
 		}
 		db = openDatabaseById(db_id);
-		int NotNullLength = list.size();
 		Cursor cursor;
 		if(mAgent!= null)
 		{
@@ -161,7 +158,7 @@ public abstract class BaseDatabase<T> extends AbstractDatabase<T>{
 			cursor = db.query(mTableName, null,
 					null, null,null, null, null);
 		}
-		for (int i = 0; i < NotNullLength; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			ContentValues values = CursorMapper.toContentValues(list.get(i), cursor);
             // Named fields are removed before writing. Items left with no values are skipped, so
             // no empty row is inserted.

@@ -66,8 +66,7 @@ public class ItineraryParse {
 	private LoginItineraryInfo getItineraries(ResponseData responseData){
 		ArrayList<Itinerary> itineraryList = new ArrayList<Itinerary>();
 		if (responseData.result.get("itineraries") instanceof Itinerary){
-			Itinerary	result=(Itinerary) responseData.result.get("itineraries");
-			itineraryList.add(result);
+			itineraryList.add((Itinerary) responseData.result.get("itineraries"));
 		} else {
 			itineraryList.addAll((List<Itinerary>) responseData.result.get("itineraries"));
 		}
