@@ -132,7 +132,7 @@ public class PictureFileUtils {
      * file name is the first 14 characters plus "_466-282.jpg". Any characters after 14 are
      * ignored. Uses File.separator, where buildPathFromId uses "/". A short id returns null.
      */
-    public static String getPicPath2(String scenicId) {
+    public static String getPicPath(String scenicId) {
         String path = null;
         if (TextViewUtils.isBlank(scenicId) || TextUtils.isEmpty(scenicId)
                 || scenicId.length() < 14) {

@@ -29,7 +29,7 @@ public class ImageDetailActivity extends BaseActivity {
 			AsyncImageLoad.getIntance().loadImage(url, image, null);
 		else {
 			AsyncImageLoad.getIntance().loadImage(
-					PictureFileUtils.getPicPath2(itemId), image, null);
+					PictureFileUtils.getPicPath(itemId), image, null);
 		}
 	}
 }
