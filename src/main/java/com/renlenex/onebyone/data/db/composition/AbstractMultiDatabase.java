@@ -24,14 +24,14 @@ public abstract class AbstractMultiDatabase extends BaseDatabase {
 
     /**
      * 更新数据表
-     * @param timeList
+     * @param list
      * @param tableName
      */
-    public final void updateAll(List timeList, String tableName) throws OpenDatabaseException {
+    public final void updateAll(List list, String tableName) throws OpenDatabaseException {
         // validTableName in BaseDatabase replaces this name whenever the row class carries
         // SqliteDataBaseTableName.
         this.mTableName = tableName;
-        updateAll(timeList);
+        updateAll(list);
     }
 
     /**

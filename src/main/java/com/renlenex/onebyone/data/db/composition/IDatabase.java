@@ -29,15 +29,15 @@ public interface IDatabase<T> {
 
 	/**
 	 * 更新对应mTableName的最新数据
-	 * @param timeList
+	 * @param list
 	 */
-	public abstract void updateAll(List<T> timeList) throws OpenDatabaseException;
+	public abstract void updateAll(List<T> list) throws OpenDatabaseException;
 
 	/**
 	 * 更新对应mTableName中数据
-	 * @param time
+	 * @param info
 	 */
-	public abstract void update(T time) throws OpenDatabaseException;
+	public abstract void update(T info) throws OpenDatabaseException;
 
 	/** 清除对应mTableName中数据 */
 	public abstract void clear() throws OpenDatabaseException;
