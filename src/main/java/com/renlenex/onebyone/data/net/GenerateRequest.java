@@ -532,7 +532,7 @@ public class GenerateRequest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		r.params = params;
 		params.put("memberId", memberId);
-		r.command = CommandId.COMMAND_DEVICE_RECYCLE;
+		r.command = CommandId.COMMAND_UNBIND_DEVICE;
 		return r;
 	}
 
