@@ -51,7 +51,7 @@ public class OneByOneTravelApplication extends Application {
 		// isAppInForeground compares task packages against this value, so it must be the real
 		// package name.
 		packageName = getPackageName();
-		initJpush2();
+		initJpush();
 		startTimer();
 		startService(new Intent(this, LogService.class));
 	}
@@ -138,7 +138,7 @@ public class OneByOneTravelApplication extends Application {
 		return command;
 	}
 
-	private void initJpush2() {
+	private void initJpush() {
 		AppLog.info(OneByOneTravelApplication.class.getSimpleName(), "initJpush()--->.......初始化推送消息接收......");
 
 		JPushInterface.setDebugMode(true); // 设置开启日志
@@ -160,7 +160,7 @@ public class OneByOneTravelApplication extends Application {
 		return uniqueId;
 	}
 
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo info = null;
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -49,7 +49,7 @@ public class ApiHttpClient {
     private static String getUserAgent() {
     	if(null == userAgent || userAgent == "") {
     		StringBuilder ua = new StringBuilder("travelapp.example");
-    		ua.append('/'+app.getPackageInfo2().versionName+'_'+app.getPackageInfo2().versionCode);//app version
+    		ua.append('/'+app.getPackageInfo().versionName+'_'+app.getPackageInfo().versionCode);//app version
     		ua.append("/Android");//手机系统平台
     		ua.append("/"+android.os.Build.VERSION.RELEASE);//手机系统版本
     		ua.append("/"+android.os.Build.MODEL); //手机型号

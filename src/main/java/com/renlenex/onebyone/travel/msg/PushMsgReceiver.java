@@ -78,7 +78,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
                     //向Server返回一个收到JPush推送msg的消息
                     
-                    feedbackReceivedMsg2(msg.getMessageType(),msg.getMemberId(),msg.getItineraryId(),msg.getMessageTime(),msg.getPushId());
+                    feedbackReceivedMsg(msg.getMessageType(),msg.getMemberId(),msg.getItineraryId(),msg.getMessageTime(),msg.getPushId());
 
 
                 }
@@ -252,7 +252,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
         context.startActivity(intent);
     }
 
-    private void feedbackReceivedMsg2(int messageType, String memberId,String itineraryId,String messageTime,long messageId){
+    private void feedbackReceivedMsg(int messageType, String memberId,String itineraryId,String messageTime,long messageId){
         OneByOneTravelApplication app = OneByOneTravelApplication.instance;
 
         if(app == null){

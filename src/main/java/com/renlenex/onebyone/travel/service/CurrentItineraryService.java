@@ -39,7 +39,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 	/**
 	 * 向Server请求当前行程
 	 */
-	public void syncCurrentItinerary2(){
+	public void syncCurrentItinerary(){
 
 		OneByOneTravelApplication app = OneByOneTravelApplication.instance;
 
@@ -68,7 +68,7 @@ public class CurrentItineraryService extends BroadcastReceiver implements Respon
 	public void onReceive(Context receiverContext, Intent intent) {
 		context = receiverContext.getApplicationContext();
 		if(intent.getAction().equals(autoSyncAction))
-			syncCurrentItinerary2();
+			syncCurrentItinerary();
 		else if(autoVoipAction.equals(intent.getAction())) {
 			startVoipThread();
 		}

@@ -10,8 +10,8 @@ class GPlayReceiver extends BroadcastReceiver {
 
 	final GPlayService service;
 		
-	GPlayReceiver(GPlayService service2) {
-		this.service = service2;
+	GPlayReceiver(GPlayService service) {
+		this.service = service;
 	}
 
 	@Override

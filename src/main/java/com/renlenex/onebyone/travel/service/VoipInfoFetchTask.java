@@ -18,8 +18,8 @@ class VoipInfoFetchTask implements Runnable {
 
 	final CurrentItineraryService service;
 	
-	VoipInfoFetchTask(CurrentItineraryService service2) {
-		this.service = service2;
+	VoipInfoFetchTask(CurrentItineraryService service) {
+		this.service = service;
 	}
 
 	@Override

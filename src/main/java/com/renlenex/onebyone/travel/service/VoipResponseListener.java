@@ -16,8 +16,8 @@ class VoipResponseListener implements ResponseListener {
 
 	final CurrentItineraryService service;
 	
-	VoipResponseListener(CurrentItineraryService service2) {
-		this.service = service2;
+	VoipResponseListener(CurrentItineraryService service) {
+		this.service = service;
 	}
 
 	@Override

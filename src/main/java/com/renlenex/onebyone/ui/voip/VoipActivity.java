@@ -44,7 +44,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	TextView remTimeView;
 	TextView callNameView;
 	private ImageView recentCallsBtn;
-	ProgressDialog loadingDialog3;
+	ProgressDialog loadingDialog;
 	Dialog errorDialog;
 
 	/**
@@ -70,7 +70,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so the remaining time is fetched again after returning from a
-		// call. Each request opens a new progress dialog held in loadingDialog3.
+		// call. Each request opens a new progress dialog held in loadingDialog.
 		requestVoipInfo();
 	}
 
@@ -170,7 +170,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	final void requestVoipInfo() {
 		// The dialog is kept in a field so it can be dismissed outside this method.
-		loadingDialog3 = DialogUtils.showProgressDialog(this, R.string.loading,
+		loadingDialog = DialogUtils.showProgressDialog(this, R.string.loading,
                         false);
 		requestWithListener(voipInfoListener,
 				GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getCurrentItineraryMemberId(this))));

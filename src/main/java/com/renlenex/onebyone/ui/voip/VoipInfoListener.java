@@ -26,7 +26,7 @@ class VoipInfoListener implements ResponseListener{
 	@Override
 	public void onSuccess(ResponseData response) {
 		// The progress dialog is dismissed first, so it closes on every path below.
-		DialogUtils.dismissProgressDialog(activity.loadingDialog3);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		if (response != null
 				&& response.result != null) {
 			// Only status "T", in any case, counts as success.
@@ -93,7 +93,7 @@ class VoipInfoListener implements ResponseListener{
 
 	@Override
 	public void onError(ResponseData response) {
-		DialogUtils.dismissProgressDialog(activity.loadingDialog3);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		activity.showServerError();
 		activity.dialButton
 				.setOnClickListener(activity.contactsClickListener);
