@@ -192,7 +192,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 			timeUp = true;
 			endCall();
 			DialogUtils.createDialog("", "通话时间已用完", false, "确定",
-                                        new FinishClickListener2(this), this);
+                                        new InCallFinishClickListener(this), this);
 		}
 		holdingText = String.format(getResources().getString(R.string.holding_time),
 				DateUtils.formatDuration(elapsed));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click closes the in-call screen.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class InCallFinishClickListener implements View.OnClickListener {
 
 	final VoipInCallActivity activity;
 
-	FinishClickListener2(VoipInCallActivity activity) {
+	InCallFinishClickListener(VoipInCallActivity activity) {
 		super();
 		this.activity = activity;
 	}
