@@ -192,14 +192,14 @@ public class PushMsgReceiver extends BroadcastReceiver {
             return;
         }
 
-        Intent intent1 = new Intent("com.renlenex.onebyone.travle.MessageDetail");
+        Intent intent = new Intent("com.renlenex.onebyone.travle.MessageDetail");
 
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("msgObject",msg);
-        intent1.putExtras(bundle);
-        mContext.startActivity(intent1);
+        intent.putExtras(bundle);
+        mContext.startActivity(intent);
     }
 
     /**

@@ -159,19 +159,19 @@ public class GPlayService extends Service implements
 	}
 	
 	private void broadcastLocation(Location location) {
-		MapPoint mLocation = new MapPoint();
-		mLocation.setScheduleDate(""
+		MapPoint point = new MapPoint();
+		point.setScheduleDate(""
 				+ geocodeLocation(location));
-		mLocation.setLongitude(location.getLatitude());
-		mLocation.setLatitude(location.getLongitude());
-		mLocation.setDayIndex(1);
+		point.setLongitude(location.getLatitude());
+		point.setLatitude(location.getLongitude());
+		point.setDayIndex(1);
 		Intent intent = new Intent();
 		intent.setAction("com.gps.myLocation");
 		// Limits delivery to this app's own receivers.
 		intent.setPackage(getPackageName());
-		intent.putExtra("MyLocation", new Gson().toJson(mLocation));
+		intent.putExtra("MyLocation", new Gson().toJson(point));
 		sendBroadcast(intent);
-		AppLog.log("google GPS","sendMyLocation--->"+new Gson().toJson(mLocation));
+		AppLog.log("google GPS","sendMyLocation--->"+new Gson().toJson(point));
 	}
 
 	/**

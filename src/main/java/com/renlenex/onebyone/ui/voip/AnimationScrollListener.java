@@ -10,23 +10,23 @@ import com.renlenex.onebyone.ui.voip.widget.AnimationLayout;
 class AnimationScrollListener implements AbsListView.OnScrollListener {
 	final VoipRecentCallsActivity activity;
 
-	AnimationScrollListener(VoipRecentCallsActivity paramVoipRecentCallsActivity) {
-		this.activity = paramVoipRecentCallsActivity;
+	AnimationScrollListener(VoipRecentCallsActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		
 
 		boolean enabled = false;
 
 		// Touch scrolling disables row scrolling, while idle and fling enable it. Any state change
 		// also cancels each visible row's animation.
-		if (paramInt == 1) { // SCROLL_STATE_TOUCH_SCROLL
+		if (scrollState == 1) { // SCROLL_STATE_TOUCH_SCROLL
 			enabled = false;
 		} else {
 			enabled = true;
@@ -34,11 +34,11 @@ class AnimationScrollListener implements AbsListView.OnScrollListener {
 
 		// if be scrolling, so unable to scroll
 		// and slide.
-		int i = paramAbsListView.getChildCount();
+		int i = view.getChildCount();
 
 		for (int j = 0; j < i; ++j) {
 			// Every list child must be an AnimationLayout, or this cast throws ClassCastException.
-			AnimationLayout layout = (AnimationLayout) paramAbsListView
+			AnimationLayout layout = (AnimationLayout) view
 					.getChildAt(j);
 			layout.setScollable(enabled);
 			layout.cancelAnimation();

@@ -5,14 +5,14 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
 	final VoipInCallActivity activity;
 
-	BackClickListener(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	BackClickListener(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Back goes through finishCall, not a plain finish.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finishCall();
 	}
 }

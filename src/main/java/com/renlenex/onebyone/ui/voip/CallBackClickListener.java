@@ -18,7 +18,7 @@ class CallBackClickListener implements View.OnClickListener {
 	 * Redials the record's number. The name passed on may be null or empty, unlike the row label,
 	 * which falls back to the number.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("CALL_NAME", this.record.callName);
 		intent.putExtra("PHONE_NUMBER", "+" + this.record.callPhone);

@@ -7,16 +7,16 @@ class CallNumberClickListener implements View.OnClickListener {
 	final VoipRecentDetailActivity activity;
 	private final String callName;
 
-	CallNumberClickListener(VoipRecentDetailActivity paramVoipRecentDetailActivity, String paramString) {
-		this.activity = paramVoipRecentDetailActivity;
-		this.callName = paramString;
+	CallNumberClickListener(VoipRecentDetailActivity activity, String callName) {
+		this.activity = activity;
+		this.callName = callName;
 	}
 
 	/**
 	 * Starts the call screen with the detail page's phone and this name. The extras match
 	 * CallBackClickListener, with RESCUE_ACTIVITY false.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("CALL_NAME", this.callName);
 		intent.putExtra("PHONE_NUMBER", "+" + this.activity.phone);

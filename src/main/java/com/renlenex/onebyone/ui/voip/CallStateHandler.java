@@ -13,18 +13,18 @@ import org.linphone.core.LinphoneCall.State;
 class CallStateHandler implements CallStateCallback {
 	final VoipInCallActivity activity;
 
-	CallStateHandler(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	CallStateHandler(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCallStateChanged(State paramState) {
-		AppLog.debug("MSG", "incall state = " + paramState);
-		if (paramState == State.CallEnd) {
+	public void onCallStateChanged(State state) {
+		AppLog.debug("MSG", "incall state = " + state);
+		if (state == State.CallEnd) {
 			AppLog.info("MSG", "State = 通话结束");
 			this.activity.endCall();
 			return;
 		}
-		if (paramState == State.Error) {
+		if (state == State.Error) {
 			AppLog.info("MSG", "State = 呼叫失败");
 			// The dialog's button finishes the activity. callState is reset to 0 before endCall.
 			VoipAudioUtil.showMessageDialog(activity.getResources().getString(R.string.call_error_msg), this.activity);
@@ -32,7 +32,7 @@ class CallStateHandler implements CallStateCallback {
 			this.activity.endCall();
 			return;
 		}
-		if (paramState == State.StreamsRunning) {
+		if (state == State.StreamsRunning) {
 			AppLog.info("MSG", "State = 开始通话");
 			// startTime marks when the media started. The daemon timer first fires after 1 s and
 			// then once a second.
@@ -44,7 +44,7 @@ class CallStateHandler implements CallStateCallback {
 			return;
 		}
 		// States other than those handled above are ignored.
-		if (paramState != State.OutgoingEarlyMedia)
+		if (state != State.OutgoingEarlyMedia)
 			return;
 		this.activity.callState = 1;
 	}

@@ -17,22 +17,22 @@ public class CallStateListener extends sdkListener {
 	public CallStateListener() {
 	}
 
-	public CallStateListener(CallStateCallback paramCallStateCallback) {
-		this.listener = paramCallStateCallback;
+	public CallStateListener(CallStateCallback listener) {
+		this.listener = listener;
 	}
 
-	public void callState(LinphoneCore paramLinphoneCore,
-			LinphoneCall paramLinphoneCall, State paramState, String paramString) {
-		AppLog.debug("test", "callState: state = " + paramState.toString()
-				+ ", message = " + paramString);
+	public void callState(LinphoneCore lc,
+			LinphoneCall call, State state, String message) {
+		AppLog.debug("test", "callState: state = " + state.toString()
+				+ ", message = " + message);
 		// The state is posted through the application's handler, so the callback runs on that
 		// handler's thread, not the caller's.
 		OneByOneTravelApplication.instance.handler.post(
-				new CallStateRunnable(this, paramState)
+				new CallStateRunnable(this, state)
 		);
 	}
 
-	public void setListener(CallStateCallback paramCallStateCallback) {
-		this.listener = paramCallStateCallback;
+	public void setListener(CallStateCallback listener) {
+		this.listener = listener;
 	}
 }

@@ -6,10 +6,10 @@ class CallStateRunnable implements Runnable {
 	private final LinphoneCall.State state;
 	final CallStateListener listener;
 
-	CallStateRunnable(CallStateListener paramCallStateListener,
-			LinphoneCall.State paramState) {
-		this.listener = paramCallStateListener;
-		this.state = paramState;
+	CallStateRunnable(CallStateListener listener,
+			LinphoneCall.State state) {
+		this.listener = listener;
+		this.state = state;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class CallStatusUpdateTask extends TimerTask {
 	final VoipInCallActivity activity;
 
-	CallStatusUpdateTask(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	CallStatusUpdateTask(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class CallTimerTask extends TimerTask {
 	final VoipInCallActivity activity;
 
-	CallTimerTask(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	CallTimerTask(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

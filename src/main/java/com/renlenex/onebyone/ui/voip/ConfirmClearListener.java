@@ -13,7 +13,7 @@ class ConfirmClearListener implements View.OnClickListener {
 	 * Clears everything, then reloads both the list and the empty view from the database so that
 	 * they match the cleared state.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.parent.activity.database.deleteAllHistory();
 		this.parent.activity.adapter.setItems(parent.activity.database.getCallHistory());
 		this.parent.activity.updateEmptyView(parent.activity.database.getCallHistory());

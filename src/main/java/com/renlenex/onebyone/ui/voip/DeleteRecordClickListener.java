@@ -18,7 +18,7 @@ class DeleteRecordClickListener implements View.OnClickListener {
 	 * Deletes every record for this phone number, not just this row, then reloads. The adapter's
 	 * context must be a VoipRecentCallsActivity.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		CallRecordDatabase database = new CallRecordDatabase();
 		database.deletePhoneHistory(this.record.callPhone);
 		this.adapter.setItems(database.getCallHistory());

@@ -7,11 +7,11 @@ import com.renlenex.onebyone.travel.R;
 class EndCallClickListener implements View.OnClickListener {
 	final VoipInCallActivity activity;
 
-	EndCallClickListener(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	EndCallClickListener(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Before streaming (callState below 2) this shows resource 2131165481, otherwise
 		// voip_call_end. endTime is recorded before the record is saved.
 		this.activity.holdingTimeView

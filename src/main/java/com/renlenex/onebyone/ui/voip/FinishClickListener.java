@@ -9,11 +9,11 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
 	private final Activity activity;
 
-	FinishClickListener(Activity paramActivity) {
-		this.activity = paramActivity;
+	FinishClickListener(Activity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 

@@ -10,26 +10,26 @@ import android.view.ViewGroup;
 class PressedStateTouchListener implements View.OnTouchListener {
 	final VoipInCallActivity activity;
 
-	PressedStateTouchListener(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	PressedStateTouchListener(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Only enabled ViewGroups are handled. Returning false leaves the event to the view's own
 		// handling.
-		if ((!(paramView instanceof ViewGroup))
-				|| (!paramView.isEnabled()))
+		if ((!(v instanceof ViewGroup))
+				|| (!v.isEnabled()))
 			return false;
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		// MotionEvent codes: 2 is move and keeps the current state, 0 is down and presses, and up,
 		// cancel and others release.
 		case 2:
 			break;
 		case 0:
-			setPressedRecursive((ViewGroup) paramView, true);
+			setPressedRecursive((ViewGroup) v, true);
 			break;
 		default:
-			setPressedRecursive((ViewGroup) paramView, false);
+			setPressedRecursive((ViewGroup) v, false);
 		}
 		return false;
 	}
@@ -37,13 +37,13 @@ class PressedStateTouchListener implements View.OnTouchListener {
 	/**
 	 * Visits descendants depth-first and sets each one before descending into it.
 	 */
-	public void setPressedRecursive(ViewGroup viewGroup, boolean boo) {
+	public void setPressedRecursive(ViewGroup viewGroup, boolean pressed) {
 		int j = viewGroup.getChildCount();
 
 		for (int i = 0; i < j; ++i) {
-			viewGroup.getChildAt(i).setPressed(boo);
+			viewGroup.getChildAt(i).setPressed(pressed);
 			if (viewGroup.getChildAt(i) instanceof ViewGroup) {
-				setPressedRecursive((ViewGroup) viewGroup.getChildAt(i), boo);
+				setPressedRecursive((ViewGroup) viewGroup.getChildAt(i), pressed);
 			}
 		}
 	}

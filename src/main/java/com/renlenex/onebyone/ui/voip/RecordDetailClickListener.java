@@ -9,16 +9,16 @@ class RecordDetailClickListener implements View.OnClickListener {
 	final RecentCallsAdapter adapter;
 	private final CallRecord record;
 
-	RecordDetailClickListener(RecentCallsAdapter recentCallsAdapter, CallRecord paramCallRecord) {
+	RecordDetailClickListener(RecentCallsAdapter recentCallsAdapter, CallRecord record) {
 		this.adapter = recentCallsAdapter;
-		this.record = paramCallRecord;
+		this.record = record;
 	}
 
 	/**
 	 * Opens the per-number detail page using the KEY_NAME and KEY_PHONE extras, not the call
 	 * screen's CALL_NAME and PHONE_NUMBER.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("KEY_NAME", this.record.callName);
 		intent.putExtra("KEY_PHONE", this.record.callPhone);

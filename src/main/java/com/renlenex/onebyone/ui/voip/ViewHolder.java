@@ -14,7 +14,7 @@ class ViewHolder {
 	Button deleteButton;
 	final RecentCallsAdapter adapter;
 
-	ViewHolder(RecentCallsAdapter paramRecentCallsAdapter) {
-		this.adapter = paramRecentCallsAdapter;
+	ViewHolder(RecentCallsAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

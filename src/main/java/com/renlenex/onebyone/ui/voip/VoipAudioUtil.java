@@ -24,31 +24,31 @@ public class VoipAudioUtil {
 	 * its maximum; turning it off writes back the volume from before it was raised. Exceptions are
 	 * printed and swallowed.
 	 */
-	public static void toggleSpeaker(Context paramContext) {
+	public static void toggleSpeaker(Context context) {
 		try {
-			AudioManager localAudioManager = (AudioManager) paramContext
+			AudioManager audioManager = (AudioManager) context
 					.getSystemService("audio");
-			localAudioManager.setMode(2);
-			int i = localAudioManager.getStreamVolume(0);
-			if (localAudioManager == null) {
+			audioManager.setMode(2);
+			int volume = audioManager.getStreamVolume(0);
+			if (audioManager == null) {
 				return;
 			}
 
-			boolean result = localAudioManager.isSpeakerphoneOn();
+			boolean result = audioManager.isSpeakerphoneOn();
 			if (!result) {
-				volumeBeforeSpeaker = i;
-				localAudioManager.setSpeakerphoneOn(true);
-				localAudioManager.setStreamVolume(0,
-						localAudioManager.getStreamMaxVolume(0), 0);
+				volumeBeforeSpeaker = volume;
+				audioManager.setSpeakerphoneOn(true);
+				audioManager.setStreamVolume(0,
+						audioManager.getStreamMaxVolume(0), 0);
 				UtilToast.showShortToast("扬声器已开");
 				return;
 			}
 
-			localAudioManager.setSpeakerphoneOn(false);
-			localAudioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? i : volumeBeforeSpeaker, 0);
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
 			UtilToast.showShortToast("扬声器关闭");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -56,23 +56,23 @@ public class VoipAudioUtil {
 	 * Acts only when the speakerphone is on. When it is already off, nothing changes and no toast
 	 * is shown.
 	 */
-	public static void turnOffSpeaker(Context paramContext) {
+	public static void turnOffSpeaker(Context context) {
 		try {
-			AudioManager localAudioManager = (AudioManager) paramContext
+			AudioManager audioManager = (AudioManager) context
 					.getSystemService("audio");
-			localAudioManager.setMode(2);
-			int i = localAudioManager.getStreamVolume(0);
-			if (localAudioManager == null)
+			audioManager.setMode(2);
+			int volume = audioManager.getStreamVolume(0);
+			if (audioManager == null)
 				return;
-			if (localAudioManager.isSpeakerphoneOn()) {
-				localAudioManager.setSpeakerphoneOn(false);
-				localAudioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? i : volumeBeforeSpeaker, 0);
+			if (audioManager.isSpeakerphoneOn()) {
+				audioManager.setSpeakerphoneOn(false);
+				audioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
 				UtilToast.showShortToast("扬声器关闭");
 				return;
 			}
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -80,11 +80,11 @@ public class VoipAudioUtil {
 	 * Shows a dialog with an empty title and not cancelable, whose single 确定 button finishes the
 	 * given activity.
 	 */
-	public static void showMessageDialog(String paramString,
-			Activity paramActivity) {
-		FinishClickListener listener = new FinishClickListener(paramActivity);
-		DialogUtils.createDialog("", paramString, false, "确定", listener,
-				paramActivity);
+	public static void showMessageDialog(String message,
+			Activity activity) {
+		FinishClickListener listener = new FinishClickListener(activity);
+		DialogUtils.createDialog("", message, false, "确定", listener,
+				activity);
 	}
 
 	/**
@@ -92,13 +92,13 @@ public class VoipAudioUtil {
 	 * matches. If "+86" appears anywhere, the first three characters are dropped, so
 	 * "+8613800000000" becomes "13800000000".
 	 */
-	public static String getContactName(Context paramContext,
-			String paramString) {
-		String temp = paramString;
-		if (paramString.contains("+86")) {
-			temp = paramString.substring(3, paramString.length());
+	public static String getContactName(Context context,
+			String number) {
+		String temp = number;
+		if (number.contains("+86")) {
+			temp = number.substring(3, number.length());
 		}
-		ContentResolver resolver = paramContext.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		Uri phoneUrl = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		String[] proj = null;
 		String selection = "data1=?";
@@ -119,10 +119,10 @@ public class VoipAudioUtil {
 	/**
 	 * Returns true unless the phone type is 0 (no telephony radio).
 	 */
-	public static boolean hasTelephony(Context paramContext) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+	public static boolean hasTelephony(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		if (localTelephonyManager.getPhoneType() != 0)
+		if (telephonyManager.getPhoneType() != 0)
 			return true;
 		return false;
 	}

@@ -7,16 +7,16 @@ import com.renlenex.onebyone.travel.R;
 class VoipInCallClickListener implements View.OnClickListener {
 	final VoipInCallActivity activity;
 
-	VoipInCallClickListener(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	VoipInCallClickListener(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Hang-up ends the call and the hands-free button updates the speaker. Any other id is
 	 * ignored.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.voip_incall_hangup:
 			activity.endCall();
 			break;

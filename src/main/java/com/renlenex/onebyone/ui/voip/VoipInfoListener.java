@@ -43,10 +43,10 @@ class VoipInfoListener implements ResponseListener{
 				}
 				// The whole result is serialised again and parsed into VoipInfo. A parse failure
 				// leaves info null and takes the error path.
-				String resultxString = gson.toJson(response.result);
+				String resultString = gson.toJson(response.result);
 				VoipInfo info = null;
 				try {
-					info = gson.fromJson(resultxString,
+					info = gson.fromJson(resultString,
 							VoipInfo.class);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -15,48 +15,48 @@ import com.renlenex.onebyone.utils.UtilToast;
 class VoipInfoResponseListener implements ResponseListener {
 	final VoipInCallActivity activity;
 
-	VoipInfoResponseListener(VoipInCallActivity paramVoipInCallActivity) {
-		this.activity = paramVoipInCallActivity;
+	VoipInfoResponseListener(VoipInCallActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onError(ResponseData paramResponseData) {
-		UtilToast.showShortToast(paramResponseData.errorMsg);
+	public void onError(ResponseData data) {
+		UtilToast.showShortToast(data.errorMsg);
 		this.activity.finishCall();
 	}
 
-	public void onSuccess(ResponseData paramResponseData) {
-		if ((paramResponseData == null) || (paramResponseData.result == null)) {
+	public void onSuccess(ResponseData data) {
+		if ((data == null) || (data.result == null)) {
 			this.activity.finishCall();
 			return;
 		}
 		// A status other than "T" (case ignored) returns without calling finishCall.
-		if (!"T".equalsIgnoreCase(paramResponseData.status))
+		if (!"T".equalsIgnoreCase(data.status))
 			return;
-		Gson localGson = new Gson();
+		Gson gson = new Gson();
 		// The result goes through JSON and back so that the parsed object becomes a VoipInfo. A
 		// parse error is treated the same as missing info.
-		String str = localGson.toJson(paramResponseData.result);
-		VoipInfo localVoipInfo = null;
+		String json = gson.toJson(data.result);
+		VoipInfo voipInfo = null;
 		try {
-			localVoipInfo = (VoipInfo) localGson.fromJson(str, VoipInfo.class);
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localVoipInfo = null;
+			voipInfo = (VoipInfo) gson.fromJson(json, VoipInfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			voipInfo = null;
 		}
-		if (localVoipInfo == null) {
+		if (voipInfo == null) {
 			this.activity.finishCall();
 			return;
 		}
 
 		// This is set before the tour check, so allowedSeconds keeps remainedTime even when the
 		// check stops here.
-		this.activity.allowedSeconds = localVoipInfo.remainedTime;
+		this.activity.allowedSeconds = voipInfo.remainedTime;
 
-		if (!this.activity.checkTourStatus(localVoipInfo))
+		if (!this.activity.checkTourStatus(voipInfo))
 			return;
 
 		String userId = "" + PreferenceUtils.getCurrentItineraryMemberId(activity);
-		String weweId = localVoipInfo.weweId;
+		String weweId = voipInfo.weweId;
 		String password = PreferenceUtils.getVoipPwd(activity);
 		String voipId = PreferenceUtils.getVoipId(activity);
 
