@@ -40,7 +40,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	private TextView dialCodeText;
 	HidKbEditText numberInput;
 	private String[] keyNums = null;
-	String pendingNumber;
+	String remainingTimeText;
 	TextView remTimeView;
 	TextView callNameView;
 	private ImageView recentCallsBtn;
@@ -54,7 +54,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	public static List<DialCode> dialCodes;
 	TextWatcher numberWatcher = new PhoneNumberWatcher(this);
 	View.OnClickListener dialClickListener = new DialClickListener(this);
-	View.OnClickListener contactsClickListener = new ActionClickListener(this);
+	View.OnClickListener serverErrorClickListener = new ActionClickListener(this);
 	ResponseListener voipInfoListener = new VoipInfoListener(this);
 	View.OnClickListener dialCodeClickListener = new DialCodeClickListener(this);
 	View.OnLongClickListener deleteLongClickListener = new ClearLongClickListener(this);

@@ -55,20 +55,20 @@ class VoipInfoListener implements ResponseListener{
 				
 				if (info == null) {
 					activity.showServerError();
-					// On failure the dial button is switched to the contacts listener. Only a
+					// On failure the dial button is switched to the server-error listener. Only a
 					// parsed VoipInfo restores the dial listener.
 					activity.dialButton
-							.setOnClickListener(activity.contactsClickListener);
+							.setOnClickListener(activity.serverErrorClickListener);
 				} else {
 					if(Integer.valueOf(info.remainedTime) != null) {
-						activity.pendingNumber = String
+						activity.remainingTimeText = String
 								.format(activity
 										.getResources()
 										.getString(
 												R.string.surplus_time),
 										new StringBuilder().append(info.remainedTime / 60).append("分钟").toString());
 					} else {
-						activity.pendingNumber = String
+						activity.remainingTimeText = String
 								.format(activity
 										.getResources()
 										.getString(
@@ -77,17 +77,17 @@ class VoipInfoListener implements ResponseListener{
 					}
 					activity.dialButton
 							.setOnClickListener(activity.dialClickListener);
-					activity.remTimeView.setText(activity.pendingNumber);
+					activity.remTimeView.setText(activity.remainingTimeText);
 				}
 			} else {
 				activity.showServerError();
 				activity.dialButton
-						.setOnClickListener(activity.contactsClickListener);
+						.setOnClickListener(activity.serverErrorClickListener);
 			}
 		} else {
 			activity.showServerError();
 			activity.dialButton
-					.setOnClickListener(activity.contactsClickListener);
+					.setOnClickListener(activity.serverErrorClickListener);
 		}
 	}
 
@@ -96,7 +96,7 @@ class VoipInfoListener implements ResponseListener{
 		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		activity.showServerError();
 		activity.dialButton
-				.setOnClickListener(activity.contactsClickListener);
+				.setOnClickListener(activity.serverErrorClickListener);
 	}
 
 }

@@ -12,7 +12,7 @@ import com.valnoto.haikesdk.sdkCore;
  * (in a call) and 5 (destroyed); every static method checks it before calling sdkCore.
  */
 public class VoipManager {
-	private CallStateListener sdkConfig;
+	private CallStateListener callStateListener;
 	private SyncReceiver syncReceiver;
 	private static VoipManager instance;
 	private int sdkResult = -1;
@@ -24,7 +24,7 @@ public class VoipManager {
 	 * instance.
 	 */
 	private VoipManager(CallStateListener stateListener) {
-		sdkConfig = stateListener;
+		callStateListener = stateListener;
 		syncReceiver = new SyncReceiver(this);
 		OneByOneTravelApplication.instance.registerReceiver(syncReceiver, new IntentFilter("com.renlenex.onebyone.travel.syncVoip"));
 	}
@@ -37,7 +37,7 @@ public class VoipManager {
 		if (instance == null) {
 			instance = new VoipManager(new CallStateListener(stateCallback));
 		}
-		instance.sdkConfig.setListener(stateCallback);
+		instance.callStateListener.setListener(stateCallback);
 		return instance;
 	}
 
@@ -54,7 +54,7 @@ public class VoipManager {
 		// sdkCreate runs again only while the last result was non-zero, so repeated calls after a
 		// success reuse result 0.
 		if (voip.sdkResult != 0) {
-			voip.sdkResult = sdkCore.sdkCreate(voip.sdkConfig);
+			voip.sdkResult = sdkCore.sdkCreate(voip.callStateListener);
 		}
 		if (voip.sdkResult == 0) {
 			voip.callStatus = 1;

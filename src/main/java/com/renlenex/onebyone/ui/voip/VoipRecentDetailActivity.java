@@ -42,12 +42,12 @@ public class VoipRecentDetailActivity extends BaseFragmentActivity {
 			title.setText(phone);
 		}
 		// 处理右上侧按钮
-		TextView backBtn = (TextView) findViewById(R.id.right);
-		backBtn.setBackgroundDrawable(getResources().getDrawable(
+		TextView dialBtn = (TextView) findViewById(R.id.right);
+		dialBtn.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.voip_recent_call_bg));
-		backBtn.setText("拨号");
+		dialBtn.setText("拨号");
 		// The right-hand button dials this number, and the name is passed along to its listener.
-		backBtn.setOnClickListener(new CallNumberClickListener(this, name));
+		dialBtn.setOnClickListener(new CallNumberClickListener(this, name));
 
 	}
 
