@@ -26,7 +26,7 @@ class AnimationScrollListener implements AbsListView.OnScrollListener {
 
 		// Touch scrolling disables row scrolling, while idle and fling enable it. Any state change
 		// also cancels each visible row's animation.
-		if (scrollState == 1) { // SCROLL_STATE_TOUCH_SCROLL
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			enabled = false;
 		} else {
 			enabled = true;

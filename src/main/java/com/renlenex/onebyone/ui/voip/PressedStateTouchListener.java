@@ -21,11 +21,10 @@ class PressedStateTouchListener implements View.OnTouchListener {
 				|| (!v.isEnabled()))
 			return false;
 		switch (event.getAction()) {
-		// MotionEvent codes: 2 is move and keeps the current state, 0 is down and presses, and up,
-		// cancel and others release.
-		case 2:
+		// Move keeps the current state, down presses, and up, cancel and others release.
+		case MotionEvent.ACTION_MOVE:
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			setPressedRecursive((ViewGroup) v, true);
 			break;
 		default:

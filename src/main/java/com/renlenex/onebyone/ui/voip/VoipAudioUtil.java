@@ -20,16 +20,16 @@ public class VoipAudioUtil {
 	private static int volumeBeforeSpeaker = -1;
 
 	/**
-	 * Switches to mode 2 and toggles the speakerphone. Turning it on raises voice-call stream 0 to
-	 * its maximum; turning it off writes back the volume from before it was raised. Exceptions are
-	 * printed and swallowed.
+	 * Switches to MODE_IN_CALL and toggles the speakerphone. Turning it on raises the voice-call
+	 * stream to its maximum; turning it off writes back the volume from before it was raised.
+	 * Exceptions are printed and swallowed.
 	 */
 	public static void toggleSpeaker(Context context) {
 		try {
 			AudioManager audioManager = (AudioManager) context
-					.getSystemService("audio");
-			audioManager.setMode(2);
-			int volume = audioManager.getStreamVolume(0);
+					.getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 			if (audioManager == null) {
 				return;
 			}
@@ -38,14 +38,14 @@ public class VoipAudioUtil {
 			if (!result) {
 				volumeBeforeSpeaker = volume;
 				audioManager.setSpeakerphoneOn(true);
-				audioManager.setStreamVolume(0,
-						audioManager.getStreamMaxVolume(0), 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+						audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
 				UtilToast.showShortToast("扬声器已开");
 				return;
 			}
 
 			audioManager.setSpeakerphoneOn(false);
-			audioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
 			UtilToast.showShortToast("扬声器关闭");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,14 +59,14 @@ public class VoipAudioUtil {
 	public static void turnOffSpeaker(Context context) {
 		try {
 			AudioManager audioManager = (AudioManager) context
-					.getSystemService("audio");
-			audioManager.setMode(2);
-			int volume = audioManager.getStreamVolume(0);
+					.getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setMode(AudioManager.MODE_IN_CALL);
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 			if (audioManager == null)
 				return;
 			if (audioManager.isSpeakerphoneOn()) {
 				audioManager.setSpeakerphoneOn(false);
-				audioManager.setStreamVolume(0, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volumeBeforeSpeaker < 0 ? volume : volumeBeforeSpeaker, 0);
 				UtilToast.showShortToast("扬声器关闭");
 				return;
 			}
@@ -117,12 +117,12 @@ public class VoipAudioUtil {
 	}
 
 	/**
-	 * Returns true unless the phone type is 0 (no telephony radio).
+	 * Returns true unless the phone type is PHONE_TYPE_NONE (no telephony radio).
 	 */
 	public static boolean hasTelephony(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
-		if (telephonyManager.getPhoneType() != 0)
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE)
 			return true;
 		return false;
 	}
