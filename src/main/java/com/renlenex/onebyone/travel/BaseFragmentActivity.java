@@ -71,8 +71,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResponseLi
 		// The dialog is built once and reused on later calls.
 		if (loadingDialog == null) {
 			loadingDialog = new ProgressDialog(this);
-			String localLoading = getResources().getString(R.string.loading);
-			loadingDialog.setMessage(localLoading);
+			loadingDialog.setMessage(getResources().getString(R.string.loading));
 		}
 		this.loadingDialog.show();
 	}

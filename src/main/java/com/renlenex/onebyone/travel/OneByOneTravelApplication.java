@@ -180,7 +180,6 @@ public class OneByOneTravelApplication extends Application {
 	}
 
 	public String getConfig(String key) {
-		ConfigStore store = ConfigStore.getInstance(this);
-		return store.getValue(key);
+		return ConfigStore.getInstance(this).getValue(key);
 	}
 }

@@ -81,7 +81,6 @@ public class DateTimeFormatter {
 	public static int getMonth(String date, String format) {
 		Calendar c = Calendar.getInstance();
 		DateFormat f = new SimpleDateFormat(format, Locale.CHINA);
-		int i = 0;
 
 		try {
 			c.setTime(f.parse(date));
@@ -89,15 +88,12 @@ public class DateTimeFormatter {
 			e.printStackTrace();
 		}
 
-		i = c.get(Calendar.MONTH);
-
-		return i;
+		return c.get(Calendar.MONTH);
 	}
 
 	public static int getDay(String date, String format) {
 		Calendar c = Calendar.getInstance();
 		DateFormat f = new SimpleDateFormat(format, Locale.CHINA);
-		int i = 0;
 
 		try {
 			c.setTime(f.parse(date));
@@ -105,9 +101,7 @@ public class DateTimeFormatter {
 			e.printStackTrace();
 		}
 
-		i = c.get(Calendar.DAY_OF_MONTH);
-
-		return i;
+		return c.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	/**

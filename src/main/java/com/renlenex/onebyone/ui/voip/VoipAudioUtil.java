@@ -34,8 +34,7 @@ public class VoipAudioUtil {
 				return;
 			}
 
-			boolean result = audioManager.isSpeakerphoneOn();
-			if (!result) {
+			if (!audioManager.isSpeakerphoneOn()) {
 				volumeBeforeSpeaker = volume;
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,

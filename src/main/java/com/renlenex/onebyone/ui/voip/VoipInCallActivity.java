@@ -220,8 +220,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 		} else {
 		    numberEdit.setText(currentNumber);
 		}
-		int len = numberEdit.getText().toString().length();
-		numberEdit.setSelection(len);
+		numberEdit.setSelection(numberEdit.getText().toString().length());
 		handsFreeBtn.setOnClickListener(clickListener);
 		hangupBtn.setOnClickListener(clickListener);
 		// 设置拨号键

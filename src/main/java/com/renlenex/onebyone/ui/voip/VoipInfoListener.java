@@ -8,7 +8,6 @@ import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.DialogUtils;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**  
 * @destination 获取VOIP账户余额信息监听器
@@ -37,7 +36,7 @@ class VoipInfoListener implements ResponseListener{
 				if (VoipActivity.dialCodes == null) {
 					Type type = new DialCodeTypeToken(this)
 							.getType();
-					VoipActivity.dialCodes = (List) gson.fromJson(
+					VoipActivity.dialCodes = gson.fromJson(
 							(String) response.result
 									.get("dialCode"), type);
 				}

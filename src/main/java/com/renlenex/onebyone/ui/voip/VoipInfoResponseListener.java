@@ -38,7 +38,7 @@ class VoipInfoResponseListener implements ResponseListener {
 		String json = gson.toJson(data.result);
 		VoipInfo voipInfo = null;
 		try {
-			voipInfo = (VoipInfo) gson.fromJson(json, VoipInfo.class);
+			voipInfo = gson.fromJson(json, VoipInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			voipInfo = null;
