@@ -22,8 +22,7 @@ public class VoipContactsNumActivity extends BaseFragmentActivity {
 		// Window features must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.voip_contacts_list);
-		ArrayList<String> numbers = new ArrayList<String>();
-		numbers = getIntent().getStringArrayListExtra("CONTACTS_NUM_LIST");
+		ArrayList<String> numbers = getIntent().getStringArrayListExtra("CONTACTS_NUM_LIST");
 		ListView numberList = (ListView) findViewById(R.id.contacts_nums);
 		numberList.setAdapter(new VoipContactsAdapter(this, numbers));
 		String name = getIntent().getStringExtra("CONTACTS_NAME");
