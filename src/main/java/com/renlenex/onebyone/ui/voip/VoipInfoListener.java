@@ -65,7 +65,7 @@ class VoipInfoListener implements ResponseListener{
 										.getResources()
 										.getString(
 												R.string.surplus_time),
-										new StringBuilder().append(info.remainedTime / 60).append("分钟").toString());
+										info.remainedTime / 60 + "分钟");
 					} else {
 						activity.remainingTimeText = String
 								.format(activity
