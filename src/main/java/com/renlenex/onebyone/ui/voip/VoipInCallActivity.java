@@ -111,7 +111,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 			// A rescue launch (RESCUE_ACTIVITY) with a VoipManager status of 2 or more dials at
 			// once, skipping the remaining-time check.
 			if (isRescue && VoipManager.getCallStatus() >= 2) {
-				checkCallStatus();
+				placeCall();
 			} else {
 				 requestVoipInfo();
 			}
@@ -172,7 +172,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	/**
 	 * 开始呼叫
 	 */
-	final void checkCallStatus() {
+	final void placeCall() {
 		// Any makeCall result other than 6 shows the call error dialog.
 		if (VoipManager.makeCall(getCalledNumber()) != 6)
 			VoipAudioUtil.showMessageDialog(getResources().getString(R.string.call_error_msg),

@@ -60,10 +60,10 @@ class VoipInfoResponseListener implements ResponseListener {
 		String password = PreferenceUtils.getVoipPwd(activity);
 		String voipId = PreferenceUtils.getVoipId(activity);
 
-		// Only a successful initUser goes on to checkCallStatus. A failure is only logged.
+		// Only a successful initUser goes on to placeCall. A failure is only logged.
 		if (VoipManager.initUser(userId, weweId, voipId, password)) {
 			AppLog.debug("VOIP状态", "初始化SDK用户信息成功!");
-			activity.checkCallStatus();
+			activity.placeCall();
 		} else {
 			AppLog.debug("VOIP状态", "初始化SDK用户信息失败,[" + userId + "],[" + voipId + "]");
 		}
