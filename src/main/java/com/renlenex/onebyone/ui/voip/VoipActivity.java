@@ -40,11 +40,11 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	private TextView dialCodeText;
 	HidKbEditText numberInput;
 	private String[] keyNums = null;
-	String pendingNumber;
+	String remainingTimeText;
 	TextView remTimeView;
 	TextView callNameView;
 	private ImageView recentCallsBtn;
-	ProgressDialog loadingDialog3;
+	ProgressDialog loadingDialog;
 	Dialog errorDialog;
 
 	/**
@@ -54,7 +54,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	public static List<DialCode> dialCodes;
 	TextWatcher numberWatcher = new PhoneNumberWatcher(this);
 	View.OnClickListener dialClickListener = new DialClickListener(this);
-	View.OnClickListener contactsClickListener = new ActionClickListener(this);
+	View.OnClickListener serverErrorClickListener = new ActionClickListener(this);
 	ResponseListener voipInfoListener = new VoipInfoListener(this);
 	View.OnClickListener dialCodeClickListener = new DialCodeClickListener(this);
 	View.OnLongClickListener deleteLongClickListener = new ClearLongClickListener(this);
@@ -70,7 +70,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so the remaining time is fetched again after returning from a
-		// call. Each request opens a new progress dialog held in loadingDialog3.
+		// call. Each request opens a new progress dialog held in loadingDialog.
 		requestVoipInfo();
 	}
 
@@ -170,7 +170,7 @@ public class VoipActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	final void requestVoipInfo() {
 		// The dialog is kept in a field so it can be dismissed outside this method.
-		loadingDialog3 = DialogUtils.showProgressDialog(this, R.string.loading,
+		loadingDialog = DialogUtils.showProgressDialog(this, R.string.loading,
                         false);
 		requestWithListener(voipInfoListener,
 				GenerateRequest.getVoipInfoRequest(String.valueOf(PreferenceUtils.getCurrentItineraryMemberId(this))));

@@ -111,7 +111,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 			// A rescue launch (RESCUE_ACTIVITY) with a VoipManager status of 2 or more dials at
 			// once, skipping the remaining-time check.
 			if (isRescue && VoipManager.getCallStatus() >= 2) {
-				checkCallStatus();
+				placeCall();
 			} else {
 				 requestVoipInfo();
 			}
@@ -172,7 +172,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 	/**
 	 * 开始呼叫
 	 */
-	final void checkCallStatus() {
+	final void placeCall() {
 		// Any makeCall result other than 6 shows the call error dialog.
 		if (VoipManager.makeCall(getCalledNumber()) != 6)
 			VoipAudioUtil.showMessageDialog(getResources().getString(R.string.call_error_msg),
@@ -192,7 +192,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 			timeUp = true;
 			endCall();
 			DialogUtils.createDialog("", "通话时间已用完", false, "确定",
-                                        new FinishClickListener2(this), this);
+                                        new InCallFinishClickListener(this), this);
 		}
 		holdingText = String.format(getResources().getString(R.string.holding_time),
 				DateUtils.formatDuration(elapsed));
@@ -220,8 +220,7 @@ public class VoipInCallActivity extends BaseFragmentActivity implements AdapterV
 		} else {
 		    numberEdit.setText(currentNumber);
 		}
-		int len = numberEdit.getText().toString().length();
-		numberEdit.setSelection(len);
+		numberEdit.setSelection(numberEdit.getText().toString().length());
 		handsFreeBtn.setOnClickListener(clickListener);
 		hangupBtn.setOnClickListener(clickListener);
 		// 设置拨号键

@@ -8,7 +8,6 @@ import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.DialogUtils;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**  
 * @destination 获取VOIP账户余额信息监听器
@@ -26,7 +25,7 @@ class VoipInfoListener implements ResponseListener{
 	@Override
 	public void onSuccess(ResponseData response) {
 		// The progress dialog is dismissed first, so it closes on every path below.
-		DialogUtils.dismissProgressDialog(activity.loadingDialog3);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		if (response != null
 				&& response.result != null) {
 			// Only status "T", in any case, counts as success.
@@ -37,16 +36,16 @@ class VoipInfoListener implements ResponseListener{
 				if (VoipActivity.dialCodes == null) {
 					Type type = new DialCodeTypeToken(this)
 							.getType();
-					VoipActivity.dialCodes = (List) gson.fromJson(
+					VoipActivity.dialCodes = gson.fromJson(
 							(String) response.result
 									.get("dialCode"), type);
 				}
 				// The whole result is serialised again and parsed into VoipInfo. A parse failure
 				// leaves info null and takes the error path.
-				String resultxString = gson.toJson(response.result);
+				String resultString = gson.toJson(response.result);
 				VoipInfo info = null;
 				try {
-					info = gson.fromJson(resultxString,
+					info = gson.fromJson(resultString,
 							VoipInfo.class);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -55,20 +54,20 @@ class VoipInfoListener implements ResponseListener{
 				
 				if (info == null) {
 					activity.showServerError();
-					// On failure the dial button is switched to the contacts listener. Only a
+					// On failure the dial button is switched to the server-error listener. Only a
 					// parsed VoipInfo restores the dial listener.
 					activity.dialButton
-							.setOnClickListener(activity.contactsClickListener);
+							.setOnClickListener(activity.serverErrorClickListener);
 				} else {
 					if(Integer.valueOf(info.remainedTime) != null) {
-						activity.pendingNumber = String
+						activity.remainingTimeText = String
 								.format(activity
 										.getResources()
 										.getString(
 												R.string.surplus_time),
-										new StringBuilder().append(info.remainedTime / 60).append("分钟").toString());
+										info.remainedTime / 60 + "分钟");
 					} else {
-						activity.pendingNumber = String
+						activity.remainingTimeText = String
 								.format(activity
 										.getResources()
 										.getString(
@@ -77,26 +76,26 @@ class VoipInfoListener implements ResponseListener{
 					}
 					activity.dialButton
 							.setOnClickListener(activity.dialClickListener);
-					activity.remTimeView.setText(activity.pendingNumber);
+					activity.remTimeView.setText(activity.remainingTimeText);
 				}
 			} else {
 				activity.showServerError();
 				activity.dialButton
-						.setOnClickListener(activity.contactsClickListener);
+						.setOnClickListener(activity.serverErrorClickListener);
 			}
 		} else {
 			activity.showServerError();
 			activity.dialButton
-					.setOnClickListener(activity.contactsClickListener);
+					.setOnClickListener(activity.serverErrorClickListener);
 		}
 	}
 
 	@Override
 	public void onError(ResponseData response) {
-		DialogUtils.dismissProgressDialog(activity.loadingDialog3);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		activity.showServerError();
 		activity.dialButton
-				.setOnClickListener(activity.contactsClickListener);
+				.setOnClickListener(activity.serverErrorClickListener);
 	}
 
 }
