@@ -29,11 +29,11 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The current itinerary's member id, sent with the ratings as memberId.
      */
-    private long travelId;
+    private long memberId;
     /**
      * The current itinerary's tour group id, sent with the ratings as tourGroupId.
      */
-    private String memberId;
+    private String tourGroupId;
     /**
      * The five bars are sent in this order as the five scores of the grade request.
      */
@@ -51,8 +51,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
         initRatingBars();
         // Both ids come from the current itinerary stored in preferences and are sent with the
         // grade.
-        travelId = PreferenceUtils.getCurrentItineraryMemberId(this);
-        memberId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
+        memberId = PreferenceUtils.getCurrentItineraryMemberId(this);
+        tourGroupId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
         ImageView cur = (ImageView) findViewById(R.id.cur);
         cur.setBackgroundResource(R.drawable.grade_commit_button);
         cur.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
      */
     protected void submitGrade(){
         // Each star rating is doubled before sending, so 3.5 stars are sent as 7.0.
-        sendRequest(this,GenerateRequest.sendGradeRequest(memberId, travelId, 1,
+        sendRequest(this,GenerateRequest.sendGradeRequest(tourGroupId, memberId, 1,
                 (float)ratingBar1.getRating() * 2, (float)ratingBar2.getRating() * 2, (float)ratingBar3.getRating() * 2,
                 (float)ratingBar4.getRating() * 2, (float)ratingBar5.getRating() * 2 ));
     }
