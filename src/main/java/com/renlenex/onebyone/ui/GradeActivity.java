@@ -122,8 +122,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
     protected void submitGrade(){
         // Each star rating is doubled before sending, so 3.5 stars are sent as 7.0.
         sendRequest(this,GenerateRequest.sendGradeRequest(tourGroupId, memberId, 1,
-                (float)ratingBar1.getRating() * 2, (float)ratingBar2.getRating() * 2, (float)ratingBar3.getRating() * 2,
-                (float)ratingBar4.getRating() * 2, (float)ratingBar5.getRating() * 2 ));
+                ratingBar1.getRating() * 2, ratingBar2.getRating() * 2, ratingBar3.getRating() * 2,
+                ratingBar4.getRating() * 2, ratingBar5.getRating() * 2 ));
     }
     /**
      * This method is used for check over all itinerary is graded or not.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,8 +80,7 @@ public class RescueServiceManagerActivity extends BaseActivity implements
 
 	final void showEmptyState() {
 		findViewById(R.id.noMsgPointView).setVisibility(View.VISIBLE);
-		ImageView iv  = (ImageView) findViewById(R.id.cur);
-		iv.setVisibility(View.GONE); 
+		findViewById(R.id.cur).setVisibility(View.GONE);
 	}
 
 	final void hideEmptyState() {
