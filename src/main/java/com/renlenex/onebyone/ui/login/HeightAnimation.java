@@ -12,16 +12,16 @@ import android.view.animation.Transformation;
 	final LoginPanel panel;
 	int targetHeight;
     View view;
-    boolean expanding;
+    boolean collapsing;
     /**
      * The view's own params object is changed in place each frame.
      */
     ViewGroup.LayoutParams layoutParams;
 
-    public HeightAnimation(LoginPanel loginPanel,View v, boolean expanding, int targetHeight) {
+    public HeightAnimation(LoginPanel loginPanel,View v, boolean collapsing, int targetHeight) {
             this.panel=loginPanel;
     	this.view = v;
-            this.expanding = expanding;
+            this.collapsing = collapsing;
             this.targetHeight = targetHeight;
             layoutParams = view.getLayoutParams();
             setDuration(300);
@@ -32,7 +32,7 @@ import android.view.animation.Transformation;
             super.applyTransformation(interpolatedTime, t);
             // With targetHeight 200 at time 0.25: true gives 150 (shrinking) and false gives 50
             // (growing). The cast truncates toward 0.
-            if (expanding) {
+            if (collapsing) {
                     layoutParams.height = (int) (targetHeight - targetHeight
                                     * interpolatedTime);
             } else {
