@@ -48,7 +48,7 @@ public class MessageDetailActivity extends BaseFragmentActivity{
             msg = new MessageDatabase().findMessageByPushId(msg.getPushId());
             requestPushMessage();
         } else {
-            loadPicture();
+            markAsRead();
             // The picture and link views are hidden when the message has no URL.
             if(!TextUtils.isEmpty(msg.getUrl())){
                 urlView.setText(msg.getUrl());
@@ -109,9 +109,9 @@ public class MessageDetailActivity extends BaseFragmentActivity{
         f.setText(String.format(getString(R.string.msg_from), from));
     }
     /**
-     * Starts a background thread for this message.
+     * Marks this message read and stores it, on a background thread.
      */
-    final void loadPicture(){
+    final void markAsRead(){
         // The thread receives this activity, and the code here does not wait for it to finish.
         new MessageReadThread(this).start();
     }

@@ -18,7 +18,7 @@ class MessageDetailResponseListener implements ResponseListener {
     @Override
     public void onSuccess(ResponseData parsedResult) {
         // A null response or result changes nothing. url and pic are copied onto the message
-        // before loadPicture, which may read them. Errors only show a toast.
+        // before markAsRead, which stores them. Errors only show a toast.
         if (null != parsedResult && null != parsedResult.result) {
             Map<String, Object> map = parsedResult.result;
             String url = (String) map.get("url");
@@ -27,7 +27,7 @@ class MessageDetailResponseListener implements ResponseListener {
             AsyncImageLoad.getIntance().loadImage(picstring, activity.imgView, null);
             activity.msg.setUrl(url);
             activity.msg.setPicPath(picstring);
-            activity.loadPicture();
+            activity.markAsRead();
         }
     }
 
