@@ -12,19 +12,19 @@ import com.renlenex.onebyone.ui.widget.TitleBar;
  *
  */
 public class NetErrorActivity extends BaseFragmentActivity{
-    TitleBar errorDialog;
+    TitleBar titleBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.net_error_activity);
-        errorDialog = new TitleBar(this);
+        titleBar = new TitleBar(this);
         // The title comes from the "Net_Error_Name" extra. A missing or empty extra falls back to
         // the default prompt title.
         String errorMsg = getIntent().getStringExtra("Net_Error_Name");
         if(!TextUtils.isEmpty(errorMsg)){
-            errorDialog.setTitle(errorMsg);
+            titleBar.setTitle(errorMsg);
         } else {
-            errorDialog.setTitle("提示");
+            titleBar.setTitle("提示");
         }
     }
 }
