@@ -34,7 +34,7 @@ import com.renlenex.onebyone.utils.UtilToast;
 	 */
 	@Override
 	public void onError(ResponseData error) {
-		DialogUtils.dismissProgressDialog(activity.loadingDialog2);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		UtilToast.showShortToast(error.errorMsg);
 		activity.loginHandler
 				.sendMessage(activity.loginHandler.obtainMessage(1));

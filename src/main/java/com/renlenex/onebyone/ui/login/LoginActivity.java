@@ -65,7 +65,7 @@ public class LoginActivity extends BaseFragmentActivity implements
         LoginPanel loginPanel;
         ResponseListener loginListener=new LoginResponseListener(this);
         ResponseListener autoLoginListener=new AutoLoginResponseListener(this);
-        ProgressDialog loadingDialog2;
+        ProgressDialog loadingDialog;
         private TextView visitorView;
         private TextView guideView;
         private LinearLayout verifyLayout;
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                 String userTypeText = userTypeView.getText().toString().trim();
                 String identifyCode = codeInput.getText().toString().trim();
                 if(loginHelper.validateInput(phone, identifyCode, userTypeText)){
-                        loadingDialog2 = DialogUtils.showProgressDialog(this,R.string.login_loading, false);
+                        loadingDialog = DialogUtils.showProgressDialog(this,R.string.login_loading, false);
                         int userType =this.userType;
                         String userId = this.userType == 1 ? ""
                                         : identifyCode;

@@ -14,7 +14,7 @@ import com.renlenex.onebyone.utils.UtilToast;
 	@Override
 	public void onSuccess(ResponseData result) {
 	    // The dialog is closed before the result is handled, on every outcome.
-	    DialogUtils.dismissProgressDialog(activity.loadingDialog2);
+	    DialogUtils.dismissProgressDialog(activity.loadingDialog);
 
 	    int loginResult=activity.loginHelper.parseLoginResult(result);
 	    switch (loginResult) {
@@ -35,7 +35,7 @@ import com.renlenex.onebyone.utils.UtilToast;
 	}
 	@Override
 	public void onError(ResponseData error) {
-	    DialogUtils.dismissProgressDialog(activity.loadingDialog2);
+	    DialogUtils.dismissProgressDialog(activity.loadingDialog);
 	    // The server's message is shown as it is.
 	    UtilToast.showShortToast(error.errorMsg);
 	}
