@@ -67,21 +67,21 @@ public class MemberListAdapter extends BaseAdapter {
             return null;
         }
 
-        MenuItemHolder holder;
+        MemberViewHolder holder;
         
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_member, null);
-            holder = new MenuItemHolder(this);
-            holder.labelTwo = (TextView) convertView.findViewById(R.id.meView);
-            holder.titleText = (TextView) convertView.findViewById(R.id.memberNameView);
-            holder.subText = (TextView) convertView.findViewById(R.id.memberPhoneView);
-            holder.countText = (TextView) convertView.findViewById(R.id.memberMeDistanceView);
-            holder.rowOne = (LinearLayout) convertView.findViewById(R.id.memberLocationBtn);
-            holder.rowTwo = (LinearLayout) convertView.findViewById(R.id.memberPhoneLayout);
-            holder.labelOne = (TextView) convertView.findViewById(R.id.memberUploadingTime);
+            holder = new MemberViewHolder(this);
+            holder.distanceLabel = (TextView) convertView.findViewById(R.id.meView);
+            holder.nameView = (TextView) convertView.findViewById(R.id.memberNameView);
+            holder.phoneView = (TextView) convertView.findViewById(R.id.memberPhoneView);
+            holder.distanceView = (TextView) convertView.findViewById(R.id.memberMeDistanceView);
+            holder.locationRow = (LinearLayout) convertView.findViewById(R.id.memberLocationBtn);
+            holder.phoneRow = (LinearLayout) convertView.findViewById(R.id.memberPhoneLayout);
+            holder.uploadTimeView = (TextView) convertView.findViewById(R.id.memberUploadingTime);
             convertView.setTag(holder);
         } else {
-            holder = (MenuItemHolder) convertView.getTag();
+            holder = (MemberViewHolder) convertView.getTag();
         }
 
         MemberInfo member = members.get(position);
@@ -89,23 +89,23 @@ public class MemberListAdapter extends BaseAdapter {
         if (member == null) {
             return null;
         }
-        holder.titleText.setText(member.memberName == null ? "" : member.memberName);
+        holder.nameView.setText(member.memberName == null ? "" : member.memberName);
 
         // Reset to visible first because a recycled row may have been hidden for a member without
         // a phone.
-        holder.rowTwo.setVisibility(View.VISIBLE);
+        holder.phoneRow.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(member.telephone)) {
-            holder.rowTwo.setVisibility(View.GONE);
+            holder.phoneRow.setVisibility(View.GONE);
         }
 
-        holder.subText.setText(member.telephone == null ? "" : member.telephone);
-        holder.labelOne.setText(member.patisionTime == null ? "" : member.patisionTime);
+        holder.phoneView.setText(member.telephone == null ? "" : member.telephone);
+        holder.uploadTimeView.setText(member.patisionTime == null ? "" : member.patisionTime);
 
-        bindDistance(holder.rowOne, holder.countText, holder.labelTwo, member);
+        bindDistance(holder.locationRow, holder.distanceView, holder.distanceLabel, member);
 
         // New listeners on every bind, so a recycled row acts on the member it now shows.
-        holder.rowOne.setOnClickListener(new MemberLocationClickListener(this, member));
-        holder.rowTwo.setOnClickListener(new MemberPhoneClickListener(this, member));
+        holder.locationRow.setOnClickListener(new MemberLocationClickListener(this, member));
+        holder.phoneRow.setOnClickListener(new MemberPhoneClickListener(this, member));
         
         return convertView;
     }
@@ -116,21 +116,21 @@ public class MemberListAdapter extends BaseAdapter {
      * -1 means the member has no position and -2 means our own position is unknown. Only -1 hides
      * the label and location row, and INVISIBLE keeps the row's space.
      */
-    private void bindDistance(LinearLayout rowOne, TextView countText, TextView labelTwo, MemberInfo member) {
-		if(member != null && countText != null){
+    private void bindDistance(LinearLayout locationRow, TextView distanceView, TextView distanceLabel, MemberInfo member) {
+		if(member != null && distanceView != null){
 			double distance = getDistance(member);
 			if (distance == -1) {// 无定位信息
-				labelTwo.setVisibility(View.GONE);
-				rowOne.setVisibility(View.INVISIBLE);
-				countText.setText(context.getString(R.string.not_get_distance));
+				distanceLabel.setVisibility(View.GONE);
+				locationRow.setVisibility(View.INVISIBLE);
+				distanceView.setText(context.getString(R.string.not_get_distance));
 			}else if(distance == -2){//自己定位未获取
-				labelTwo.setVisibility(View.VISIBLE);
-				rowOne.setVisibility(View.VISIBLE);
-				countText.setText(context.getString(R.string.not_get));
+				distanceLabel.setVisibility(View.VISIBLE);
+				locationRow.setVisibility(View.VISIBLE);
+				distanceView.setText(context.getString(R.string.not_get));
 			}else{
-				labelTwo.setVisibility(View.VISIBLE);
-				rowOne.setVisibility(View.VISIBLE);
-				countText.setText(formatDistance(distance));
+				distanceLabel.setVisibility(View.VISIBLE);
+				locationRow.setVisibility(View.VISIBLE);
+				distanceView.setText(formatDistance(distance));
 			}
 		}
 	}

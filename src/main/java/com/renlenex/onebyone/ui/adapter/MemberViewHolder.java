@@ -6,19 +6,19 @@ import android.widget.TextView;
 /**
  * Caches the views of one member row, stored as the row's tag.
  */
-class MenuItemHolder {
+class MemberViewHolder {
 
 	final MemberListAdapter adapter;
 
-	MenuItemHolder(MemberListAdapter adapter) {
+	MemberViewHolder(MemberListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	TextView labelOne;
-	TextView labelTwo;
-	TextView titleText;
-	TextView subText;
-	TextView countText;
-	LinearLayout rowOne;
-	LinearLayout rowTwo;
+	TextView uploadTimeView;
+	TextView distanceLabel;
+	TextView nameView;
+	TextView phoneView;
+	TextView distanceView;
+	LinearLayout locationRow;
+	LinearLayout phoneRow;
 }
