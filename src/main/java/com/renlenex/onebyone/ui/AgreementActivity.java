@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.renlenex.onebyone.data.db.ItineraryDatabase;
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.download.DownloadManager;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
@@ -83,8 +82,7 @@ public class AgreementActivity extends BaseFragmentActivity {
      */
     final void logout(){
         String phone = PreferenceUtils.getPhone(this);
-        Request rq = GenerateRequest.getLogoutRequest(PreferenceUtils.getLoginType(this), phone);
-        request(rq);
+        request(GenerateRequest.getLogoutRequest(PreferenceUtils.getLoginType(this), phone));
         OneByOneTravelApplication.instance.shutdown();
         DownloadManager.getInstance().cancelAll();
 

@@ -20,7 +20,6 @@ import com.renlenex.onebyone.utils.UtilToast;
 import com.renlenex.onebyone.utils.UtilToast.ToastDisplayTime;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * This class is used for grading itinerary.
@@ -157,7 +156,6 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
         // receives the dialog so it can close it, and any view work it does must be posted to the
         // UI thread.
         Timer timer = new Timer();
-        TimerTask retryTask = new GradeExitTask(GradeActivity.this,ld);
-        timer.schedule(retryTask, 1000);
+        timer.schedule(new GradeExitTask(GradeActivity.this,ld), 1000);
     }
 }

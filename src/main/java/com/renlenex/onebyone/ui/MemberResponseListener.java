@@ -1,12 +1,9 @@
 package com.renlenex.onebyone.ui;
 
-import com.renlenex.onebyone.data.model.MemberInfo;
 import com.renlenex.onebyone.data.net.ResponseData;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.data.net.parse.MemberParse;
 import com.renlenex.onebyone.utils.UtilToast;
-
-import java.util.List;
 
 class MemberResponseListener implements ResponseListener {
     
@@ -24,9 +21,7 @@ class MemberResponseListener implements ResponseListener {
     public void onSuccess(ResponseData responseData) {
         
         activity.dismissProgress();
-        MemberParse memberParse = new MemberParse();
-        List<MemberInfo> mList = memberParse.parse(responseData);
-        activity.showMembers(mList);
+        activity.showMembers(new MemberParse().parse(responseData));
     }
 
     @Override

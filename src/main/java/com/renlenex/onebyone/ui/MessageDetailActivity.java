@@ -93,8 +93,7 @@ public class MessageDetailActivity extends BaseFragmentActivity{
             return;
         }
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        String tim = timeFormat.format(dateTime);
-        textView.setText(tim);
+        textView.setText(timeFormat.format(dateTime));
     }
 
     private void setFrom (TextView f, String from){

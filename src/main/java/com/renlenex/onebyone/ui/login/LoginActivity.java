@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlenex.onebyone.data.net.GenerateRequest;
-import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseListener;
 import com.renlenex.onebyone.travel.BaseFragmentActivity;
 import com.renlenex.onebyone.travel.DbInitTask;
@@ -118,9 +117,8 @@ public class LoginActivity extends BaseFragmentActivity implements
                                 String identifyCode = PreferenceUtils
                                                 .getIdentifyCode(activity);
 
-                                Request requestString = GenerateRequest.getLoginRequest(
-                                                mUserType, phone, identifyCode);
-                                requestWithListener(autoLoginListener, requestString);
+                                requestWithListener(autoLoginListener, GenerateRequest.getLoginRequest(
+                                                mUserType, phone, identifyCode));
                         } else {
                                 navigateAfterLogin();
                         }
@@ -139,11 +137,9 @@ public class LoginActivity extends BaseFragmentActivity implements
                 String identifyCode = codeInput.getText().toString().trim();
                 if(loginHelper.validateInput(phone, identifyCode, userTypeText)){
                         loadingDialog = DialogUtils.showProgressDialog(this,R.string.login_loading, false);
-                        int userType =this.userType;
                         String userId = this.userType == 1 ? ""
                                         : identifyCode;
-                        Request requestString = GenerateRequest.getLoginRequest(userType, phone, userId);
-                        requestWithListener(loginListener, requestString);
+                        requestWithListener(loginListener, GenerateRequest.getLoginRequest(this.userType, phone, userId));
                 }
         }
 

@@ -33,7 +33,6 @@ public class LoginHelper {
 	 * true so the caller skips auto login.
 	 */
 	public boolean checkAutoLogin(Handler handler) {
-		Context context = this.context;
 		if (PreferenceUtils.isFirstLoad(context)) {
 			PreferenceUtils.setFirstLoad(context, false);
 			PreferenceUtils.setDeviceId(context,
@@ -118,7 +117,6 @@ public class LoginHelper {
 	}
 
 	public void saveLoginInfo(String phone, String identifyCode) {
-		Context context=this.context;
 		// This saves the type parsed from the label, not LoginActivity.userType. The logged-in
 		// flag is set last.
 		PreferenceUtils.setLoginUserType(context, getUserType());
