@@ -258,10 +258,10 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 		if (detail != null && !TextUtils.isEmpty(date)) {
 			date = date.trim();
 			if (Pattern.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}", date)) {
-				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-				SimpleDateFormat sdf2 = new SimpleDateFormat("M月d日", Locale.CHINA);
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+				SimpleDateFormat monthDayFormat = new SimpleDateFormat("M月d日", Locale.CHINA);
 				try {
-					ret = sdf2.format(sdf1.parse(date));
+					ret = monthDayFormat.format(dateFormat.parse(date));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -275,13 +275,13 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 	 * and "0:00" or "1:30:00" give "".
 	 */
 	public String formatSpendTime(String spendTime){
-		String remak = "";
+		String ret = "";
 		if(TextUtils.isEmpty(spendTime)){
-			return remak;
+			return ret;
 		}
 		boolean matches = spendTime.matches("[0-9]{1,2}:[0-9]{1,2}");
 		if (!matches) {
-			return remak;
+			return ret;
 		}
 		String[] numbers = spendTime.split(":");
 		if (numbers.length != 2) {
@@ -290,16 +290,16 @@ public class ItineraryDetailAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(numbers[0])) {
 			int hour = Integer.parseInt(numbers[0].trim());
 			if (hour > 0) {
-				remak += "" + hour + "小时";
+				ret += "" + hour + "小时";
 			}
 		}
 		if (!TextUtils.isEmpty(numbers[1])) {
 			int minute = Integer.parseInt(numbers[1].trim());
 			if (minute > 0) {
-				remak += "" + minute + "分钟";
+				ret += "" + minute + "分钟";
 			}
 		}
-		return remak;
+		return ret;
 	}
 	
 	/**

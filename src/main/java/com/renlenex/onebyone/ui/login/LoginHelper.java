@@ -99,11 +99,11 @@ public class LoginHelper {
 			Object obj = result.result.get("loginResult");
 			if (obj instanceof String) {
 
-				String swVs = (String) obj;
-				if (!TextUtils.isEmpty(swVs)) {
-					swVs = swVs.trim();
+				String loginResult = (String) obj;
+				if (!TextUtils.isEmpty(loginResult)) {
+					loginResult = loginResult.trim();
 				}
-				return SafeIntParser.parseIntSafe(swVs);
+				return SafeIntParser.parseIntSafe(loginResult);
 			} else {
 				AppLog.warn(TAG,
 						"onSuccess()---> obj not instaceof String!");
