@@ -2,6 +2,7 @@ package com.renlenex.onebyone.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -204,7 +205,7 @@ public class WindmilNavigation extends BaseFragmentActivity implements View.OnCl
         weatherCity = (TextView) findViewById(R.id.weather_city);
         weatherLowHighTemp = (TextView) findViewById(R.id.weather_low_high_temp);
         //设置没有背景色  
-        navigationGrid.setSelector(new ColorDrawable(0));
+        navigationGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
