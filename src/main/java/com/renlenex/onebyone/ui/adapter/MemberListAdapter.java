@@ -172,7 +172,7 @@ public class MemberListAdapter extends BaseAdapter {
     	}
     	//计算直线距离 (the location services' MapPoint holds the latitude as longitude and the reverse)
 		double distance = GeoUtils.calculateDistance(from.getLongitude(), from.getLatitude(), member.latitudeBaidu, member.longitudeBaidu);
-		return Math.abs(distance)/1;
+		return Math.abs(distance);
 	}
 
 	@Override
