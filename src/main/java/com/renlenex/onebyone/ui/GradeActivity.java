@@ -20,7 +20,6 @@ import com.renlenex.onebyone.utils.UtilToast;
 import com.renlenex.onebyone.utils.UtilToast.ToastDisplayTime;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * This class is used for grading itinerary.
@@ -29,11 +28,11 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The current itinerary's member id, sent with the ratings as memberId.
      */
-    private long travelId;
+    private long memberId;
     /**
      * The current itinerary's tour group id, sent with the ratings as tourGroupId.
      */
-    private String memberId;
+    private String tourGroupId;
     /**
      * The five bars are sent in this order as the five scores of the grade request.
      */
@@ -51,8 +50,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
         initRatingBars();
         // Both ids come from the current itinerary stored in preferences and are sent with the
         // grade.
-        travelId = PreferenceUtils.getCurrentItineraryMemberId(this);
-        memberId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
+        memberId = PreferenceUtils.getCurrentItineraryMemberId(this);
+        tourGroupId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
         ImageView cur = (ImageView) findViewById(R.id.cur);
         cur.setBackgroundResource(R.drawable.grade_commit_button);
         cur.setOnClickListener(this);
@@ -121,9 +120,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
      */
     protected void submitGrade(){
         // Each star rating is doubled before sending, so 3.5 stars are sent as 7.0.
-        sendRequest(this,GenerateRequest.sendGradeRequest(memberId, travelId, 1,
-                (float)ratingBar1.getRating() * 2, (float)ratingBar2.getRating() * 2, (float)ratingBar3.getRating() * 2,
-                (float)ratingBar4.getRating() * 2, (float)ratingBar5.getRating() * 2 ));
+        sendRequest(this,GenerateRequest.sendGradeRequest(tourGroupId, memberId, 1,
+                ratingBar1.getRating() * 2, ratingBar2.getRating() * 2, ratingBar3.getRating() * 2,
+                ratingBar4.getRating() * 2, ratingBar5.getRating() * 2 ));
     }
     /**
      * This method is used for check over all itinerary is graded or not.
@@ -157,7 +156,6 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
         // receives the dialog so it can close it, and any view work it does must be posted to the
         // UI thread.
         Timer timer = new Timer();
-        TimerTask retryTask = new GradeExitTask(GradeActivity.this,ld);
-        timer.schedule(retryTask, 1000);
+        timer.schedule(new GradeExitTask(GradeActivity.this,ld), 1000);
     }
 }
