@@ -33,7 +33,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
     /**
      * getDebugSwitch returns this final field, so debug logging for this view is always on.
      */
-    private final boolean ready = true;
+    private final boolean debugMode = true;
     private final String tag = SightPanelView.class.getSimpleName();
     
     private Sight sight;
@@ -97,7 +97,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
         
         // The panel has to be measured before its measured width and height are read below.
         // Without this they are zero, or left over from the previous sight.
-        a(this.panelView);
+        measurePanel(this.panelView);
         
         // Example: rectangX 100, rectangW 40, scale 2, viewport.left 50 gives x 190; with width
         // 80, left becomes 150. rectangY 30, rectangH 20, viewport.top 10 gives y 50; with height
@@ -135,13 +135,13 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
     }
 
     public boolean getDebugSwitch() {
-        return ready;
+        return debugMode;
     }
     
     /**
      * @Description: 测量指定的子View
      */
-    private void a(View child){
+    private void measurePanel(View child){
         // Measures the child with no size limit from this view.
         LayoutParams lp = child.getLayoutParams();
 
@@ -188,7 +188,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
 	public void onClick(View v) {
         switch (v.getId()) {
         case R.id.details_btn:            // 查看详情
-            c();
+            openSightDetail();
             break;
         default:
             break;
@@ -197,7 +197,7 @@ public class SightPanelView extends ViewGroup implements View.OnClickListener, D
     }
 
 
-	private void c() {
+	private void openSightDetail() {
 		Intent intent = new Intent();
     	// The sight travels as an intent extra, so Sight has to stay Serializable or Parcelable.
     	intent.putExtra("sight", this.sight);
