@@ -17,7 +17,7 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 	
     /**
      * Zoom is decided once per gesture by comparing the start and end spans. A smaller span calls
-     * zoomIn2, a larger one calls zoomOut2, and equal spans do nothing.
+     * zoomIn, a larger one calls zoomOut, and equal spans do nothing.
      */
     public void onScaleEnd(ScaleGestureDetector detector) {
     	endSpan = detector.getCurrentSpan();
@@ -26,9 +26,9 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     	Logger.debug(ScenicMapView.TAG, view, "onScaleEnd()---> startSpace=" + startSpan + ", endSpace=" + endSpan + ", scale=" + scale);
 		if(endSpan != startSpan){
 			if (endSpan < startSpan) {
-				view.zoomIn2();
+				view.zoomIn();
 			}else{
-				view.zoomOut2();
+				view.zoomOut();
 			}
 		}
 		

@@ -96,7 +96,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 	/**
 	 * 初始化地图，重定位, 以GPS为中心, 当GPS不在当前景区时，以景区中央作为中心点.
 	 */
-	final void initMapView2() {
+	final void initMapView() {
 		// 获取GPS坐标
 		LocationHelper locationHelper = LocationHelper.getInstance(this);
 		double[] location = locationHelper.getLocation();
@@ -128,7 +128,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 		// mapWidth 2000 gives locX 1000.
 		int locX = inScenic ? (int) p[0] : MapConfig.mapWidth / 2;
 		int locY = inScenic ? (int) p[1] : MapConfig.mapHeight / 2;
-		mapView.moveTo2(locX, locY);
+		mapView.moveTo(locX, locY);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 		MapConfig.b3 = param.b3;
 	}
 	
-	final void loadMapParams2() {
+	final void loadMapParams() {
 		// Message 0 is sent before the database is opened. Messages 1 and 2 follow only once map
 		// data has been applied; without data and network, 1 alone hides the loading.
 		handler.sendEmptyMessage(0);

@@ -24,7 +24,7 @@ class ScenicMapHandler2 extends Handler {
 				if(!activity.isFinishing()) activity.hideLoading(); 
 				break;
 			case 2: 
-				activity.initMapView2(); 
+				activity.initMapView(); 
 				break;
 			case 3:
 				UtilToast.showShortToast(activity.getResources().getString(R.string.send_command_failed));

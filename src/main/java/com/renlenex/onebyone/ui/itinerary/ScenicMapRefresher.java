@@ -8,10 +8,10 @@ class ScenicMapRefresher implements Runnable {
 	}
 	
 	/**
-	 * Updates the screen size before loadMapParams2 runs, in that order.
+	 * Updates the screen size before loadMapParams runs, in that order.
 	 */
 	public void run() {
 		activity.updateScreenSize();
-		activity.loadMapParams2();
+		activity.loadMapParams();
 	}
 }

@@ -169,14 +169,14 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	protected void onDraw(Canvas canvas) {
 		Logger.info(TAG, this, "onDraw()..........screenRect=" + screenRect);
 		super.onDraw(canvas);
-		// Nothing is drawn until moveTo2 (or moveToCenter) has computed screenRect.
+		// Nothing is drawn until moveTo (or moveToCenter) has computed screenRect.
 		if (screenRect != null) {
 			// 画出瓦片图
 			drawTiles(canvas);
 			// The position marker is drawn only on layer 0 and only while inScenic is set.
 			if(MapConfig.currentLayerIndex == 0 && inScenic){
 				// 画当前位置
-				drawCurrentPosition2(canvas);
+				drawCurrentPosition(canvas);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	
 	public void moveToCenter() {
 		// Centre of the currently applied layer; MapConfig must already describe that layer.
-		moveTo2(MapConfig.mapWidth / 2, MapConfig.mapHeight / 2);
+		moveTo(MapConfig.mapWidth / 2, MapConfig.mapHeight / 2);
 	}
 	
 	/**
@@ -471,7 +471,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	 * 加载可视范围内瓦片坐标属性信息<br/>
 	 * 计算中心点坐标<br/>
 	 */
-	public void moveTo2(int x, int y) {
+	public void moveTo(int x, int y) {
 		// setScenicId and the layer's MapConfig must be set before this, since tile paths and
 		// screenRect depend on them.
 		centerX = x;
@@ -501,15 +501,15 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	 * 2.这里仅仅是相对坐标<br/>
 	 * @param x,y 相对中心点偏移量
 	 */
-	public void moveBy2(int x, int y) {
+	public void moveBy(int x, int y) {
 		Logger.debug(TAG, this, "moveBy()---> last.centerX=" + centerX
 				+ ", last.centerY=" + centerY);
-		// Relative move; the result goes through moveTo2, so only the low edge is clamped.
+		// Relative move; the result goes through moveTo, so only the low edge is clamped.
 		centerX += x;
 		centerY += y;
 		Logger.debug(TAG, this, "moveBy()---> current.centerX=" + centerX
 				+ ", current.centerY=" + centerY);
-		moveTo2(centerX, centerY);
+		moveTo(centerX, centerY);
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	/**
 	 * 切换到下一个图层，新的地图中心点为（centerX / 2, centerY / 2）<br/>
 	 */
-	final void zoomIn2() {
+	final void zoomIn() {
 		Logger.info(TAG, this, "zoomIn()--->..........");
 		// A higher index is a smaller layer; this stops at the last layer.
 		if (MapConfig.currentLayerIndex == CoordinateUtil.getMaxLayerIndex(mapLayers)) {
@@ -623,7 +623,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	}
 
 	
-	final void zoomOut2() {
+	final void zoomOut() {
 		Logger.info(TAG, this, "zoomOut()--->.......... " + "screenRect="
 				+ screenRect +", centerX=" + centerX + ", centerY=" + centerY);
 		// 图层已经放大到最大极限时，不再执行
@@ -641,7 +641,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 				centerX = loadingLayer.mapWidth / 2;
 			}
 		} else {
-			// Doubling is the inverse of the halving in zoomIn2.
+			// Doubling is the inverse of the halving in zoomIn.
 			centerX = centerX * 2;
 		}
 
@@ -698,7 +698,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 	 * 
 	 * @param canvas
 	 */
-	private void drawCurrentPosition2(Canvas canvas) {
+	private void drawCurrentPosition(Canvas canvas) {
 		LocationHelper locationHelper = LocationHelper.getInstance(getContext());
 		double[] lonAndLat = { locationHelper.getLongitude(),
 				locationHelper.getLatitude() };
@@ -870,9 +870,9 @@ public class ScenicMapView extends View implements DebugSwitchable {
 			// Spreading past 1.2 switches to a larger layer, and pinching below 0.2 switches to a
 			// smaller one. Ratios in between change nothing.
 			if(factor > 1.2f){
-				zoomOut2();
+				zoomOut();
 			}else if(factor < 0.2f){
-				zoomIn2();
+				zoomIn();
 			}
 		}
 		
