@@ -35,7 +35,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 	private SightPanelView sightPanel; // 景点面板
 	private View headerView; // 标题视图View
 	MapDatabase mapDatabase;
-	Handler handler = new ScenicMapHandler2(this);
+	Handler handler = new ScenicMapLoadHandler(this);
 
 	ResponseListener responseListener = new MapDataListener(this);
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.UtilToast;
 
-class ScenicMapHandler2 extends Handler {
+class ScenicMapLoadHandler extends Handler {
 	final ScenicMapActivity activity; 
-	ScenicMapHandler2(ScenicMapActivity a){
+	ScenicMapLoadHandler(ScenicMapActivity a){
 		this.activity=a;
 	}
 
