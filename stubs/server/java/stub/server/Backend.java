@@ -763,7 +763,7 @@ final class Backend {
 		return start(it).plusDays(i(it, "days") - 1).atTime(23, 59, 59);
 	}
 
-	/** 0 ended, 1 under way, 2 not started: the app's own count (MemberListFragment.getStatus2). */
+	/** 0 ended, 1 under way, 2 not started: the app's own count (MemberListFragment.getStatus). */
 	static int tripStatus(JsonObject it) {
 		LocalDateTime now = LocalDateTime.now();
 		return now.isBefore(start(it).atStartOfDay()) ? 2 : now.isAfter(end(it)) ? 0 : 1;

@@ -87,7 +87,7 @@ public class MemberActivity extends BaseActivity implements PushListListener {
     final void checkTravelState() {
         // Only status 1 (travel underway) goes on to the GPS check and member loading. Every other
         // value shows the travel-ended layout.
-        switch (MemberListFragment.getStatus2()) {
+        switch (MemberListFragment.getStatus()) {
             case 1:
                 checkGpsEnabled();
                 break;

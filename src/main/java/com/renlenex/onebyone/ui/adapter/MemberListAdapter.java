@@ -46,7 +46,7 @@ public class MemberListAdapter extends BaseAdapter {
         
 		// Read once when the adapter is built, so a later status change needs a new adapter. A
 		// value of -1 makes canNavigateTo return false without a dialog.
-		tripStatus = MemberListFragment.getStatus2();
+		tripStatus = MemberListFragment.getStatus();
 		
         inflater = LayoutInflater.from(context);
         

@@ -53,7 +53,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 	boolean showGpsPrompt=true;
 	OneByOneTravelApplication app= OneByOneTravelApplication.instance;
 	/**
-	 * Holds the value of getStatus2(). It is -1 until first refreshed, and is refreshed on resume,
+	 * Holds the value of getStatus(). It is -1 until first refreshed, and is refreshed on resume,
 	 * on each load and on each non-empty response.
 	 */
 	private int status=-1;
@@ -80,7 +80,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 		refreshStatus();
 	}
 	private void refreshStatus(){
-		this.status= getStatus2();
+		this.status= getStatus();
 	}
 	@Override
 	 public void onLoad() {
@@ -262,7 +262,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 	
 
 	/** 0: finished, 1: in progress, 2: not started, -1: dates missing */
-	public static int getStatus2() {
+	public static int getStatus() {
 		// Stays -1 when either stored date is empty.
 		int   status = -1;
 		String startDate= PreferenceUtils.getCurrentItineraryStartDate(OneByOneTravelApplication.appContext); 

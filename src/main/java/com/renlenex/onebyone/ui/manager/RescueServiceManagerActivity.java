@@ -59,7 +59,7 @@ public class RescueServiceManagerActivity extends BaseActivity implements
 		this.travelOverLayout = (LinearLayout) findViewById(R.id.travel_is_over_layout);
 
 		// 行程单状态
-		int status = MemberListFragment.getStatus2();
+		int status = MemberListFragment.getStatus();
 
 		// 获取数据出问题了
 		if (-1 == status) {

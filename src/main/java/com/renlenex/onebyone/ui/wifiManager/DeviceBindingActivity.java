@@ -68,7 +68,7 @@ public class DeviceBindingActivity extends BaseFragmentActivity implements
         super.onResume();
         // -1 shows an itinerary error dialog. 0 means the travel is over and hides the list. Any
         // other value shows the list.
-        int status = MemberListFragment.getStatus2();
+        int status = MemberListFragment.getStatus();
         switch (status) {
             case -1:
                 DialogUtils.showMessageDialog("", getResources().getString(

@@ -28,9 +28,9 @@ class WifiCenterLoadListener implements ResponseListener {
         WifiCenterData wifiCenterData =  new Gson().fromJson(responseData.data,WifiCenterData.class);
         // A failed earlier load can answer after this one was sent and show the retry view.
         center.netErrorView.setVisibility(View.GONE);
-        // The bind count is written only when getStatus2 is nonzero; otherwise the view keeps its
+        // The bind count is written only when getStatus is nonzero; otherwise the view keeps its
         // earlier text.
-        if(MemberListFragment.getStatus2()!=0) {
+        if(MemberListFragment.getStatus()!=0) {
             center.binderNumsView.setText(Integer.toString(wifiCenterData.bindNum));
         }
         center.sellNumsView.setText("\uffe5"+wifiCenterData.sale);

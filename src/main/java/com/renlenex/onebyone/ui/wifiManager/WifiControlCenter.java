@@ -70,7 +70,7 @@ public class WifiControlCenter extends BaseFragmentActivity {
 		centerAdapter = new WifiMemberAdapter(this, this, new ArrayList<WifiMemeber>());
 		centerList.setAdapter(centerAdapter);
 		// Status 0 means the travel has ended, so the list is hidden and no load starts.
-		int t = MemberListFragment.getStatus2();
+		int t = MemberListFragment.getStatus();
 		if (t == 0) {
 			travelEndView.setVisibility(View.VISIBLE);
 			centerList.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class WifiControlCenter extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// As in onCreate, an ended travel (status 0) keeps its list hidden and loads nothing.
-		if (MemberListFragment.getStatus2() != 0) {
+		if (MemberListFragment.getStatus() != 0) {
 			listHelper.refresh();
 		}
 	}

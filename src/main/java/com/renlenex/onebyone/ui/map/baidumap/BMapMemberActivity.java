@@ -235,7 +235,7 @@ public class BMapMemberActivity extends MapActivity implements MKGeneralListener
 			break;
 		case R.id.nameView:
 			// Jumping to the member needs the trip under way (status2 == 1).
-			if (MemberListFragment.getStatus2() != 1) {
+			if (MemberListFragment.getStatus() != 1) {
 				showLookGuideTip();
 			} else if (memberPoint != null) {
 				mapController.animateTo(memberPoint);

@@ -27,7 +27,7 @@ class MemberReplyListener implements ResponseListener {
 		activity.progressDialog.dismiss();
 		List<MemberInfo> list = new MemberParse().parse(data);
 		if (activity.mode == 1) {
-			boolean underWay = MemberListFragment.getStatus2() == 1;
+			boolean underWay = MemberListFragment.getStatus() == 1;
 			if (!underWay) {
 				activity.showLookGuideTip();
 			}

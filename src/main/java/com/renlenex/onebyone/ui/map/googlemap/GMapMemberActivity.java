@@ -395,7 +395,7 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 		case R.id.nameView:
 			// Jumping to the leader needs status2 == 1. Any other value shows the look-guide tip
 			// instead.
-			int status2 = MemberListFragment.getStatus2();
+			int status2 = MemberListFragment.getStatus();
 			switch (status2) {
 			case 1:
 				if (leaderLatLng != null) {

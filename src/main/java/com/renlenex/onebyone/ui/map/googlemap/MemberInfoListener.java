@@ -25,7 +25,7 @@ class MemberInfoListener implements ResponseListener {
 		// When status2 is not 1, a tip is shown and only the panel is filled, with no marker. When
 		// it is 1, showMember draws both. Only the first member in the list is used; a null list
 		// (the parser has shown why) changes nothing.
-		if (MemberListFragment.getStatus2() != 1) {
+		if (MemberListFragment.getStatus() != 1) {
 			activity.showLookGuideTip();
 			if (memberList != null) {//memberList有可能为null
 				activity.member = memberList.get(0);
