@@ -228,10 +228,10 @@ public class ScenicDetailActivity extends BaseFragmentActivity implements
 		wallView.setVisibility(scenic.hasPicWall == 1 ? View.VISIBLE : View.GONE);
 		TextViewUtils.setTextOrHide(phoneView,
 				TextViewUtils.isBlank(scenic.phone),
-				(CharSequence) getString(R.string.scenic_detail_phone, scenic.phone));
+				getString(R.string.scenic_detail_phone, scenic.phone));
 		TextViewUtils.setTextOrHide(addressView,
 				TextViewUtils.isBlank(scenic.address),
-				(CharSequence) getString(R.string.scenic_detail_address, scenic.address));
+				getString(R.string.scenic_detail_address, scenic.address));
 		TextViewUtils.setTextOrHide(trafficTipsView,
 				TextViewUtils.isBlank(scenic.traffic),
 				Html.fromHtml(getString(R.string.traffic_tips, scenic.traffic)));

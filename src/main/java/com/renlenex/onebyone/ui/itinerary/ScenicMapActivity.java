@@ -57,7 +57,7 @@ public class ScenicMapActivity extends BaseFragmentActivity implements
 		mapView.toggleBestRoute();
 		mapView.setScenicId(scenicId);
 		
-		((CheckBox) findViewById(R.id.btn_gps)).setOnClickListener(this);
+		findViewById(R.id.btn_gps).setOnClickListener(this);
 		showScenicName();
 	}
 

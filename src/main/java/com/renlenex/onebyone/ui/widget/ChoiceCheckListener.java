@@ -10,7 +10,7 @@ class ChoiceCheckListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		dialog.choiceListener.onClick(
-				(String)dialog.choiceMap.get(String.valueOf(group.getCheckedRadioButtonId())).first, 
+				dialog.choiceMap.get(String.valueOf(group.getCheckedRadioButtonId())).first, 
 				dialog.choiceMap.get(String.valueOf(group.getCheckedRadioButtonId())).second);
 		dialog.dismiss();
 	}
