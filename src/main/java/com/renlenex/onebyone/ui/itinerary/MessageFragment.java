@@ -20,6 +20,7 @@ import com.renlenex.onebyone.data.db.keyInfoDatabase;
 import com.renlenex.onebyone.data.exception.OpenDatabaseException;
 import com.renlenex.onebyone.data.model.Message;
 import com.renlenex.onebyone.data.model.Regard;
+import com.renlenex.onebyone.data.net.CommandId;
 import com.renlenex.onebyone.data.net.GenerateRequest;
 import com.renlenex.onebyone.data.net.Request;
 import com.renlenex.onebyone.data.net.ResponseData;
@@ -175,7 +176,7 @@ public class MessageFragment extends BaseFragment implements
 
 		// Only command 8105 stores anything. For any other command the method falls through and
 		// just reloads the stored list.
-		if (messages != null && 8105 == responseData.command.intValue()) {
+		if (messages != null && CommandId.COMMAND_MESSAGE_LIST == responseData.command.intValue()) {
 			// save messages and regards
 			List<Message> msgList = new ArrayList<Message>();
 

@@ -28,7 +28,7 @@ public class HidKbEditText extends EditText {
         // 设置长按不弹出复制框
         setLongClickable(false);
         // 通过反射设置不使用软键盘
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 final Method method = EditText.class.getMethod("setShowSoftInputOnFocus",
                         new Class[] { boolean.class });

@@ -94,7 +94,7 @@ public class SideBar extends View
         switch (action)
         {
         case MotionEvent.ACTION_UP:
-            setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+            setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             selectedIndex = -1;
             invalidate();
             if (textView != null)
