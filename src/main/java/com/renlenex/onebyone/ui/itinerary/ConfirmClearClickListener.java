@@ -15,7 +15,6 @@ class ConfirmClearClickListener implements View.OnClickListener{
 		parent.fragment.clearMessages();
 					// Hides the cur view after clearing; the fragment's view must still exist
 					// here.
-					View t=parent.fragment.getView();
-					t.findViewById(R.id.cur).setVisibility(View.GONE);
+					parent.fragment.getView().findViewById(R.id.cur).setVisibility(View.GONE);
 	}
 }

@@ -556,9 +556,8 @@ public class ScenicMapView extends View implements DebugSwitchable {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Full 32-bit colour, 4 bytes per pixel.
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap bitmap = BitmapFactory
+		return BitmapFactory
 				.decodeFile(filePath, opts);
-		return bitmap;
 	}
 	
 	private Bitmap loadTile(int i, int j) {
@@ -712,8 +711,7 @@ public class ScenicMapView extends View implements DebugSwitchable {
 		int x = (int) (mapPixs[0] + getTileLeftPix(0) - width / 2);
 		int y = (int) (mapPixs[1] + getTileTopPix(0) - height / 2);
 		Logger.debug(TAG, this, "drawCurrentPosition()---> left=" + x + ", top=" + y);
-		Paint positionPaint = new Paint();
-		canvas.drawBitmap(positionBitmap, x, y, positionPaint);
+		canvas.drawBitmap(positionBitmap, x, y, new Paint());
 	}
 
 	private boolean isPointInRect(int x, int y, int rectX, int rectY, int w,

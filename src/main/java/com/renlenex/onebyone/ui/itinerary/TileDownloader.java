@@ -55,8 +55,7 @@ class TileDownloader implements Runnable {
     }
     
     private String buildUrl() {
-    	String url = "http://image.tiles.example" + cachePath + fileName;
-        return url;
+        return "http://image.tiles.example" + cachePath + fileName;
     }
 
     private void download() {
@@ -119,7 +118,6 @@ class TileDownloader implements Runnable {
     public void saveBitmap(Bitmap bm) {
         // The tile is saved under the cache directory derived from cachePath, using the same file
         // name as its cache key.
-        String cachePath2 = CoordinateUtil.getCachePath(cachePath);
-        PictureFileUtils.saveBitmap(bm, cachePath2 + fileName );
+        PictureFileUtils.saveBitmap(bm, CoordinateUtil.getCachePath(cachePath) + fileName );
       }
 }

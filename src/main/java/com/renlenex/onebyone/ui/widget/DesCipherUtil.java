@@ -20,9 +20,7 @@ public class DesCipherUtil {
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(
                     "12345678".getBytes()));
-            byte[] decrypteData = cipher.doFinal(data);
-
-            return decrypteData;
+            return cipher.doFinal(data);
         } catch (Exception ex) {
             throw new Exception(ex);
         }
@@ -44,8 +42,7 @@ public class DesCipherUtil {
                 data = decrypt(keygivenString,
                         Base64.decode(desstringData, Base64.DEFAULT));
             }
-            String destring = new String(data); 
-            return destring;
+            return new String(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
