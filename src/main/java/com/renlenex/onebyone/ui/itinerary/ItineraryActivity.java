@@ -309,8 +309,8 @@ public class ItineraryActivity extends BaseFragmentActivity implements
                     //正则表达式验证yyyy-mm-dd
                     String regEx = "[0-9]{4}-[0-9]{2}-[0-9]{2}";
                     // Dates not shaped yyyy-MM-dd are skipped rather than parsed.
-                    boolean resultTemp = Pattern.matches(regEx, scheduleDate);
-                    if (resultTemp && format.parse(scheduleDate).getTime() == date) {
+                    boolean isDate = Pattern.matches(regEx, scheduleDate);
+                    if (isDate && format.parse(scheduleDate).getTime() == date) {
                         listView.setSelectionFromTop(scrollIndex, 0);
                         return adapter.detail.routeItems.get(i).dayIndex;
                     }

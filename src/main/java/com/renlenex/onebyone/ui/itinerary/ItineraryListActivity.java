@@ -120,14 +120,14 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSuccess(ResponseData data) {
 		if (data != null && data.result != null) {
-			Object obje = data.result.get("itineraries");
-			List<Itinerary> itinerats = new ArrayList<Itinerary>();
-			if (obje instanceof Itinerary) {
-				itinerats.add((Itinerary) obje);
-			} else if (obje instanceof List) {
-				itinerats.addAll((List<Itinerary>) obje);
+			Object obj = data.result.get("itineraries");
+			List<Itinerary> received = new ArrayList<Itinerary>();
+			if (obj instanceof Itinerary) {
+				received.add((Itinerary) obj);
+			} else if (obj instanceof List) {
+				received.addAll((List<Itinerary>) obj);
 			}
-			for (Itinerary itinerary : itinerats) {
+			for (Itinerary itinerary : received) {
 				if (itinerary != null) {
 					// Tags each itinerary with the current login type, which refreshList then
 					// filters by.
@@ -140,7 +140,7 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 				// The whole table is cleared before the insert, so only the latest response is
 				// kept.
 				itineraryDatabase.clear();
-				itineraryDatabase.update(itinerats);
+				itineraryDatabase.update(received);
 			} catch (OpenDatabaseException e) {
 				e.printStackTrace();
 			}
@@ -163,15 +163,15 @@ public class ItineraryListActivity extends BaseFragmentActivity implements
 		try {
 			itineraries = new ItineraryDatabase().getAll(PreferenceUtils
 					.getLoginType(OneByOneTravelApplication.instance));
-			ItineraryZipDatabase itineraryZdb = new ItineraryZipDatabase();
-			List<ItineraryZip> downFinish = itineraryZdb.getDownFinish();
+			ItineraryZipDatabase zipDatabase = new ItineraryZipDatabase();
+			List<ItineraryZip> downFinish = zipDatabase.getDownFinish();
 			// Marks an itinerary as downloaded when its first matching zip entry has status 2.
 			// Later entries with the same id are ignored.
-			for (Itinerary mItinerary : itineraries) {
+			for (Itinerary itinerary : itineraries) {
 				for (ItineraryZip itineraryZip : downFinish) {
-					if (mItinerary.itineraryId.equals(itineraryZip.getItineraryId())) {
+					if (itinerary.itineraryId.equals(itineraryZip.getItineraryId())) {
 						if (itineraryZip.status == 2) {
-							mItinerary.isDown = 1;
+							itinerary.isDown = 1;
 						}
 						break;
 					}

@@ -100,8 +100,8 @@ class MessageAdapter extends BaseAdapter {
 			e.printStackTrace();
 			return ;
 		}
-		final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
-		timeView.setText(sdf2.format(date));
+		final SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
+		timeView.setText(displayFormat.format(date));
 		
 	}
 
