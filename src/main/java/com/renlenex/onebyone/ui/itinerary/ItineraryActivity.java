@@ -227,7 +227,6 @@ public class ItineraryActivity extends BaseFragmentActivity implements
             // item, with null shown as empty.
             if (headerView != null && !items.isEmpty()) {
                 ItenarayItem item = items.get(0);
-                String.valueOf(item);
                 TextViewUtils.setText(titleView,
                         TextViewUtils.nullToEmpty(itineraryName));
 
