@@ -1,7 +1,7 @@
 package com.renlenex.onebyone.ui.widget;
 
 /** 选择对话框回调函数 */
-public abstract interface OnChoiceListener {
+public interface OnChoiceListener {
     /**
      * 选中某一项时回调
      * 
@@ -10,5 +10,5 @@ public abstract interface OnChoiceListener {
      * @param value
      *            选中项对应的值
      */
-    abstract void onClick(String text, Object value);
+    void onClick(String text, Object value);
 }
