@@ -274,7 +274,7 @@ public class MessageFragment extends BaseFragment implements
 	private void confirmDelete(Message msg) {
 		if (msg != null) {
 			DialogUtils.createDialog(null, "删除消息", 
-					true, "确认", new MessageClickListener(this,msg), 
+					true, "确认", new DeleteMessageClickListener(this,msg), 
 					getActivity());
 		}
 	}

@@ -7,11 +7,11 @@ import com.renlenex.onebyone.data.model.Message;
 /**
  * Bound to one message when created; a click deletes that message.
  */
-class MessageClickListener implements View.OnClickListener{
+class DeleteMessageClickListener implements View.OnClickListener{
 
 		final MessageFragment  fragment;
 		private final Message message;
-		MessageClickListener(MessageFragment f,Message msg){
+		DeleteMessageClickListener(MessageFragment f,Message msg){
 			this.fragment=f;
 			this.message=msg;
 		}
