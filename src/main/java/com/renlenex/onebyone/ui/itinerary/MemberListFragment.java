@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 	boolean showGpsPrompt=true;
 	OneByOneTravelApplication app= OneByOneTravelApplication.instance;
 	/**
-	 * Holds the value of getStatus2(). It is -1 until first refreshed, and is refreshed on resume,
+	 * Holds the value of getStatus(). It is -1 until first refreshed, and is refreshed on resume,
 	 * on each load and on each non-empty response.
 	 */
 	private int status=-1;
@@ -65,7 +66,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 		
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(params);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setHeaderDividersEnabled(false);
 		listView.setSelector(R.drawable.tour_list_item_bg);
 		listView.setDivider(getResources().getDrawable(R.drawable.listview_divider_0));
@@ -80,7 +81,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 		refreshStatus();
 	}
 	private void refreshStatus(){
-		this.status= getStatus2();
+		this.status= getStatus();
 	}
 	@Override
 	 public void onLoad() {
@@ -262,7 +263,7 @@ public class MemberListFragment extends BaseFragment implements ResponseListener
 	
 
 	/** 0: finished, 1: in progress, 2: not started, -1: dates missing */
-	public static int getStatus2() {
+	public static int getStatus() {
 		// Stays -1 when either stored date is empty.
 		int   status = -1;
 		String startDate= PreferenceUtils.getCurrentItineraryStartDate(OneByOneTravelApplication.appContext); 

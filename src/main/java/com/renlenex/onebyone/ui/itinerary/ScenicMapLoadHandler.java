@@ -6,9 +6,9 @@ import android.os.Message;
 import com.renlenex.onebyone.travel.R;
 import com.renlenex.onebyone.utils.UtilToast;
 
-class ScenicMapHandler2 extends Handler {
+class ScenicMapLoadHandler extends Handler {
 	final ScenicMapActivity activity; 
-	ScenicMapHandler2(ScenicMapActivity a){
+	ScenicMapLoadHandler(ScenicMapActivity a){
 		this.activity=a;
 	}
 
@@ -24,7 +24,7 @@ class ScenicMapHandler2 extends Handler {
 				if(!activity.isFinishing()) activity.hideLoading(); 
 				break;
 			case 2: 
-				activity.initMapView2(); 
+				activity.initMapView(); 
 				break;
 			case 3:
 				UtilToast.showShortToast(activity.getResources().getString(R.string.send_command_failed));
