@@ -268,13 +268,13 @@ public class ItineraryActivity extends BaseFragmentActivity implements
             for (int i = 0; i < itineraryRoutes.size(); i++) {
                 for (int j = 0; j < itineraryRoutes.get(i).routeItems.size(); j++) {
                     BaiduMapPoint mapPoint = new BaiduMapPoint();
-                    mapPoint.title = itineraryRoutes.get(i).scheduleDate;
-                    mapPoint.latitude = itineraryRoutes.get(i).routeItems.get(j).longitudeBaidu;
-                    mapPoint.longitude = itineraryRoutes.get(i).routeItems.get(j).latitudeBaidu;
+                    mapPoint.scheduleDate = itineraryRoutes.get(i).scheduleDate;
+                    mapPoint.longitude = itineraryRoutes.get(i).routeItems.get(j).longitudeBaidu;
+                    mapPoint.latitude = itineraryRoutes.get(i).routeItems.get(j).latitudeBaidu;
                     mapPoint.itemType = itineraryRoutes.get(i).routeItems.get(j).itemType;
-                    mapPoint.snippet = itineraryRoutes.get(i).routeItems.get(j).itemId;
-                    mapPoint.itemId = itineraryRoutes.get(i).routeItems.get(j).name;
-                    if (!(mapPoint.latitude == 0 && mapPoint.longitude == 0)) {
+                    mapPoint.itemId = itineraryRoutes.get(i).routeItems.get(j).itemId;
+                    mapPoint.name = itineraryRoutes.get(i).routeItems.get(j).name;
+                    if (!(mapPoint.longitude == 0 && mapPoint.latitude == 0)) {
                         mapPoints.add(mapPoint);
                     }
                 }

@@ -117,17 +117,13 @@ public class BMapActivity extends MapActivity implements MKGeneralListener {
 					int dayIndex = list.get(i).dayIndex;
 					for (int j = 0; j < list.get(i).routeItems.size(); j++) {
 						BaiduMapPoint point = new BaiduMapPoint();
-						// These fields are filled crosswise: latitude gets longitudeBaidu, snippet
-						// gets the item id, and itemId gets the name. The marker code passes
-						// longitude first to GeoPoint, and addInfoMarker reads the fields in the
-						// same crossed order, so both sides must change together.
-						point.latitude = list.get(i).routeItems.get(j).longitudeBaidu;
-						point.longitude = list.get(i).routeItems.get(j).latitudeBaidu;
+						point.longitude = list.get(i).routeItems.get(j).longitudeBaidu;
+						point.latitude = list.get(i).routeItems.get(j).latitudeBaidu;
 						point.itemType = list.get(i).routeItems.get(j).itemType;
-						point.snippet=list.get(i).routeItems.get(j).itemId;
-						point.itemId=list.get(i).routeItems.get(j).name;
-						point.title = list.get(i).scheduleDate;
-						point.flag = dayIndex;
+						point.itemId=list.get(i).routeItems.get(j).itemId;
+						point.name=list.get(i).routeItems.get(j).name;
+						point.scheduleDate = list.get(i).scheduleDate;
+						point.dayIndex = dayIndex;
 						routePoints.add(point);
 					}
 				}
@@ -141,18 +137,18 @@ public class BMapActivity extends MapActivity implements MKGeneralListener {
 		if (routePoints != null && routePoints.size() > 0) {
 			for (int i = 0; i < routePoints.size(); i++) {
 				BaiduMapPoint tempPoint = new BaiduMapPoint();
-				tempPoint.title = routePoints.get(i).title;
-				tempPoint.latitude = routePoints.get(i).latitude;
+				tempPoint.scheduleDate = routePoints.get(i).scheduleDate;
 				tempPoint.longitude = routePoints.get(i).longitude;
+				tempPoint.latitude = routePoints.get(i).latitude;
 				tempPoint.itemType = routePoints.get(i).itemType;
-				tempPoint.snippet = routePoints.get(i).snippet;
 				tempPoint.itemId = routePoints.get(i).itemId;
-				// level is the 1-based position in the whole route, so a day's markers carry the
+				tempPoint.name = routePoints.get(i).name;
+				// index is the 1-based position in the whole route, so a day's markers carry the
 				// same numbers as in the route view.
-				tempPoint.level = i + 1;
+				tempPoint.index = i + 1;
 				// Only points whose day equals dayIndex are kept; with dayIndex 0, that means day
 				// 0's points.
-				if (routePoints.get(i).flag == dayIndex) {
+				if (routePoints.get(i).dayIndex == dayIndex) {
 					dayPoints.add(tempPoint);
 				}
 			}
@@ -179,24 +175,24 @@ public class BMapActivity extends MapActivity implements MKGeneralListener {
 			// geoPoints, but its marker view is still added. Degrees become truncated
 			// microdegrees, so 39.5 gives 39500000.
 			if (points.get(i).latitude != 0 || points.get(i).longitude != 0) {
-				marker = new GeoPoint((int) (points.get(i).longitude * 1000000),
-						(int) (points.get(i).latitude * 1000000));
+				marker = new GeoPoint((int) (points.get(i).latitude * 1000000),
+						(int) (points.get(i).longitude * 1000000));
 				geoPoints.add(marker);
 			}
 
 			// The info string is "name,type,id,". addInfoMarker splits it on commas, so a name
 			// containing a comma shifts the fields.
 			StringBuffer info = new StringBuffer();
-			info.append(points.get(i).itemId).append(",")
+			info.append(points.get(i).name).append(",")
 					.append(points.get(i).itemType).append(",")
-					.append(points.get(i).snippet).append(",");
-			int level = points.get(i).level;
+					.append(points.get(i).itemId).append(",");
+			int index = points.get(i).index;
 			// Type 5 items are meeting points, which get their own icon and no number.
 			if (points.get(i).itemType == 5) {
 				addMarker(marker, "", info, getResources().getDrawable(
 						R.drawable.marker_meeting_point));
 			} else {
-				addMarker(marker, level + "", info, getResources().getDrawable(
+				addMarker(marker, index + "", info, getResources().getDrawable(
 						R.drawable.marker_1));
 			}
 		}
@@ -206,15 +202,15 @@ public class BMapActivity extends MapActivity implements MKGeneralListener {
 		for (int i = 0; i < points.size(); i++) {
 			GeoPoint marker = null;
 			if (points.get(i).latitude != 0 || points.get(i).longitude != 0) {
-				marker = new GeoPoint((int) (points.get(i).longitude * 1000000),
-						(int) (points.get(i).latitude * 1000000));
+				marker = new GeoPoint((int) (points.get(i).latitude * 1000000),
+						(int) (points.get(i).longitude * 1000000));
 				geoPoints.add(marker);
 			}
 
 			StringBuffer info = new StringBuffer();
-			info.append(points.get(i).itemId).append(",")
+			info.append(points.get(i).name).append(",")
 					.append(points.get(i).itemType).append(",")
-					.append(points.get(i).snippet).append(",");
+					.append(points.get(i).itemId).append(",");
 			if (points.get(i).itemType == 5) {
 				addMarker(marker, "", info, getResources().getDrawable(
 						R.drawable.marker_meeting_point));

@@ -5,15 +5,13 @@ package com.renlenex.onebyone.ui.map.baidumap;
  */
 public class BaiduMapPoint {
 
-	/** the day's schedule date */
-	public String title;
-	public double latitude;
+	public String scheduleDate;
 	public double longitude;
+	public double latitude;
 	public int itemType;
-	public String snippet;
 	public String itemId;
-	/** the day index */
-	public int flag;
+	public String name;
+	public int dayIndex;
 	/** 1-based position in the whole route */
-	public int level;
+	public int index;
 }
