@@ -90,12 +90,12 @@ public class Map2Activity extends BaseFragmentActivity {
 		Intent intent = new Intent();
 		from = getIntent().getIntExtra("from", 0);
 		if (from == 1) {
-			String serializable = getIntent().getStringExtra("info");
+			String json = getIntent().getStringExtra("info");
 			// The member is parsed and serialised again, so the target receives Gson's own JSON
 			// for MemberInfo rather than the caller's string.
-			MemberInfo member_info = new Gson()
-					.fromJson(serializable, MemberInfo.class);// 反序列化
-			intent.putExtra("member_map", new Gson().toJson(member_info));// 序列化
+			MemberInfo member = new Gson()
+					.fromJson(json, MemberInfo.class);// 反序列化
+			intent.putExtra("member_map", new Gson().toJson(member));// 序列化
 			if (isChina) {
 				intent.setClass(this, BMapMemberActivity.class);
 			} else {

@@ -77,17 +77,17 @@ public class GMapActivity extends BaseFragmentActivity {
 	/**
 	 * 返回按钮监听事件
 	 * 
-	 * @param paramView
+	 * @param view
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Every button finishes this page; all except R.id.cur first reopen the itinerary with its
 		// id.
-		if (paramView.getId() != R.id.cur) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, ItineraryActivity.class);
-			localIntent.putExtra("itinerary_id", this.itineraryId);
-			localIntent.addFlags(67108864);
-			startActivity(localIntent);
+		if (view.getId() != R.id.cur) {
+			Intent intent = new Intent();
+			intent.setClass(this, ItineraryActivity.class);
+			intent.putExtra("itinerary_id", this.itineraryId);
+			intent.addFlags(67108864);
+			startActivity(intent);
 		}
 		finish();
 	}

@@ -114,12 +114,12 @@ public class GMapDetailActivity extends BaseFragmentActivity implements
 	 * @param lastLocation
 	 */
 	private void showLocation(Location lastLocation) {
-		GoogleMapPoint point1 = new GoogleMapPoint();
-		point1.latitude = latitude;
-		point1.longitude = longitude;
+		GoogleMapPoint target = new GoogleMapPoint();
+		target.latitude = latitude;
+		target.longitude = longitude;
 		// Each call appends both the target and the new fix, so the bounds cover every fix
 		// received so far.
-		routePoints.add(point1);
+		routePoints.add(target);
 		GoogleMapPoint point = new GoogleMapPoint();
 		point.latitude = lastLocation.getLatitude();
 		point.longitude = lastLocation.getLongitude();
@@ -205,20 +205,20 @@ public class GMapDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onLocationChanged(Location paramLocation) {
-		showLocation(paramLocation);
+	public void onLocationChanged(Location location) {
+		showLocation(location);
 	}
 
 	@Override
-	public void onProviderDisabled(String paramString) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public void onProviderEnabled(String paramString) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public void onStatusChanged(String paramString, int paramInt,
-			Bundle paramBundle) {
+	public void onStatusChanged(String provider, int status,
+			Bundle extras) {
 	}
 }
