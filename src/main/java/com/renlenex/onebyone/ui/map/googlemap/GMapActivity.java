@@ -86,7 +86,7 @@ public class GMapActivity extends BaseFragmentActivity {
 			Intent intent = new Intent();
 			intent.setClass(this, ItineraryActivity.class);
 			intent.putExtra("itinerary_id", this.itineraryId);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 		finish();
