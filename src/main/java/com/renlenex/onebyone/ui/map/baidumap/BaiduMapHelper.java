@@ -52,8 +52,8 @@ public class BaiduMapHelper {
 		GeoPoint initialCenter = new GeoPoint((maxLatitude + minLatitude) / 2,
 				(minLongitude + maxLongitude) / 2);
 
-		int span1 = (int) Math.abs(maxLatitude - minLatitude);
-		int span2 = (int) Math.abs(maxLongitude - minLongitude);
+		int span1 = Math.abs(maxLatitude - minLatitude);
+		int span2 = Math.abs(maxLongitude - minLongitude);
 
 		// Adds a 10% margin so edge points do not sit on the screen border, e.g. a span of 100,000
 		// becomes 110,000.

@@ -266,7 +266,7 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(this);
 
-		BaiduMapHelper.getInstance().ensureGpsEnabled((Context) this);
+		BaiduMapHelper.getInstance().ensureGpsEnabled(this);
 	}
 
 	OnInfoWindowClickListener infoWindowClickListener = new MapsAppInfoClickListener(this);
