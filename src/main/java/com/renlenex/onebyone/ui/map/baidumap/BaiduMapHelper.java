@@ -52,14 +52,14 @@ public class BaiduMapHelper {
 		GeoPoint initialCenter = new GeoPoint((maxLatitude + minLatitude) / 2,
 				(minLongitude + maxLongitude) / 2);
 
-		int span1 = Math.abs(maxLatitude - minLatitude);
-		int span2 = Math.abs(maxLongitude - minLongitude);
+		int latitudeSpan = Math.abs(maxLatitude - minLatitude);
+		int longitudeSpan = Math.abs(maxLongitude - minLongitude);
 
 		// Adds a 10% margin so edge points do not sit on the screen border, e.g. a span of 100,000
 		// becomes 110,000.
-		span1 = (int) (span1 * 1.1);
-		span2 = (int) (span2 * 1.1);
-		mc.zoomToSpan(span1, span2);
+		latitudeSpan = (int) (latitudeSpan * 1.1);
+		longitudeSpan = (int) (longitudeSpan * 1.1);
+		mc.zoomToSpan(latitudeSpan, longitudeSpan);
 		mc.animateTo(initialCenter);
 	}
 
