@@ -245,7 +245,7 @@ public class GMapActivity extends BaseFragmentActivity {
 			options.title(title);
 			options.snippet(markerInfo.toString());
 			options.icon(BitmapDescriptorFactory
-					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, new StringBuilder(String.valueOf(num)).toString())));
+					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, String.valueOf(num))));
 
 			map.addMarker(options);
 			GoogleMapPoint point = new GoogleMapPoint();
@@ -282,7 +282,7 @@ public class GMapActivity extends BaseFragmentActivity {
 			options.snippet(markerInfo.toString());
 			// Skipped points still use up their number, so labels taken from i + 1 can have gaps.
 			options.icon(BitmapDescriptorFactory
-					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, new StringBuilder(String.valueOf(i + 1)).toString())));
+					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, String.valueOf(i + 1))));
 			map.addMarker(options);
 			GoogleMapPoint point = new GoogleMapPoint();
 			point.latitude = allPoints.get(i).latitude;

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -118,9 +117,7 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 			titleView.setText(this.getResources().getString(R.string.guide));
 			requestMember();
 		} else {
-			String string = getIntent().getStringExtra("member_map");
-			Gson gson = new Gson();
-			member = gson.fromJson(string, MemberInfo.class);
+			member = new Gson().fromJson(getIntent().getStringExtra("member_map"), MemberInfo.class);
 			if (member == null) {
 				showNoMemberInfo();
 				return;
@@ -257,12 +254,10 @@ public class GMapMemberActivity extends BaseFragmentActivity implements Location
 
 		titleView = (TextView) findViewById(R.id.currText);
 		progressDialog = new ProgressDialog(this);
-		String msg = this.getResources().getString(R.string.loading);
-		progressDialog.setMessage(msg);
+		progressDialog.setMessage(this.getResources().getString(R.string.loading));
 
 		TextView button = (TextView) findViewById(R.id.right);
-		Drawable drawable = this.getResources().getDrawable(R.drawable.map_refresh_img);
-		button.setBackgroundDrawable(drawable);
+		button.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.map_refresh_img));
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(this);
 

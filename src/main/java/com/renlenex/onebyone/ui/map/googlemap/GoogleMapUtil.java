@@ -110,8 +110,7 @@ public class GoogleMapUtil {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> list = pm.queryIntentActivities(mainIntent, 0);
-		return list;
+		return pm.queryIntentActivities(mainIntent, 0);
 	}
 	
 	/**

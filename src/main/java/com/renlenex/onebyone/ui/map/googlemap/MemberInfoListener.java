@@ -20,8 +20,7 @@ class MemberInfoListener implements ResponseListener {
 	@Override
 	public void onSuccess(ResponseData data) {
 		activity.progressDialog.dismiss();
-		MemberParse parse = new MemberParse();
-		List<MemberInfo> memberList = parse.parse(data);
+		List<MemberInfo> memberList = new MemberParse().parse(data);
 		// When status2 is not 1, a tip is shown and only the panel is filled, with no marker. When
 		// it is 1, showMember draws both. Only the first member in the list is used; a null list
 		// (the parser has shown why) changes nothing.

@@ -19,8 +19,7 @@ class MemberRefreshListener implements ResponseListener {
 	@Override
 	public void onSuccess(ResponseData data) {
 		activity.progressDialog.dismiss();
-		MemberParse parse = new MemberParse();
-		List<MemberInfo> list = parse.parse(data);
+		List<MemberInfo> list = new MemberParse().parse(data);
 		// Each entry is matched by memberId against the member already shown, and every match
 		// redraws. A null list (the parser has shown why) or no member shown redraws nothing.
 		for (int i = 0; list != null && activity.member != null && i < list.size(); i++) {

@@ -19,9 +19,7 @@ class ScenicInfoClickListener implements OnInfoWindowClickListener {
 	public void onInfoWindowClick(Marker marker) {
 		// The snippet must be "title,type,scenicId" with an integer type. Only type 2, with an id
 		// that is neither empty nor "-1", opens the detail screen.
-		StringBuffer sb = new StringBuffer(marker.getSnippet());
-		String detail = sb.toString();
-		String[] details = detail.split(",");
+		String[] details = marker.getSnippet().split(",");
 		String title = details[0];//景区名称
 		int type = Integer.parseInt(details[1]);//类型
 		String scenicId = details[2];
