@@ -19,7 +19,7 @@ class OpenProductResponseListener implements ResponseListener {
         // Reload and dismiss come before parsing, so the list refreshes and the dialog closes even
         // when the JSON cannot be read.
         center.listHelper.refresh();
-        center.loadingDialog4.dismiss();
+        center.productLoadingDialog.dismiss();
         JSONObject results;
         try {
             results = new JSONObject(responseData.data);
@@ -52,7 +52,7 @@ class OpenProductResponseListener implements ResponseListener {
     @Override
     public void onError(ResponseData responseData) {
         UtilToast.showShortToast(responseData.errorMsg);
-        center.loadingDialog4.dismiss();
+        center.productLoadingDialog.dismiss();
 
     }
 

@@ -53,7 +53,7 @@ public class WifiControlCenter extends BaseFragmentActivity {
 	WifiMemberAdapter centerAdapter;
 	/** 数据请求监听 */
 	ResponseListener centerListener = new WifiCenterLoadListener(this);
-	Dialog loadingDialog4;
+	Dialog productLoadingDialog;
 	PushListListener pushListener = new LoadMoreListener(this);
 	PushListHelper listHelper;
 
@@ -70,8 +70,8 @@ public class WifiControlCenter extends BaseFragmentActivity {
 		centerAdapter = new WifiMemberAdapter(this, this, new ArrayList<WifiMemeber>());
 		centerList.setAdapter(centerAdapter);
 		// Status 0 means the travel has ended, so the list is hidden and no load starts.
-		int t = MemberListFragment.getStatus2();
-		if (t == 0) {
+		int status = MemberListFragment.getStatus2();
+		if (status == 0) {
 			travelEndView.setVisibility(View.VISIBLE);
 			centerList.setVisibility(View.GONE);
 		} else {
@@ -121,14 +121,14 @@ public class WifiControlCenter extends BaseFragmentActivity {
 	/**
 	 * 请求流量礼包
 	 * 
-	 * @param memeber
+	 * @param member
 	 *            成员
 	 * @param product
 	 *            礼包
 	 * */
-	void requestProduct(WifiMemeber memeber, Product product) {
+	void requestProduct(WifiMemeber member, Product product) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("memberId", memeber.memberId);
+		params.put("memberId", member.memberId);
 		params.put("type", 1);
 		params.put("productId", product.productId);
 		Request request = new Request();
@@ -137,7 +137,7 @@ public class WifiControlCenter extends BaseFragmentActivity {
 		request.command = 8128;
 		request.params = params;
 		requestWithListener(new OpenProductResponseListener(this), request);
-		// The progress dialog handle is kept in loadingDialog4 and replaced on each call.
-		loadingDialog4 = DialogUtils.showProgressDialog(this, R.string.dialog_guide_tip_info, false);
+		// The progress dialog handle is kept in productLoadingDialog and replaced on each call.
+		productLoadingDialog = DialogUtils.showProgressDialog(this, R.string.dialog_guide_tip_info, false);
 	}
 }

@@ -126,11 +126,11 @@ public class WifiControlCenterTest {
 		WifiControlCenter c = loaded();
 		String[] texts = { "操作成功", "没有这个套餐产品", "已经申请了此套餐", "开通失败，成员没申请该套餐" };
 		for (int code = 0; code < texts.length; code++) {
-			c.loadingDialog4 = new Dialog(c);
-			c.loadingDialog4.show();
+			c.productLoadingDialog = new Dialog(c);
+			c.productLoadingDialog.show();
 			new OpenProductResponseListener(c).onSuccess(Screens.optStatus(code));
 			assertEquals(texts[code], ShadowToast.getTextOfLatestToast());
-			assertTrue(!c.loadingDialog4.isShowing());
+			assertTrue(!c.productLoadingDialog.isShowing());
 		}
 	}
 }
