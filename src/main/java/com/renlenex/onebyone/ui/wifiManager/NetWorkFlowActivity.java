@@ -54,10 +54,10 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	// 未绑定设备
 	RelativeLayout noBindLayout = null;
 	LinearLayout deviceNoLayout = null;
-	TextView productView1;
-	TextView productView2;
-	TextView productView3;
-	TextView productView4;
+	TextView freeFlowUnitView;
+	TextView freeFlowResidueUnitView;
+	TextView payFlowUnitView;
+	TextView residueFlowUnitView;
 	ResponseListener flowListener = new NetWorkFlowResponseListener(this);
 
 	@Override
@@ -104,10 +104,10 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 		payFlowView = (TextView) headerView.findViewById(R.id.payflow);
 		residueFlowView = (TextView) headerView.findViewById(R.id.residueflow);
 		noProduceDataView = (TextView) headerView.findViewById(R.id.noproducedataview);
-		productView1 = (TextView) headerView.findViewById(R.id.m1);
-		productView2 = (TextView) headerView.findViewById(R.id.m2);
-		productView3 = (TextView) headerView.findViewById(R.id.m3);
-		productView4 = (TextView) headerView.findViewById(R.id.m4);
+		freeFlowUnitView = (TextView) headerView.findViewById(R.id.m1);
+		freeFlowResidueUnitView = (TextView) headerView.findViewById(R.id.m2);
+		payFlowUnitView = (TextView) headerView.findViewById(R.id.m3);
+		residueFlowUnitView = (TextView) headerView.findViewById(R.id.m4);
 	
 	}
 

@@ -40,26 +40,26 @@ class NetWorkFlowResponseListener implements ResponseListener {
                 activity.noBindLayout.setVisibility(View.GONE);
             }
             activity.freeFlowView.setText(String.valueOf(networkFlowdata.freeNetFlow));
-            activity.productView1.setVisibility(View.VISIBLE);
+            activity.freeFlowUnitView.setVisibility(View.VISIBLE);
             activity.freeFlowResidueView.setText(String.valueOf(networkFlowdata.remainFreeNetFlow));
-            activity.productView2.setVisibility(View.VISIBLE);
+            activity.freeFlowResidueUnitView.setVisibility(View.VISIBLE);
             // A paidNetFlow of -1 means unlimited. The text switches to the unlimited label at
             // size 20, and the unit view is hidden.
             if (networkFlowdata.paidNetFlow == -1) {
                 activity.payFlowView.setText("无限量");
                 activity.payFlowView.setTextSize(20);
-                activity.productView3.setVisibility(View.GONE);
+                activity.payFlowUnitView.setVisibility(View.GONE);
             } else {
                 activity.payFlowView.setText(String.valueOf(networkFlowdata.paidNetFlow));
-                activity.productView3.setVisibility(View.VISIBLE);
+                activity.payFlowUnitView.setVisibility(View.VISIBLE);
             }
             if (networkFlowdata.paidNetFlow == -1) {
                 activity.residueFlowView.setText("无限量");
                 activity.residueFlowView.setTextSize(20);
-                activity.productView4.setVisibility(View.GONE);
+                activity.residueFlowUnitView.setVisibility(View.GONE);
             } else {
                 activity.residueFlowView.setText(String.valueOf(networkFlowdata.remainPaidNetFlow));
-                activity.productView4.setVisibility(View.VISIBLE);
+                activity.residueFlowUnitView.setVisibility(View.VISIBLE);
             }
             // Opened products are appended after the available ones, so one list carries both. The
             // adapter tells them apart by status.
@@ -81,9 +81,9 @@ class NetWorkFlowResponseListener implements ResponseListener {
                 activity.payFlowView.setText("——");
                 activity.residueFlowView.setText("——");
 
-                activity.productView2.setVisibility(View.GONE);
-                activity.productView3.setVisibility(View.GONE);
-                activity.productView4.setVisibility(View.GONE);
+                activity.freeFlowResidueUnitView.setVisibility(View.GONE);
+                activity.payFlowUnitView.setVisibility(View.GONE);
+                activity.residueFlowUnitView.setVisibility(View.GONE);
             }
         }
     }

@@ -32,10 +32,10 @@ class NetWorkFlowRetryClickListener implements View.OnClickListener {
             activity.noBindLayout.setVisibility(View.GONE);
             activity.deviceNoLayout.setVisibility(View.VISIBLE);
 
-            activity.productView1.setVisibility(View.GONE);
-            activity.productView2.setVisibility(View.GONE);
-            activity.productView3.setVisibility(View.GONE);
-            activity.productView4.setVisibility(View.GONE);
+            activity.freeFlowUnitView.setVisibility(View.GONE);
+            activity.freeFlowResidueUnitView.setVisibility(View.GONE);
+            activity.payFlowUnitView.setVisibility(View.GONE);
+            activity.residueFlowUnitView.setVisibility(View.GONE);
             // A new empty adapter replaces the old one, so products from an earlier load are not
             // left on screen.
             activity.produceAdapter = new NetWorkFlowProduceAdapter(
