@@ -36,7 +36,7 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	String userId;
 	// 礼包
 	NetWorkFlowProduceAdapter produceAdapter;
-	String flowKey;
+	String appliedMessage;
 	// 设备名称
 	TextView boundDeviceView;
 	// 免费流量
@@ -50,7 +50,7 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	TextView noBindInfoView;
 	private Button userGuideButton;
 	TextView noProduceDataView;
-	String pendingMessage = null;
+	String boundDeviceNo = null;
 	// 未绑定设备
 	RelativeLayout noBindLayout = null;
 	LinearLayout deviceNoLayout = null;
@@ -137,14 +137,14 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	}
 
 	/** 显示带取消和确定按钮的提示对话框 */
-	final void showRetryDialog(String content, int indexPosition, ResponseListener listener) {
-		// Confirm hands indexPosition and the listener to OpenProductClickListener. Cancel goes to
+	final void showConfirmDialog(String content, int productId, ResponseListener listener) {
+		// Confirm hands productId and the listener to OpenProductClickListener. Cancel goes to
 		// NetWorkFlowEmptyClickListener.
 		DialogUtils.createTwoButtonDialog(null,
 				content,
 				"取消",
 				new NetWorkFlowEmptyClickListener(this),
-				"确定", new OpenProductClickListener(this, indexPosition, listener),
+				"确定", new OpenProductClickListener(this, productId, listener),
 				this);
 	}
 

@@ -27,8 +27,8 @@ class NetWorkFlowResponseListener implements ResponseListener {
         NetWorkFlowData networkFlowdata = new Gson().fromJson(netInfo.data, NetWorkFlowData.class);
 
         if (networkFlowdata != null) {
-            // pendingMessage holds the bound device number, which is empty when none is bound.
-            activity.pendingMessage = networkFlowdata.deviceNo;
+            // boundDeviceNo is empty when no device is bound.
+            activity.boundDeviceNo = networkFlowdata.deviceNo;
             // An empty device number shows the not-bound layout in place of the device row.
             if (networkFlowdata.deviceNo.length() == 0) {
                 activity.deviceNoLayout.setVisibility(View.GONE);

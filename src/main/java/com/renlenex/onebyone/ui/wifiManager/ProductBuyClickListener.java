@@ -16,8 +16,8 @@ class ProductBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty pendingMessage means no device is bound, so buying is blocked.
-        if (adapter.activity.pendingMessage.length() == 0) {
+        // An empty boundDeviceNo means no device is bound, so buying is blocked.
+        if (adapter.activity.boundDeviceNo.length() == 0) {
             adapter.activity.showMessageDialog("上网设备未绑定，无法申请开通流量套餐");
         } else {
             // productId must be numeric or parseInt throws NumberFormatException.
@@ -25,11 +25,11 @@ class ProductBuyClickListener implements View.OnClickListener {
             String msg = "确定要购买" + product.productName + "￥" + product.price + "的流量套餐吗？";
 
             // Set now, before confirmation, so ProductPurchaseListener can show it on success.
-            adapter.activity.flowKey = "开通申请已提交，"
+            adapter.activity.appliedMessage = "开通申请已提交，"
                     + "（" + product.productName + "￥" + product.price + "）" +
                     "待领队收款后将为您立即充值开通。谢谢！";
 
-            adapter.activity.showRetryDialog(msg, id, adapter.listener);
+            adapter.activity.showConfirmDialog(msg, id, adapter.listener);
         }
     }
 }

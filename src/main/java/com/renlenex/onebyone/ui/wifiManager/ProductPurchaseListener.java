@@ -27,9 +27,9 @@ class ProductPurchaseListener implements ResponseListener {
             case 0:
                 UtilToast.showShortToast("操作成功");
 
-                // flowKey was set by ProductBuyClickListener before the confirm dialog, so it
-                // names the package just bought.
-                DialogUtils.showButtonDialog(null, adapter.activity.flowKey, "确定", adapter.activity);
+                // appliedMessage was set by ProductBuyClickListener before the confirm dialog, so
+                // it names the package just bought.
+                DialogUtils.showButtonDialog(null, adapter.activity.appliedMessage, "确定", adapter.activity);
                 // Refreshes the flow figures so the new package shows.
                 adapter.activity.requestFlow();
                 break;
