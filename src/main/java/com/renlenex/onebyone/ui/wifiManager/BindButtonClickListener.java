@@ -20,10 +20,10 @@ class BindButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // deviceNo and savedInput are stored on the activity before any check.
+        // deviceNo and memberId are stored on the activity before any check.
         // BindConfirmClickListener reads them later.
         activity.deviceNo = activity.deviceNoInput.getText().toString().trim();
-        activity.savedInput = String.valueOf(PreferenceUtils
+        activity.memberId = String.valueOf(PreferenceUtils
                 .getCurrentItineraryMemberId(activity));
 
         if (!NetworkUtils.isNetworkAvailable()) {

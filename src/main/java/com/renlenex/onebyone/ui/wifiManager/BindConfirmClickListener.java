@@ -19,7 +19,7 @@ class BindConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loading shows before the request is made.
         listener.activity.showLoading();
-        Request request = GenerateRequest.bindingDeviceInfo(listener.activity.savedInput,
+        Request request = GenerateRequest.bindingDeviceInfo(listener.activity.memberId,
                 listener.activity.deviceNo);
         listener.activity.requestWithListener(listener.activity.bindListener, request);
     }

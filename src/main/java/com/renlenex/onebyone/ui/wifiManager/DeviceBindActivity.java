@@ -24,7 +24,7 @@ public class DeviceBindActivity extends BaseFragmentActivity {
 	 * deviceNo and clears deviceNoInput after a failed bind.
 	 */
 	String deviceNo;
-	String savedInput;
+	String memberId;
 	EditText deviceNoInput;
 	/**
 	 * Field initialisers run during construction, so this listener already exists when onCreate

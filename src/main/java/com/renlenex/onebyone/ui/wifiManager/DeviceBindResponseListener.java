@@ -19,8 +19,8 @@ class DeviceBindResponseListener implements ResponseListener {
 		// Called first so the loading dialog closes on every outcome.
 		activity.hideLoading();
 		Gson gson = new Gson();
-		OptStatusData fromJson = gson.fromJson(data.data, OptStatusData.class);
-		int optStatus = fromJson.optStatus;
+		OptStatusData statusData = gson.fromJson(data.data, OptStatusData.class);
+		int optStatus = statusData.optStatus;
 		// optStatus 0 saves the number and bind time, then closes the screen. 3 means the travel
 		// has ended. Any other value is a wrong number. The default label sits before case 3, but
 		// matching is by value.

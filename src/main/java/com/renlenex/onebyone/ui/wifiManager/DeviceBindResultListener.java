@@ -16,16 +16,16 @@ class DeviceBindResultListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(ResponseData optStatus) {
+    public void onSuccess(ResponseData response) {
         activity.hideLoading();
         // A null response, a missing result or a non-T status returns silently once loading is
         // hidden.
-        if(optStatus == null || optStatus.result == null || !"T".equalsIgnoreCase(optStatus.status)){
+        if(response == null || response.result == null || !"T".equalsIgnoreCase(response.status)){
             return;
         }
         activity.showState(0);
         // optStatus is read through toString and parsed as an int.
-        int result = Integer.valueOf(optStatus.result.get("optStatus").toString());
+        int result = Integer.valueOf(response.result.get("optStatus").toString());
         // Codes outside 0 to 5 show nothing and leave the activity open.
         switch (result) {
             case 0://绑定成功

@@ -100,12 +100,12 @@ public class DeviceBindingActivity extends BaseFragmentActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        DeviceBinding group = (DeviceBinding) parent.getItemAtPosition(position);
+        DeviceBinding binding = (DeviceBinding) parent.getItemAtPosition(position);
         Intent intent = new Intent();
         // Both UnbindActivity and DevicesChoiceActivity read this "info" extra back into a
         // DeviceBinding, so the key and the JSON form must match.
-        intent.putExtra("info", new Gson().toJson(group));
-        if (group.status == modeBound) {
+        intent.putExtra("info", new Gson().toJson(binding));
+        if (binding.status == modeBound) {
             intent.setClass(DeviceBindingActivity.this,UnbindActivity.class);
         } else {
             intent.setClass(DeviceBindingActivity.this,DevicesChoiceActivity.class);

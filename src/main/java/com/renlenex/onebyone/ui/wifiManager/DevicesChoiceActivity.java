@@ -71,8 +71,8 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
      * Devices are fetched by the current itinerary's tour group id, not by the member being bound.
      */
     private void requestDevices() {
-        String stringExtra = PreferenceUtils.getCurrentItineraryTourGroupId(this);
-        requestWithListener(devicesListener, GenerateRequest.getBindingParams(stringExtra));
+        String tourGroupId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
+        requestWithListener(devicesListener, GenerateRequest.getBindingParams(tourGroupId));
         showLoading();
     }
 
@@ -88,9 +88,9 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
                 } else {
                     // A tap before the device list has arrived sends nothing.
                     if (devicesData != null) {
-                        String instruct = devicesData.devices[position];
+                        String deviceNo = devicesData.devices[position];
                         requestWithListener(bindListener,
-                                GenerateRequest.bindingDeviceInfo(boundDevice.memberId, instruct));
+                                GenerateRequest.bindingDeviceInfo(boundDevice.memberId, deviceNo));
                         showLoading();
                     }
                 }

@@ -18,16 +18,16 @@ class DevicesChoiceResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(ResponseData devices) {
+    public void onSuccess(ResponseData response) {
         // Loading is hidden before the checks, so it closes on every path.
         activity.hideLoading();
         // result must be non-null, although the devices themselves are parsed from data.
-        if(devices == null || devices.result == null){
+        if(response == null || response.result == null){
             return;
         }
         // The status compare ignores case. A status other than T leaves the views as they were.
-        if("T".equalsIgnoreCase(devices.status)){
-            activity.devicesData = new Gson().fromJson(devices.data, DevicesData.class);
+        if("T".equalsIgnoreCase(response.status)){
+            activity.devicesData = new Gson().fromJson(response.data, DevicesData.class);
             // With no devices, save is hidden and state 3 is shown. Otherwise state 0 is shown
             // with a new adapter.
             if(activity.devicesData.devices == null || activity.devicesData.devices.length <= 0){

@@ -69,11 +69,11 @@ public class EndDatePickerFragment extends DialogFragment
             activity.startTime = activity.startTimeView.getText().toString()
                     .trim();
 
-            int flag =
+            int comparison =
                     DateUtils.compareDates(activity.endTime, activity.startTime, "yyyy-MM-dd");
 
             // 1 or 0 accepts an end on or after the start; any other value keeps the shown date.
-            if (flag == 1 || flag == 0) {
+            if (comparison == 1 || comparison == 0) {
                 activity.endTimeView.setText(activity.endTime);
                 activity.reloadSales();
             } else {

@@ -67,12 +67,12 @@ public class StartDatePickerFragment extends DialogFragment implements DatePicke
             activity.startTime = DateUtils.formatDate(year, month, day, "yyyy-MM-dd");
             activity.endTime = activity.endTimeView.getText().toString().trim();
 
-            int flag =
+            int comparison =
                     DateUtils.compareDates(activity.startTime, activity.endTime,
                             "yyyy-MM-dd");
 
             // -1 or 0 accepts a start on or before the end, then reloads the sales.
-            if (flag == -1 || flag == 0) {
+            if (comparison == -1 || comparison == 0) {
                 activity.startTimeView.setText(activity.startTime);
                 activity.reloadSales();
             } else {

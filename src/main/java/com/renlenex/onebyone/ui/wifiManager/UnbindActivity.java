@@ -25,14 +25,14 @@ public class UnbindActivity extends BaseFragmentActivity {
 		TextView deviceNoView = (TextView) findViewById(R.id.unbind_device_no);
 		Intent intent = getIntent();
 		String stringExtra = intent.getStringExtra("info");
-		DeviceBinding fromJson = new Gson().fromJson(stringExtra, DeviceBinding.class);
-		currTextView.setText(fromJson.memberName);
-		deviceNoView.setText(fromJson.deviceNo);
-		unbindBtn.setOnClickListener(new UnbindClickListener(this,fromJson));
+		DeviceBinding binding = new Gson().fromJson(stringExtra, DeviceBinding.class);
+		currTextView.setText(binding.memberName);
+		deviceNoView.setText(binding.deviceNo);
+		unbindBtn.setOnClickListener(new UnbindClickListener(this,binding));
 	}
 
-	protected void unbindDevice(DeviceBinding fromJson) {
-		String memberId = fromJson.memberId;
+	protected void unbindDevice(DeviceBinding binding) {
+		String memberId = binding.memberId;
 		// The activity passes itself as the listener, so the response arrives in its own onSuccess
 		// and onError below.
 		requestWithListener(this, GenerateRequest.unbindDeviceParams(memberId));

@@ -7,11 +7,11 @@ import com.renlenex.onebyone.utils.DialogUtils;
 
 class UnbindClickListener implements View.OnClickListener {
 	final UnbindActivity activity;
-	private final DeviceBinding fromJson;
+	private final DeviceBinding binding;
 
-	UnbindClickListener(UnbindActivity activity,DeviceBinding fromJson) {
+	UnbindClickListener(UnbindActivity activity,DeviceBinding binding) {
 		this.activity = activity;
-		this.fromJson = fromJson;
+		this.binding = binding;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ class UnbindClickListener implements View.OnClickListener {
 		// Unbinding happens only when the user presses "确定" in this dialog. The DeviceBinding is
 		// passed on unchanged.
 		DialogUtils.createDialog("提示", "确定对该设备解除绑定？",
-				true, "确定", new UnbindConfirmListener(this,fromJson), activity );
+				true, "确定", new UnbindConfirmListener(this,binding), activity );
 	}
 }

@@ -6,16 +6,16 @@ import com.renlenex.onebyone.data.model.DeviceBinding;
 
 class UnbindConfirmListener implements View.OnClickListener {
 	final UnbindClickListener listener;
-	private final DeviceBinding fromJson;
+	private final DeviceBinding binding;
 
-	UnbindConfirmListener(UnbindClickListener listener, DeviceBinding fromJson) {
+	UnbindConfirmListener(UnbindClickListener listener, DeviceBinding binding) {
 		this.listener = listener;
-		this.fromJson = fromJson;
+		this.binding = binding;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Reaches the activity through the click listener's package-private field.
-		listener.activity.unbindDevice(fromJson);
+		listener.activity.unbindDevice(binding);
 	}
 }
