@@ -135,8 +135,7 @@ public class DeviceBindingActivity extends BaseFragmentActivity implements
     }
 
     private void refreshIfEmpty() {
-        int count = bindingAdapter.getCount();
-        if (count < 1) {
+        if (bindingAdapter.getCount() < 1) {
             pushListHelper.refresh();
         }
     }
@@ -155,8 +154,7 @@ public class DeviceBindingActivity extends BaseFragmentActivity implements
                 bindingList.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                int count = bindingAdapter.getCount();
-                if (count < 1) {
+                if (bindingAdapter.getCount() < 1) {
                     netErrorLayout.setVisibility(View.VISIBLE);
                     bindingList.setVisibility(View.GONE);
                 }

@@ -1,6 +1,5 @@
 package com.renlenex.onebyone.ui.wifiManager;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,9 +42,7 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.devices_choice_list);
-        Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("info");
-        boundDevice = new Gson().fromJson(stringExtra, DeviceBinding.class);
+        boundDevice = new Gson().fromJson(getIntent().getStringExtra("info"), DeviceBinding.class);
         devicesList = (ListView) findViewById(R.id.devices_list);
         // Single choice mode lets getCheckedItemPosition in onClick return the tapped row. Without
         // it the result stays INVALID_POSITION.

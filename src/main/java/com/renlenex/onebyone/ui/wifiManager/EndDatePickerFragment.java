@@ -52,9 +52,7 @@ public class EndDatePickerFragment extends DialogFragment
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(activity, this, year, month, day);
-
-        return dialog;
+        return new DatePickerDialog(activity, this, year, month, day);
     }
 
     @Override

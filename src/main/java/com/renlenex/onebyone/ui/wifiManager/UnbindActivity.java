@@ -1,6 +1,5 @@
 package com.renlenex.onebyone.ui.wifiManager;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,9 +22,7 @@ public class UnbindActivity extends BaseFragmentActivity {
 		Button unbindBtn = (Button) findViewById(R.id.unbind_btn);
 		TextView currTextView = (TextView) findViewById(R.id.currText);
 		TextView deviceNoView = (TextView) findViewById(R.id.unbind_device_no);
-		Intent intent = getIntent();
-		String stringExtra = intent.getStringExtra("info");
-		DeviceBinding binding = new Gson().fromJson(stringExtra, DeviceBinding.class);
+		DeviceBinding binding = new Gson().fromJson(getIntent().getStringExtra("info"), DeviceBinding.class);
 		currTextView.setText(binding.memberName);
 		deviceNoView.setText(binding.deviceNo);
 		unbindBtn.setOnClickListener(new UnbindClickListener(this,binding));
@@ -46,9 +43,8 @@ public class UnbindActivity extends BaseFragmentActivity {
 			// Only a "T" status is handled. optStatus must read as a plain integer string for
 			// Integer.valueOf.
 			if ("T".equals(status)) {
-				String string = data.result.get("optStatus").toString();
-				Integer i = Integer.valueOf(string);
-				if (i == 0) {
+				Integer optStatus = Integer.valueOf(data.result.get("optStatus").toString());
+				if (optStatus == 0) {
 					// Result code 2 is what DeviceBindingActivity reads as an unbind success
 					// before reloading its list.
 					setResult(2);
