@@ -66,12 +66,12 @@ public class RescueingOtherAccidentActivity extends BaseActivity{
     public List<Map<String,String>> loadRules() {
         List<Map<String,String>> array = new ArrayList<Map<String, String>>();
 
-        String[] fArr = getResources().getStringArray(R.array.rescue_rule_first);
-        String[] sArr = getResources().getStringArray(R.array.rescue_rule_second);
-        for (int i = 0; i < fArr.length; i++) {
+        String[] firstTexts = getResources().getStringArray(R.array.rescue_rule_first);
+        String[] secondTexts = getResources().getStringArray(R.array.rescue_rule_second);
+        for (int i = 0; i < firstTexts.length; i++) {
             Map<String,String> map = new HashMap<String, String>();
-            map.put("first",fArr[i]);
-            map.put("second",sArr[i]);
+            map.put("first",firstTexts[i]);
+            map.put("second",secondTexts[i]);
             array.add(map);
         }
         return array;
