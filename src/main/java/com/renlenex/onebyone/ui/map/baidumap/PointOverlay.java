@@ -17,9 +17,9 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 	 * 
 	 * @param defaultMarker
 	 */
-	public PointOverlay(Drawable defaultMarker, GeoPoint mcurrentPoint) {
+	public PointOverlay(Drawable defaultMarker, GeoPoint point) {
 		super(boundCenterBottom(defaultMarker));
-		this.point = mcurrentPoint;
+		this.point = point;
 		item = new OverlayItem(point, "", "");
 		// populate() reads size() and createItem(), so it must run after item is assigned.
 		refresh();
@@ -57,8 +57,8 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
-		return super.onTap(arg0, arg1);
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		return super.onTap(point, mapView);
 	}
 
 }
