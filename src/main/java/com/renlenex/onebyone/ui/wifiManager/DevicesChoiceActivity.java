@@ -1,6 +1,5 @@
 package com.renlenex.onebyone.ui.wifiManager;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,9 +42,7 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.devices_choice_list);
-        Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("info");
-        boundDevice = new Gson().fromJson(stringExtra, DeviceBinding.class);
+        boundDevice = new Gson().fromJson(getIntent().getStringExtra("info"), DeviceBinding.class);
         devicesList = (ListView) findViewById(R.id.devices_list);
         // Single choice mode lets getCheckedItemPosition in onClick return the tapped row. Without
         // it the result stays INVALID_POSITION.
@@ -71,8 +68,8 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
      * Devices are fetched by the current itinerary's tour group id, not by the member being bound.
      */
     private void requestDevices() {
-        String stringExtra = PreferenceUtils.getCurrentItineraryTourGroupId(this);
-        requestWithListener(devicesListener, GenerateRequest.getBindingParams(stringExtra));
+        String tourGroupId = PreferenceUtils.getCurrentItineraryTourGroupId(this);
+        requestWithListener(devicesListener, GenerateRequest.getBindingParams(tourGroupId));
         showLoading();
     }
 
@@ -88,9 +85,9 @@ public class DevicesChoiceActivity extends BaseFragmentActivity implements
                 } else {
                     // A tap before the device list has arrived sends nothing.
                     if (devicesData != null) {
-                        String instruct = devicesData.devices[position];
+                        String deviceNo = devicesData.devices[position];
                         requestWithListener(bindListener,
-                                GenerateRequest.bindingDeviceInfo(boundDevice.memberId, instruct));
+                                GenerateRequest.bindingDeviceInfo(boundDevice.memberId, deviceNo));
                         showLoading();
                     }
                 }

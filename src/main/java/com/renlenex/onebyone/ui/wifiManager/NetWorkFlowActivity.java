@@ -36,7 +36,7 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	String userId;
 	// 礼包
 	NetWorkFlowProduceAdapter produceAdapter;
-	String flowKey;
+	String appliedMessage;
 	// 设备名称
 	TextView boundDeviceView;
 	// 免费流量
@@ -50,14 +50,14 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	TextView noBindInfoView;
 	private Button userGuideButton;
 	TextView noProduceDataView;
-	String pendingMessage = null;
+	String boundDeviceNo = null;
 	// 未绑定设备
 	RelativeLayout noBindLayout = null;
 	LinearLayout deviceNoLayout = null;
-	TextView productView1;
-	TextView productView2;
-	TextView productView3;
-	TextView productView4;
+	TextView freeFlowUnitView;
+	TextView freeFlowResidueUnitView;
+	TextView payFlowUnitView;
+	TextView residueFlowUnitView;
 	ResponseListener flowListener = new NetWorkFlowResponseListener(this);
 
 	@Override
@@ -104,10 +104,10 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 		payFlowView = (TextView) headerView.findViewById(R.id.payflow);
 		residueFlowView = (TextView) headerView.findViewById(R.id.residueflow);
 		noProduceDataView = (TextView) headerView.findViewById(R.id.noproducedataview);
-		productView1 = (TextView) headerView.findViewById(R.id.m1);
-		productView2 = (TextView) headerView.findViewById(R.id.m2);
-		productView3 = (TextView) headerView.findViewById(R.id.m3);
-		productView4 = (TextView) headerView.findViewById(R.id.m4);
+		freeFlowUnitView = (TextView) headerView.findViewById(R.id.m1);
+		freeFlowResidueUnitView = (TextView) headerView.findViewById(R.id.m2);
+		payFlowUnitView = (TextView) headerView.findViewById(R.id.m3);
+		residueFlowUnitView = (TextView) headerView.findViewById(R.id.m4);
 	
 	}
 
@@ -137,14 +137,14 @@ public class NetWorkFlowActivity extends BaseFragmentActivity {
 	}
 
 	/** 显示带取消和确定按钮的提示对话框 */
-	final void showRetryDialog(String content, int indexPosition, ResponseListener listener) {
-		// Confirm hands indexPosition and the listener to OpenProductClickListener. Cancel goes to
+	final void showConfirmDialog(String content, int productId, ResponseListener listener) {
+		// Confirm hands productId and the listener to OpenProductClickListener. Cancel goes to
 		// NetWorkFlowEmptyClickListener.
 		DialogUtils.createTwoButtonDialog(null,
 				content,
 				"取消",
 				new NetWorkFlowEmptyClickListener(this),
-				"确定", new OpenProductClickListener(this, indexPosition, listener),
+				"确定", new OpenProductClickListener(this, productId, listener),
 				this);
 	}
 

@@ -77,17 +77,17 @@ public class GMapActivity extends BaseFragmentActivity {
 	/**
 	 * 返回按钮监听事件
 	 * 
-	 * @param paramView
+	 * @param view
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Every button finishes this page; all except R.id.cur first reopen the itinerary with its
 		// id.
-		if (paramView.getId() != R.id.cur) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, ItineraryActivity.class);
-			localIntent.putExtra("itinerary_id", this.itineraryId);
-			localIntent.addFlags(67108864);
-			startActivity(localIntent);
+		if (view.getId() != R.id.cur) {
+			Intent intent = new Intent();
+			intent.setClass(this, ItineraryActivity.class);
+			intent.putExtra("itinerary_id", this.itineraryId);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 		}
 		finish();
 	}
@@ -245,7 +245,7 @@ public class GMapActivity extends BaseFragmentActivity {
 			options.title(title);
 			options.snippet(markerInfo.toString());
 			options.icon(BitmapDescriptorFactory
-					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, new StringBuilder(String.valueOf(num)).toString())));
+					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, String.valueOf(num))));
 
 			map.addMarker(options);
 			GoogleMapPoint point = new GoogleMapPoint();
@@ -282,7 +282,7 @@ public class GMapActivity extends BaseFragmentActivity {
 			options.snippet(markerInfo.toString());
 			// Skipped points still use up their number, so labels taken from i + 1 can have gaps.
 			options.icon(BitmapDescriptorFactory
-					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, new StringBuilder(String.valueOf(i + 1)).toString())));
+					.fromBitmap(GoogleMapUtil.createMarkerIcon(this, type, String.valueOf(i + 1))));
 			map.addMarker(options);
 			GoogleMapPoint point = new GoogleMapPoint();
 			point.latitude = allPoints.get(i).latitude;
