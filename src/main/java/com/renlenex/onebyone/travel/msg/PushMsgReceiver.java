@@ -24,6 +24,7 @@ import com.renlenex.onebyone.ui.wifiManager.WifiControlCenter;
 import com.renlenex.onebyone.utils.DateUtils;
 import com.renlenex.onebyone.utils.PreferenceUtils;
 import com.renlenex.onebyone.utils.ResponseParser;
+import com.renlenex.onebyone.utils.SafeIntParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
                     //保存行程相关字段
                     PreferenceUtils.setCurrentItineraryId(mContext,msg.getItineraryId());
-                    PreferenceUtils.setCurrentItineraryMemberId(mContext,Long.parseLong(msg.getMemberId()));
+                    PreferenceUtils.setCurrentItineraryMemberId(mContext,SafeIntParser.parseIntSafe(msg.getMemberId()));
                     PreferenceUtils.setCurrentItineraryTourGroupId(mContext,msg.getTourGroupId());
                     PreferenceUtils.setItineraryName(mContext,msg.getMessageFrom());
 

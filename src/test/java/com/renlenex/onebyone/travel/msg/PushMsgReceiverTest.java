@@ -57,6 +57,14 @@ public class PushMsgReceiverTest {
 	}
 
 	@Test
+	public void aReceivedPushWithoutExtraIsStillStored() throws Exception {
+		MessageDatabase db = new MessageDatabase();
+		db.clear();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		assertEquals("明早9点大堂集合", db.getAllMessage().get(0).getMessageContent());
+	}
+
+	@Test
 	public void anOpenedPushOpensTheScreenOfItsKey() {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":4,\"pushId\":9001," + TRIP + "}");
 		Intent detail = shadowOf(app).peekNextStartedActivity();
